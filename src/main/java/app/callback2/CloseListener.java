@@ -1,0 +1,8 @@
+package app.callback2;
+
+import java.util.Map;
+
+/** 关闭回调 */
+public interface CloseListener extends BaseCallback {
+	void onClose(Map<String, Object> data);
+}

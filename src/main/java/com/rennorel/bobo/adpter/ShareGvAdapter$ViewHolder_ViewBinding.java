@@ -1,0 +1,41 @@
+package com.rennorel.bobo.adpter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.rennorel.bobo.R;
+
+import binding.ViewFinder;
+
+/**
+ * Fills img and txt from item_grid_share_layout's ids, the same ids ShareFunctionGvAdapter binds.
+ */
+public class ShareGvAdapter$ViewHolder_ViewBinding<T extends ShareGvAdapter.ViewHolder> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public ShareGvAdapter$ViewHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.img = ViewFinder.findRequiredViewAsType(source, R.id.img_item_grid_share, "field 'img'", ImageView.class);
+    target.txt = ViewFinder.findRequiredViewAsType(source, R.id.txt_item_grid_share, "field 'txt'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // A binding can be unbound only once. target is cleared below, so a second call throws here.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.img = null;
+    target.txt = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,93 @@
+package com.rennorel.bobo.ui.activity;
+
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.rennorel.bobo.R;
+
+import n.a_2;
+import n.e_2;
+
+public class addLabelActivity_ViewBinding<T extends addLabelActivity> implements Unbinder {
+  protected T target;
+
+  private View view2131558992;
+
+  private View view2131559178;
+
+  private View view2131559236;
+
+  @UiThread
+  public addLabelActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    target.rlHead = e_2.b(source, R.id.rl_common_head, "field 'rlHead'", RelativeLayout.class);
+    view = e_2.a(source, R.id.img_back, "field 'imgBack' and method 'onClick'");
+    target.imgBack = e_2.c(view, R.id.img_back, "field 'imgBack'", ImageView.class);
+    view2131558992 = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.txtTitle = e_2.b(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+    view = e_2.a(source, R.id.txt_save, "field 'txtSave' and method 'onClick'");
+    target.txtSave = e_2.c(view, R.id.txt_save, "field 'txtSave'", TextView.class);
+    view2131559178 = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.txtIllustration = e_2.b(source, R.id.txt_add_label_illustration, "field 'txtIllustration'", TextView.class);
+    target.rv = e_2.b(source, R.id.rv_add_label, "field 'rv'", RecyclerView.class);
+    view = e_2.a(source, R.id.lv_add_label_left, "field 'lvLeft' and method 'onItemClick'");
+    target.lvLeft = e_2.c(view, R.id.lv_add_label_left, "field 'lvLeft'", ListView.class);
+    view2131559236 = view;
+    ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+      @Override
+      public void onItemClick(AdapterView<?> p0, View p1, int p2, long p3) {
+        target.onItemClick(p0, p1, p2, p3);
+      }
+    });
+    target.lvRight = e_2.b(source, R.id.elv_add_label_right, "field 'lvRight'", ExpandableListView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.rlHead = null;
+    target.imgBack = null;
+    target.txtTitle = null;
+    target.txtSave = null;
+    target.txtIllustration = null;
+    target.rv = null;
+    target.lvLeft = null;
+    target.lvRight = null;
+
+    view2131558992.setOnClickListener(null);
+    view2131558992 = null;
+    view2131559178.setOnClickListener(null);
+    view2131559178 = null;
+    ((AdapterView<?>) view2131559236).setOnItemClickListener(null);
+    view2131559236 = null;
+
+    this.target = null;
+  }
+}

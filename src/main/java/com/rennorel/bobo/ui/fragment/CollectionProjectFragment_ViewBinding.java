@@ -1,0 +1,34 @@
+package com.rennorel.bobo.ui.fragment;
+
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.rennorel.bobo.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import binding.ViewFinder;
+
+public class CollectionProjectFragment_ViewBinding<T extends CollectionProjectFragment> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public CollectionProjectFragment_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.ptrLv = ViewFinder.findRequiredViewAsType(source, R.id.ptr_collection, "field 'ptrLv'", PullToRefreshListView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.ptrLv = null;
+
+        this.target = null;
+    }
+}

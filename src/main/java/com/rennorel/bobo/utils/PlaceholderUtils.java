@@ -1,0 +1,4 @@
+package com.rennorel.bobo.utils;
+
+public class PlaceholderUtils {
+}

@@ -1,0 +1,41 @@
+package com.rennorel.bobo.widget;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.rennorel.bobo.R;
+
+public class CommonHintPopupWindow_ViewBinding<T extends CommonHintPopupWindow> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public CommonHintPopupWindow_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.txtContent = n.e_2.b(source, R.id.txt_popup_common_prompt_content, "field 'txtContent'", TextView.class);
+    target.txtNo = n.e_2.b(source, R.id.txt_popup_common_prompt_no, "field 'txtNo'", TextView.class);
+    target.txtYes = n.e_2.b(source, R.id.txt_popup_common_prompt_yes, "field 'txtYes'", TextView.class);
+    target.line = n.e_2.a(source, R.id.line_vertical, "field 'line'");
+    target.imgClose = n.e_2.b(source, R.id.img_popup_common_prompt_close, "field 'imgClose'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.txtContent = null;
+    target.txtNo = null;
+    target.txtYes = null;
+    target.line = null;
+    target.imgClose = null;
+
+    this.target = null;
+  }
+}
