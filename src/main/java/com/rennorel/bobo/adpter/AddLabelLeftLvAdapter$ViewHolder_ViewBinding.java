@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the ViewHolder's text field from the row view. unbind may run only once, because a second
@@ -23,7 +23,7 @@ public class AddLabelLeftLvAdapter$ViewHolder_ViewBinding<T extends AddLabelLeft
     public AddLabelLeftLvAdapter$ViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.txtName = ViewFinder.findRequiredViewAsType(source, R.id.txt_item_list_name, "field 'txtName'", TextView.class);
+        target.txtName = Utils.findRequiredViewAsType(source, R.id.txt_item_list_name, "field 'txtName'", TextView.class);
     }
 
     @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the child row's text field. unbind nulls the field and the target, so a second unbind
@@ -23,7 +23,7 @@ public class AddLabelRightElvAdapter$ChildViewHolder_ViewBinding<T extends AddLa
     public AddLabelRightElvAdapter$ChildViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.txtChildName = ViewFinder.findRequiredViewAsType(source, R.id.txt_item_list_name, "field 'txtChildName'", TextView.class);
+        target.txtChildName = Utils.findRequiredViewAsType(source, R.id.txt_item_list_name, "field 'txtChildName'", TextView.class);
     }
 
     @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the group row's name field. unbind nulls the field and then the target, so any later
@@ -23,7 +23,7 @@ public class AddLabelRightElvAdapter$GroupViewHolder_ViewBinding<T extends AddLa
     public AddLabelRightElvAdapter$GroupViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.txtGroupName = ViewFinder.findRequiredViewAsType(source, R.id.txt_item_list_add_label_right_group_name, "field 'txtGroupName'", TextView.class);
+        target.txtGroupName = Utils.findRequiredViewAsType(source, R.id.txt_item_list_add_label_right_group_name, "field 'txtGroupName'", TextView.class);
     }
 
     @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the root layout, label text and delete icon of a label row into MyViewHolder. unbind nulls
@@ -25,11 +25,11 @@ public class AddLabelRvAdapter$MyViewHolder_ViewBinding<T extends AddLabelRvAdap
     public AddLabelRvAdapter$MyViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.rl = ViewFinder.findRequiredViewAsType(source, R.id.rl_item_recycler_add_label_root, "field 'rl'",
+        target.rl = Utils.findRequiredViewAsType(source, R.id.rl_item_recycler_add_label_root, "field 'rl'",
                 RelativeLayout.class);
-        target.txtLabel = ViewFinder.findRequiredViewAsType(source, R.id.txt_item_recycler_add_label_label,
+        target.txtLabel = Utils.findRequiredViewAsType(source, R.id.txt_item_recycler_add_label_label,
                 "field 'txtLabel'", TextView.class);
-        target.imgDelete = ViewFinder.findRequiredViewAsType(source, R.id.img_item_recycler_add_label_delete,
+        target.imgDelete = Utils.findRequiredViewAsType(source, R.id.img_item_recycler_add_label_delete,
                 "field 'imgDelete'", ImageView.class);
     }
 

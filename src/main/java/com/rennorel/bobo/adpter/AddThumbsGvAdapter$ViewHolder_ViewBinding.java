@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the thumbnail and delete icons for AddThumbsGvAdapter.ViewHolder. unbind clears both
@@ -24,9 +24,9 @@ public class AddThumbsGvAdapter$ViewHolder_ViewBinding<T extends AddThumbsGvAdap
     public AddThumbsGvAdapter$ViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.imgAdd = ViewFinder.findRequiredViewAsType(source, R.id.img_item_grid_common_add_thumbs,
+        target.imgAdd = Utils.findRequiredViewAsType(source, R.id.img_item_grid_common_add_thumbs,
                 "field 'imgAdd'", ImageView.class);
-        target.imgDelete = ViewFinder.findRequiredViewAsType(source, R.id.img_item_grid_common_add_thumbs_delete,
+        target.imgDelete = Utils.findRequiredViewAsType(source, R.id.img_item_grid_common_add_thumbs_delete,
                 "field 'imgDelete'", ImageView.class);
     }
 

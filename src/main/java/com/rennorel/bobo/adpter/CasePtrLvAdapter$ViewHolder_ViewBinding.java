@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up each of the ViewHolder's sixteen fields in the row by id. unbind clears them again.
@@ -27,40 +27,40 @@ public class CasePtrLvAdapter$ViewHolder_ViewBinding<T extends CasePtrLvAdapter.
 
         // Each id must match the @BindView id on the holder field. The class argument fixes each
         // field's view type.
-        target.imgAvatar = ViewFinder.findRequiredViewAsType(source, R.id.img_homepage_common_head_avatar,
+        target.imgAvatar = Utils.findRequiredViewAsType(source, R.id.img_homepage_common_head_avatar,
                 "field 'imgAvatar'", ImageView.class);
-        target.txtNickname = ViewFinder.findRequiredViewAsType(source, R.id.txt_homepage_common_head_nickname,
+        target.txtNickname = Utils.findRequiredViewAsType(source, R.id.txt_homepage_common_head_nickname,
                 "field 'txtNickname'", TextView.class);
-        target.imgGroup = ViewFinder.findRequiredViewAsType(source, R.id.img_homepage_common_head_group,
+        target.imgGroup = Utils.findRequiredViewAsType(source, R.id.img_homepage_common_head_group,
                 "field 'imgGroup'", ImageView.class);
-        target.txtTime = ViewFinder.findRequiredViewAsType(source, R.id.txt_homepage_common_head_time,
+        target.txtTime = Utils.findRequiredViewAsType(source, R.id.txt_homepage_common_head_time,
                 "field 'txtTime'", TextView.class);
-        target.txtConcern = ViewFinder.findRequiredViewAsType(source, R.id.txt_homepage_common_head_concern,
+        target.txtConcern = Utils.findRequiredViewAsType(source, R.id.txt_homepage_common_head_concern,
                 "field 'txtConcern'", TextView.class);
 
-        target.llContent = ViewFinder.findRequiredViewAsType(source, R.id.ll_case_content, "field 'llContent'",
+        target.llContent = Utils.findRequiredViewAsType(source, R.id.ll_case_content, "field 'llContent'",
                 LinearLayout.class);
-        target.txtContent = ViewFinder.findRequiredViewAsType(source, R.id.txt_homepage_common_head_content,
+        target.txtContent = Utils.findRequiredViewAsType(source, R.id.txt_homepage_common_head_content,
                 "field 'txtContent'", TextView.class);
-        target.txtContentDetails = ViewFinder.findRequiredViewAsType(source, R.id.txt_homepage_common_head_content_details,
+        target.txtContentDetails = Utils.findRequiredViewAsType(source, R.id.txt_homepage_common_head_content_details,
                 "field 'txtContentDetails'", TextView.class);
 
-        target.rlBefore = ViewFinder.findRequiredViewAsType(source, R.id.rl_item_list_case_before, "field 'rlBefore'",
+        target.rlBefore = Utils.findRequiredViewAsType(source, R.id.rl_item_list_case_before, "field 'rlBefore'",
                 RelativeLayout.class);
-        target.imgBefore = ViewFinder.findRequiredViewAsType(source, R.id.img_item_list_case_before, "field 'imgBefore'",
+        target.imgBefore = Utils.findRequiredViewAsType(source, R.id.img_item_list_case_before, "field 'imgBefore'",
                 ImageView.class);
-        target.rlAfter = ViewFinder.findRequiredViewAsType(source, R.id.rl_item_list_case_after, "field 'rlAfter'",
+        target.rlAfter = Utils.findRequiredViewAsType(source, R.id.rl_item_list_case_after, "field 'rlAfter'",
                 RelativeLayout.class);
-        target.imgAfter = ViewFinder.findRequiredViewAsType(source, R.id.img_item_list_case_after, "field 'imgAfter'",
+        target.imgAfter = Utils.findRequiredViewAsType(source, R.id.img_item_list_case_after, "field 'imgAfter'",
                 ImageView.class);
 
-        target.txtFavor = ViewFinder.findRequiredViewAsType(source, R.id.txt_homepage_common_function_favor,
+        target.txtFavor = Utils.findRequiredViewAsType(source, R.id.txt_homepage_common_function_favor,
                 "field 'txtFavor'", TextView.class);
-        target.txtView = ViewFinder.findRequiredViewAsType(source, R.id.txt_homepage_common_function_view,
+        target.txtView = Utils.findRequiredViewAsType(source, R.id.txt_homepage_common_function_view,
                 "field 'txtView'", TextView.class);
-        target.txtComment = ViewFinder.findRequiredViewAsType(source, R.id.txt_homepage_common_function_comment,
+        target.txtComment = Utils.findRequiredViewAsType(source, R.id.txt_homepage_common_function_comment,
                 "field 'txtComment'", TextView.class);
-        target.imgReport = ViewFinder.findRequiredViewAsType(source, R.id.img_homepage_common_function_report,
+        target.imgReport = Utils.findRequiredViewAsType(source, R.id.img_homepage_common_function_report,
                 "field 'imgReport'", ImageView.class);
     }
 

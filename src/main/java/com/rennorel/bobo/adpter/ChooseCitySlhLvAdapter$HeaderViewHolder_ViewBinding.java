@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up HeaderViewHolder.txtHeader by id. unbind clears it, and a second unbind throws
@@ -24,7 +24,7 @@ public class ChooseCitySlhLvAdapter$HeaderViewHolder_ViewBinding<T extends Choos
     public ChooseCitySlhLvAdapter$HeaderViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.txtHeader = ViewFinder.findRequiredViewAsType(source, R.id.txt_item_list_choose_city_header, "field " +
+        target.txtHeader = Utils.findRequiredViewAsType(source, R.id.txt_item_list_choose_city_header, "field " +
                 "'txtHeader'", TextView.class);
     }
 

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up ViewHolder.txtCity by id. unbind nulls it, so the holder drops the view reference.
@@ -23,7 +23,7 @@ public class ChooseCitySlhLvAdapter$ViewHolder_ViewBinding<T extends ChooseCityS
     public ChooseCitySlhLvAdapter$ViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.txtCity = ViewFinder.findRequiredViewAsType(source, R.id.txt_item_list_choose_city_city, "field " +
+        target.txtCity = Utils.findRequiredViewAsType(source, R.id.txt_item_list_choose_city_city, "field " +
                 "'txtCity'", TextView.class);
     }
 

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class CollectionDiscoveryPtrLvAdapter$ViewHolder_ViewBinding<T extends CollectionDiscoveryPtrLvAdapter.ViewHolder> implements Unbinder {
   protected T target;
@@ -22,16 +22,16 @@ public class CollectionDiscoveryPtrLvAdapter$ViewHolder_ViewBinding<T extends Co
     this.target = target;
 
     // The third argument names the target field for this lookup.
-    target.rlGlobal = ViewFinder.findViewAsType(source, R.id.rl_discovery_global, "field 'rlGlobal'", RelativeLayout.class);
-    target.rlOther = ViewFinder.findViewAsType(source, R.id.rl_discovery_other, "field 'rlOther'", RelativeLayout.class);
-    target.txtDesc = ViewFinder.findViewAsType(source, R.id.txt_item_list_collection_discovery_desc, "field 'txtDesc'", TextView.class);
-    target.img = ViewFinder.findViewAsType(source, R.id.img_item_list_collection_discovery, "field 'img'", ImageView.class);
-    target.imgAvatar = ViewFinder.findViewAsType(source, R.id.img_item_list_collection_discovery_avatar, "field 'imgAvatar'", ImageView.class);
-    target.txtNickname = ViewFinder.findViewAsType(source, R.id.txt_item_list_collection_discovery_nickname, "field 'txtNickname'", TextView.class);
-    target.llClass = ViewFinder.findViewAsType(source, R.id.ll_discovery_class, "field 'llClass'", LinearLayout.class);
-    target.imgClass = ViewFinder.findViewAsType(source, R.id.img_item_list_collection_discovery_class, "field 'imgClass'", ImageView.class);
-    target.txtClassLabel = ViewFinder.findViewAsType(source, R.id.txt_item_list_collection_discovery_class_label, "field 'txtClassLabel'", TextView.class);
-    target.txtDelete = ViewFinder.findViewAsType(source, R.id.txt_delete, "field 'txtDelete'", TextView.class);
+    target.rlGlobal = Utils.findRequiredViewAsType(source, R.id.rl_discovery_global, "field 'rlGlobal'", RelativeLayout.class);
+    target.rlOther = Utils.findRequiredViewAsType(source, R.id.rl_discovery_other, "field 'rlOther'", RelativeLayout.class);
+    target.txtDesc = Utils.findRequiredViewAsType(source, R.id.txt_item_list_collection_discovery_desc, "field 'txtDesc'", TextView.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.img_item_list_collection_discovery, "field 'img'", ImageView.class);
+    target.imgAvatar = Utils.findRequiredViewAsType(source, R.id.img_item_list_collection_discovery_avatar, "field 'imgAvatar'", ImageView.class);
+    target.txtNickname = Utils.findRequiredViewAsType(source, R.id.txt_item_list_collection_discovery_nickname, "field 'txtNickname'", TextView.class);
+    target.llClass = Utils.findRequiredViewAsType(source, R.id.ll_discovery_class, "field 'llClass'", LinearLayout.class);
+    target.imgClass = Utils.findRequiredViewAsType(source, R.id.img_item_list_collection_discovery_class, "field 'imgClass'", ImageView.class);
+    target.txtClassLabel = Utils.findRequiredViewAsType(source, R.id.txt_item_list_collection_discovery_class_label, "field 'txtClassLabel'", TextView.class);
+    target.txtDelete = Utils.findRequiredViewAsType(source, R.id.txt_delete, "field 'txtDelete'", TextView.class);
   }
 
   @Override

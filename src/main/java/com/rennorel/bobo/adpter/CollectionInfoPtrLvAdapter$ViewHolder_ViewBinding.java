@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class CollectionInfoPtrLvAdapter$ViewHolder_ViewBinding<T extends CollectionInfoPtrLvAdapter.ViewHolder> implements Unbinder {
   protected T target;
@@ -20,11 +20,11 @@ public class CollectionInfoPtrLvAdapter$ViewHolder_ViewBinding<T extends Collect
   public CollectionInfoPtrLvAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.rlGlobal = ViewFinder.findViewAsType(source, R.id.rl_info_global, "field 'rlGlobal'", RelativeLayout.class);
-    target.img = ViewFinder.findViewAsType(source, R.id.img_item_list_collection_info, "field 'img'", ImageView.class);
-    target.txtTitle = ViewFinder.findViewAsType(source, R.id.txt_item_list_collection_info_title, "field 'txtTitle'", TextView.class);
-    target.txtDesc = ViewFinder.findViewAsType(source, R.id.txt_item_list_collection_info_desc, "field 'txtDesc'", TextView.class);
-    target.txtDelete = ViewFinder.findViewAsType(source, R.id.txt_delete, "field 'txtDelete'", TextView.class);
+    target.rlGlobal = Utils.findRequiredViewAsType(source, R.id.rl_info_global, "field 'rlGlobal'", RelativeLayout.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.img_item_list_collection_info, "field 'img'", ImageView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_item_list_collection_info_title, "field 'txtTitle'", TextView.class);
+    target.txtDesc = Utils.findRequiredViewAsType(source, R.id.txt_item_list_collection_info_desc, "field 'txtDesc'", TextView.class);
+    target.txtDelete = Utils.findRequiredViewAsType(source, R.id.txt_delete, "field 'txtDelete'", TextView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class CollectionProjectPtrLvAdapter$ViewHolder_ViewBinding<T extends CollectionProjectPtrLvAdapter.ViewHolder> implements Unbinder {
   protected T target;
@@ -20,12 +20,12 @@ public class CollectionProjectPtrLvAdapter$ViewHolder_ViewBinding<T extends Coll
   public CollectionProjectPtrLvAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.rlGlobal = ViewFinder.findViewAsType(source, R.id.rl_project_global, "field 'rlGlobal'", RelativeLayout.class);
-    target.img = ViewFinder.findViewAsType(source, R.id.img_item_list_collection_project, "field 'img'", ImageView.class);
-    target.txtName = ViewFinder.findViewAsType(source, R.id.txt_item_list_collection_project_name, "field 'txtName'", TextView.class);
-    target.txtDoctor = ViewFinder.findViewAsType(source, R.id.txt_item_list_collection_project_doctor, "field 'txtDoctor'", TextView.class);
-    target.txtHospital = ViewFinder.findViewAsType(source, R.id.txt_item_list_collection_project_hospital, "field 'txtHospital'", TextView.class);
-    target.txtDelete = ViewFinder.findViewAsType(source, R.id.txt_delete, "field 'txtDelete'", TextView.class);
+    target.rlGlobal = Utils.findRequiredViewAsType(source, R.id.rl_project_global, "field 'rlGlobal'", RelativeLayout.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.img_item_list_collection_project, "field 'img'", ImageView.class);
+    target.txtName = Utils.findRequiredViewAsType(source, R.id.txt_item_list_collection_project_name, "field 'txtName'", TextView.class);
+    target.txtDoctor = Utils.findRequiredViewAsType(source, R.id.txt_item_list_collection_project_doctor, "field 'txtDoctor'", TextView.class);
+    target.txtHospital = Utils.findRequiredViewAsType(source, R.id.txt_item_list_collection_project_hospital, "field 'txtHospital'", TextView.class);
+    target.txtDelete = Utils.findRequiredViewAsType(source, R.id.txt_delete, "field 'txtDelete'", TextView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills each ViewHolder field from the row view, and clears those fields again in unbind.
@@ -24,16 +24,16 @@ public class CommentPtrLvAdapter$ViewHolder_ViewBinding<T extends CommentPtrLvAd
         this.target = target;
 
 
-        target.imgAvatar = ViewFinder.findRequiredViewAsType(source, R.id.img_item_list_comment_avatar, "field 'imgAvatar'", ImageView.class);
-        target.imgUnread = ViewFinder.findRequiredViewAsType(source, R.id.img_item_list_comment_unread, "field 'imgUnread'", ImageView.class);
-        target.txtAuthor = ViewFinder.findRequiredViewAsType(source, R.id.txt_item_list_comment_author, "field 'txtAuthor'", TextView.class);
-        target.imgGroup = ViewFinder.findRequiredViewAsType(source, R.id.img_item_list_comment_group, "field 'imgGroup'", ImageView.class);
-        target.txtTime = ViewFinder.findRequiredViewAsType(source, R.id.txt_item_list_comment_time, "field 'txtTime'", TextView.class);
-        target.txtContent = ViewFinder.findRequiredViewAsType(source, R.id.txt_item_list_comment_content, "field 'txtContent'", TextView.class);
-        target.txtQuestion = ViewFinder.findRequiredViewAsType(source, R.id.txt_item_list_comment_question, "field 'txtQuestion'", TextView.class);
-        target.txtQuestionContent = ViewFinder.findRequiredViewAsType(source, R.id.txt_item_list_comment_question_content, "field 'txtQuestionContent'", TextView.class);
+        target.imgAvatar = Utils.findRequiredViewAsType(source, R.id.img_item_list_comment_avatar, "field 'imgAvatar'", ImageView.class);
+        target.imgUnread = Utils.findRequiredViewAsType(source, R.id.img_item_list_comment_unread, "field 'imgUnread'", ImageView.class);
+        target.txtAuthor = Utils.findRequiredViewAsType(source, R.id.txt_item_list_comment_author, "field 'txtAuthor'", TextView.class);
+        target.imgGroup = Utils.findRequiredViewAsType(source, R.id.img_item_list_comment_group, "field 'imgGroup'", ImageView.class);
+        target.txtTime = Utils.findRequiredViewAsType(source, R.id.txt_item_list_comment_time, "field 'txtTime'", TextView.class);
+        target.txtContent = Utils.findRequiredViewAsType(source, R.id.txt_item_list_comment_content, "field 'txtContent'", TextView.class);
+        target.txtQuestion = Utils.findRequiredViewAsType(source, R.id.txt_item_list_comment_question, "field 'txtQuestion'", TextView.class);
+        target.txtQuestionContent = Utils.findRequiredViewAsType(source, R.id.txt_item_list_comment_question_content, "field 'txtQuestionContent'", TextView.class);
         // lineEnd is looked up without a type, because the field is a plain View.
-        target.lineEnd = ViewFinder.findRequiredView(source, R.id.line_item_list_comment_end, "field 'lineEnd'");
+        target.lineEnd = Utils.findRequiredView(source, R.id.line_item_list_comment_end, "field 'lineEnd'");
     }
 
 

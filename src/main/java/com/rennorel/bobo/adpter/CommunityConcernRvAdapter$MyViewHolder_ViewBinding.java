@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the four MyViewHolder fields from the item view, and clears them again in unbind.
@@ -25,10 +25,10 @@ public class CommunityConcernRvAdapter$MyViewHolder_ViewBinding<T extends Commun
         this.target = target;
 
 
-        target.rl = ViewFinder.findRequiredViewAsType(source, R.id.rl_item_recycler_community_concern, "field 'rl'", RelativeLayout.class);
-        target.imgAvatar = ViewFinder.findRequiredViewAsType(source, R.id.img_item_recycler_community_concern_avatar, "field 'imgAvatar'", ImageView.class);
-        target.imgGroup = ViewFinder.findRequiredViewAsType(source, R.id.img_item_recycler_community_concern_group, "field 'imgGroup'", ImageView.class);
-        target.txtName = ViewFinder.findRequiredViewAsType(source, R.id.txt_item_recycler_community_concern_name, "field 'txtName'", TextView.class);
+        target.rl = Utils.findRequiredViewAsType(source, R.id.rl_item_recycler_community_concern, "field 'rl'", RelativeLayout.class);
+        target.imgAvatar = Utils.findRequiredViewAsType(source, R.id.img_item_recycler_community_concern_avatar, "field 'imgAvatar'", ImageView.class);
+        target.imgGroup = Utils.findRequiredViewAsType(source, R.id.img_item_recycler_community_concern_group, "field 'imgGroup'", ImageView.class);
+        target.txtName = Utils.findRequiredViewAsType(source, R.id.txt_item_recycler_community_concern_name, "field 'txtName'", TextView.class);
     }
 
 

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills MyViewHolder's img from the item view by id and clears it again on unbind.
@@ -21,7 +21,7 @@ public class CommunitySquareRvAdapter$MyViewHolder_ViewBinding<T extends Communi
   public CommunitySquareRvAdapter$MyViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.img = ViewFinder.findRequiredViewAsType(source, R.id.img_item_recycler_community_square, "field 'img'", ImageView.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.img_item_recycler_community_square, "field 'img'", ImageView.class);
   }
 
   @Override

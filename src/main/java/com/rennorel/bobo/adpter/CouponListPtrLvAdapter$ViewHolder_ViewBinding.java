@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the five row views of CouponListPtrLvAdapter.ViewHolder by id. unbind nulls them so the
@@ -25,11 +25,11 @@ public class CouponListPtrLvAdapter$ViewHolder_ViewBinding<T extends CouponListP
     // Kept so that unbind clears the same holder it filled.
     this.target = target;
 
-    target.rl = ViewFinder.findRequiredViewAsType(source, R.id.rl_item_list_coupon_list, "field 'rl'", RelativeLayout.class);
-    target.txtTitle = ViewFinder.findRequiredViewAsType(source, R.id.txt_item_list_coupon_list_title, "field 'txtTitle'", TextView.class);
-    target.txtContent = ViewFinder.findRequiredViewAsType(source, R.id.txt_item_list_coupon_list_content, "field 'txtContent'", TextView.class);
-    target.txtValue = ViewFinder.findRequiredViewAsType(source, R.id.txt_item_list_coupon_list_value, "field 'txtValue'", TextView.class);
-    target.btnStatus = ViewFinder.findRequiredViewAsType(source, R.id.btn_item_list_coupon_list_status, "field 'btnStatus'", Button.class);
+    target.rl = Utils.findRequiredViewAsType(source, R.id.rl_item_list_coupon_list, "field 'rl'", RelativeLayout.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_item_list_coupon_list_title, "field 'txtTitle'", TextView.class);
+    target.txtContent = Utils.findRequiredViewAsType(source, R.id.txt_item_list_coupon_list_content, "field 'txtContent'", TextView.class);
+    target.txtValue = Utils.findRequiredViewAsType(source, R.id.txt_item_list_coupon_list_value, "field 'txtValue'", TextView.class);
+    target.btnStatus = Utils.findRequiredViewAsType(source, R.id.btn_item_list_coupon_list_status, "field 'btnStatus'", Button.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills CreateMeiliGvAdapter.ViewHolder's txt by id and clears it on unbind.
@@ -21,7 +21,7 @@ public class CreateMeiliGvAdapter$ViewHolder_ViewBinding<T extends CreateMeiliGv
   public CreateMeiliGvAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.txt = ViewFinder.findRequiredViewAsType(source, R.id.txt_item_grid_create_meili_item, "field 'txt'", TextView.class);
+    target.txt = Utils.findRequiredViewAsType(source, R.id.txt_item_grid_create_meili_item, "field 'txt'", TextView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the icon and name views of HigouAgesGvAdapter.ViewHolder by id. unbind clears both.
@@ -22,8 +22,8 @@ public class HigouAgesGvAdapter$ViewHolder_ViewBinding<T extends HigouAgesGvAdap
   public HigouAgesGvAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.img = ViewFinder.findRequiredViewAsType(source, R.id.img_item_grid_higou_ages, "field 'img'", ImageView.class);
-    target.txt = ViewFinder.findRequiredViewAsType(source, R.id.txt_item_grid_higou_ages, "field 'txt'", TextView.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.img_item_grid_higou_ages, "field 'img'", ImageView.class);
+    target.txt = Utils.findRequiredViewAsType(source, R.id.txt_item_grid_higou_ages, "field 'txt'", TextView.class);
   }
 
   @Override

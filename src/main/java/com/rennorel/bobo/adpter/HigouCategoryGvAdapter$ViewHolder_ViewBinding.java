@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills HigouCategoryGvAdapter.ViewHolder's img by id and clears it on unbind.
@@ -21,7 +21,7 @@ public class HigouCategoryGvAdapter$ViewHolder_ViewBinding<T extends HigouCatego
   public HigouCategoryGvAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.img = ViewFinder.findRequiredViewAsType(source, R.id.img_item_grid_higou_category, "field 'img'", ImageView.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.img_item_grid_higou_category, "field 'img'", ImageView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the icon and name views of HigouProjectGvAdapter.ViewHolder by id. unbind clears both
@@ -23,8 +23,8 @@ public class HigouProjectGvAdapter$ViewHolder_ViewBinding<T extends HigouProject
   public HigouProjectGvAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.img = ViewFinder.findRequiredViewAsType(source, R.id.img_item_grid_higou_project, "field 'img'", ImageView.class);
-    target.txt = ViewFinder.findRequiredViewAsType(source, R.id.txt_item_grid_higou_project, "field 'txt'", TextView.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.img_item_grid_higou_project, "field 'img'", ImageView.class);
+    target.txt = Utils.findRequiredViewAsType(source, R.id.txt_item_grid_higou_project, "field 'txt'", TextView.class);
   }
 
   @Override

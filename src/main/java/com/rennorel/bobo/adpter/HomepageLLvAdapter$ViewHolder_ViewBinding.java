@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import n.e_2;
+import butterknife.internal.Utils;
 
 /**
  * Every bound field is set in the constructor and cleared in unbind.
@@ -23,7 +23,7 @@ public class HomepageLLvAdapter$ViewHolder_ViewBinding<T extends HomepageLLvAdap
 
     this.target = target;
 
-    target.txt = e_2.b(source, R.id.txt_item_list_llv_comment, "field 'txt'", TextView.class);
+    target.txt = Utils.findRequiredViewAsType(source, R.id.txt_item_list_llv_comment, "field 'txt'", TextView.class);
 
   }
 

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.rennorel.bobo.R;
 import com.rennorel.bobo.widget.LinearListView.LinearListView;
 
-import n.e_2;
+import butterknife.internal.Utils;
 
 public class HomepagePtrElvAdapter$ChildViewHolder_ViewBinding<T extends HomepagePtrElvAdapter.ChildViewHolder> implements Unbinder {
 
@@ -29,45 +29,45 @@ public class HomepagePtrElvAdapter$ChildViewHolder_ViewBinding<T extends Homepag
 
     this.target = target;
 
-    target.imgAvatar = e_2.b(source, R.id.img_homepage_common_head_avatar, "field 'imgAvatar'", ImageView.class);
+    target.imgAvatar = Utils.findRequiredViewAsType(source, R.id.img_homepage_common_head_avatar, "field 'imgAvatar'", ImageView.class);
 
-    target.txtNickname = e_2.b(source, R.id.txt_homepage_common_head_nickname, "field 'txtNickname'", TextView.class);
+    target.txtNickname = Utils.findRequiredViewAsType(source, R.id.txt_homepage_common_head_nickname, "field 'txtNickname'", TextView.class);
 
-    target.imgGroup = e_2.b(source, R.id.img_homepage_common_head_group, "field 'imgGroup'", ImageView.class);
+    target.imgGroup = Utils.findRequiredViewAsType(source, R.id.img_homepage_common_head_group, "field 'imgGroup'", ImageView.class);
 
-    target.txtTime = e_2.b(source, R.id.txt_homepage_common_head_time, "field 'txtTime'", TextView.class);
+    target.txtTime = Utils.findRequiredViewAsType(source, R.id.txt_homepage_common_head_time, "field 'txtTime'", TextView.class);
 
-    target.txtConcern = e_2.b(source, R.id.txt_homepage_common_head_concern, "field 'txtConcern'", TextView.class);
+    target.txtConcern = Utils.findRequiredViewAsType(source, R.id.txt_homepage_common_head_concern, "field 'txtConcern'", TextView.class);
 
-    target.llContent = e_2.b(source, R.id.ll_homepage_content, "field 'llContent'", LinearLayout.class);
+    target.llContent = Utils.findRequiredViewAsType(source, R.id.ll_homepage_content, "field 'llContent'", LinearLayout.class);
 
-    target.txtContent = e_2.b(source, R.id.txt_homepage_common_head_content, "field 'txtContent'", TextView.class);
+    target.txtContent = Utils.findRequiredViewAsType(source, R.id.txt_homepage_common_head_content, "field 'txtContent'", TextView.class);
 
-    target.txtContentDetails = e_2.b(source, R.id.txt_homepage_common_head_content_details, "field 'txtContentDetails'", TextView.class);
+    target.txtContentDetails = Utils.findRequiredViewAsType(source, R.id.txt_homepage_common_head_content_details, "field 'txtContentDetails'", TextView.class);
 
-    target.llImg = e_2.b(source, R.id.ll_homepage_img, "field 'llImg'", LinearLayout.class);
+    target.llImg = Utils.findRequiredViewAsType(source, R.id.ll_homepage_img, "field 'llImg'", LinearLayout.class);
 
-    target.imgFirst = e_2.b(source, R.id.img_homepage_common_img_first, "field 'imgFirst'", ImageView.class);
+    target.imgFirst = Utils.findRequiredViewAsType(source, R.id.img_homepage_common_img_first, "field 'imgFirst'", ImageView.class);
 
-    target.spaceFirst = e_2.b(source, R.id.space_homepage_common_img_first, "field 'spaceFirst'", Space.class);
+    target.spaceFirst = Utils.findRequiredViewAsType(source, R.id.space_homepage_common_img_first, "field 'spaceFirst'", Space.class);
 
-    target.imgSecond = e_2.b(source, R.id.img_homepage_common_img_second, "field 'imgSecond'", ImageView.class);
+    target.imgSecond = Utils.findRequiredViewAsType(source, R.id.img_homepage_common_img_second, "field 'imgSecond'", ImageView.class);
 
-    target.spaceSecond = e_2.b(source, R.id.space_homepage_common_img_second, "field 'spaceSecond'", Space.class);
+    target.spaceSecond = Utils.findRequiredViewAsType(source, R.id.space_homepage_common_img_second, "field 'spaceSecond'", Space.class);
 
-    target.imgThird = e_2.b(source, R.id.img_homepage_common_img_third, "field 'imgThird'", ImageView.class);
+    target.imgThird = Utils.findRequiredViewAsType(source, R.id.img_homepage_common_img_third, "field 'imgThird'", ImageView.class);
 
-    target.txtFavor = e_2.b(source, R.id.txt_homepage_common_function_favor, "field 'txtFavor'", TextView.class);
+    target.txtFavor = Utils.findRequiredViewAsType(source, R.id.txt_homepage_common_function_favor, "field 'txtFavor'", TextView.class);
 
-    target.txtView = e_2.b(source, R.id.txt_homepage_common_function_view, "field 'txtView'", TextView.class);
+    target.txtView = Utils.findRequiredViewAsType(source, R.id.txt_homepage_common_function_view, "field 'txtView'", TextView.class);
 
-    target.rlBottom = e_2.b(source, R.id.rl_homepage_bottom, "field 'rlBottom'", RelativeLayout.class);
+    target.rlBottom = Utils.findRequiredViewAsType(source, R.id.rl_homepage_bottom, "field 'rlBottom'", RelativeLayout.class);
 
-    target.llv = e_2.b(source, R.id.llv_homepage_common_bottom_comment, "field 'llv'", LinearListView.class);
+    target.llv = Utils.findRequiredViewAsType(source, R.id.llv_homepage_common_bottom_comment, "field 'llv'", LinearListView.class);
 
-    target.txtComments = e_2.b(source, R.id.txt_homepage_common_bottom_comment_amount, "field 'txtComments'", TextView.class);
+    target.txtComments = Utils.findRequiredViewAsType(source, R.id.txt_homepage_common_bottom_comment_amount, "field 'txtComments'", TextView.class);
 
-    target.divider = e_2.a(source, R.id.divider_item_list_homepage, "field 'divider'");
+    target.divider = Utils.findRequiredView(source, R.id.divider_item_list_homepage, "field 'divider'");
 
   }
 

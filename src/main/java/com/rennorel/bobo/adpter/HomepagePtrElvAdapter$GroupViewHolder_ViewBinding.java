@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import n.e_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the single group image field and clears it again in unbind.
@@ -23,7 +23,7 @@ public class HomepagePtrElvAdapter$GroupViewHolder_ViewBinding<T extends Homepag
 
     this.target = target;
 
-    target.imgItemListHomepageGroup = e_2.b(source, R.id.img_item_list_homepage_group, "field 'imgItemListHomepageGroup'", ImageView.class);
+    target.imgItemListHomepageGroup = Utils.findRequiredViewAsType(source, R.id.img_item_list_homepage_group, "field 'imgItemListHomepageGroup'", ImageView.class);
 
   }
 

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills ViewHolder.txt from the row view's txt_item_list_name.
@@ -21,7 +21,7 @@ public class MeimiHigouPopupLvAdapter$ViewHolder_ViewBinding<T extends MeimiHigo
   public MeimiHigouPopupLvAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.txt = ViewFinder.findRequiredViewAsType(source, R.id.txt_item_list_name, "field 'txt'", TextView.class);
+    target.txt = Utils.findRequiredViewAsType(source, R.id.txt_item_list_name, "field 'txt'", TextView.class);
   }
 
   @Override

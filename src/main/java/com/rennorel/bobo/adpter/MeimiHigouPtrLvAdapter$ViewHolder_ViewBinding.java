@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills all seven ViewHolder fields from the row view by id. Each message names the field being
@@ -23,13 +23,13 @@ public class MeimiHigouPtrLvAdapter$ViewHolder_ViewBinding<T extends MeimiHigouP
   public MeimiHigouPtrLvAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.img = ViewFinder.findRequiredViewAsType(source, R.id.img_item_list_higou, "field 'img'", ImageView.class);
-    target.txtTitle = ViewFinder.findRequiredViewAsType(source, R.id.txt_item_list_higou_title, "field 'txtTitle'", TextView.class);
-    target.txtDoctor = ViewFinder.findRequiredViewAsType(source, R.id.txt_item_list_higou_doctor, "field 'txtDoctor'", TextView.class);
-    target.txtHospital = ViewFinder.findRequiredViewAsType(source, R.id.txt_item_list_higou_hospital, "field 'txtHospital'", TextView.class);
-    target.txtPrice = ViewFinder.findRequiredViewAsType(source, R.id.txt_item_list_higou_price, "field 'txtPrice'", TextView.class);
-    target.txtCost = ViewFinder.findRequiredViewAsType(source, R.id.txt_item_list_higou_cost, "field 'txtCost'", TextView.class);
-    target.txtPrecontract = ViewFinder.findRequiredViewAsType(source, R.id.txt_item_list_higou_precontract, "field 'txtPrecontract'", TextView.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.img_item_list_higou, "field 'img'", ImageView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_item_list_higou_title, "field 'txtTitle'", TextView.class);
+    target.txtDoctor = Utils.findRequiredViewAsType(source, R.id.txt_item_list_higou_doctor, "field 'txtDoctor'", TextView.class);
+    target.txtHospital = Utils.findRequiredViewAsType(source, R.id.txt_item_list_higou_hospital, "field 'txtHospital'", TextView.class);
+    target.txtPrice = Utils.findRequiredViewAsType(source, R.id.txt_item_list_higou_price, "field 'txtPrice'", TextView.class);
+    target.txtCost = Utils.findRequiredViewAsType(source, R.id.txt_item_list_higou_cost, "field 'txtCost'", TextView.class);
+    target.txtPrecontract = Utils.findRequiredViewAsType(source, R.id.txt_item_list_higou_precontract, "field 'txtPrecontract'", TextView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills ChildViewHolder.txtChildName from txt_item_list_name, the same id the popup list rows use.
@@ -21,7 +21,7 @@ public class ProductListProjectRightElvAdapter$ChildViewHolder_ViewBinding<T ext
   public ProductListProjectRightElvAdapter$ChildViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.txtChildName = ViewFinder.findRequiredViewAsType(source, R.id.txt_item_list_name, "field 'txtChildName'", TextView.class);
+    target.txtChildName = Utils.findRequiredViewAsType(source, R.id.txt_item_list_name, "field 'txtChildName'", TextView.class);
   }
 
   @Override

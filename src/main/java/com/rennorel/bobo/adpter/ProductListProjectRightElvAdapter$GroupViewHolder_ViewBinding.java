@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills GroupViewHolder.txtGroupName from the group row's
@@ -22,7 +22,7 @@ public class ProductListProjectRightElvAdapter$GroupViewHolder_ViewBinding<T ext
   public ProductListProjectRightElvAdapter$GroupViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.txtGroupName = ViewFinder.findRequiredViewAsType(source, R.id.txt_item_list_add_label_right_group_name, "field 'txtGroupName'", TextView.class);
+    target.txtGroupName = Utils.findRequiredViewAsType(source, R.id.txt_item_list_add_label_right_group_name, "field 'txtGroupName'", TextView.class);
   }
 
   @Override

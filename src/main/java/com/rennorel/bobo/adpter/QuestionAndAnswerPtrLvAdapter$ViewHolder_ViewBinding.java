@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills txtDesc, img and txtReply from the row view by their ids.
@@ -22,9 +22,9 @@ public class QuestionAndAnswerPtrLvAdapter$ViewHolder_ViewBinding<T extends Ques
   public QuestionAndAnswerPtrLvAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.txtDesc = ViewFinder.findRequiredViewAsType(source, R.id.txt_item_list_question_and_answer_desc, "field 'txtDesc'", TextView.class);
-    target.img = ViewFinder.findRequiredViewAsType(source, R.id.img_item_list_question_and_answer, "field 'img'", ImageView.class);
-    target.txtReply = ViewFinder.findRequiredViewAsType(source, R.id.txt_item_list_question_and_answer_reply, "field 'txtReply'", TextView.class);
+    target.txtDesc = Utils.findRequiredViewAsType(source, R.id.txt_item_list_question_and_answer_desc, "field 'txtDesc'", TextView.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.img_item_list_question_and_answer, "field 'img'", ImageView.class);
+    target.txtReply = Utils.findRequiredViewAsType(source, R.id.txt_item_list_question_and_answer_reply, "field 'txtReply'", TextView.class);
   }
 
   @Override

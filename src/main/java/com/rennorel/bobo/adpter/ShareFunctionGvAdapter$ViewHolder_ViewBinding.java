@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills img and txt from item_grid_share_layout's ids, the same ids ShareGvAdapter binds.
@@ -22,8 +22,8 @@ public class ShareFunctionGvAdapter$ViewHolder_ViewBinding<T extends ShareFuncti
   public ShareFunctionGvAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.img = ViewFinder.findRequiredViewAsType(source, R.id.img_item_grid_share, "field 'img'", ImageView.class);
-    target.txt = ViewFinder.findRequiredViewAsType(source, R.id.txt_item_grid_share, "field 'txt'", TextView.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.img_item_grid_share, "field 'img'", ImageView.class);
+    target.txt = Utils.findRequiredViewAsType(source, R.id.txt_item_grid_share, "field 'txt'", TextView.class);
   }
 
   @Override

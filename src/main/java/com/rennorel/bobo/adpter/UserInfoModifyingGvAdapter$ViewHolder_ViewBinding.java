@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the holder's single text view by id. unbind clears it and may be called only once.
@@ -21,7 +21,7 @@ public class UserInfoModifyingGvAdapter$ViewHolder_ViewBinding<T extends UserInf
   public UserInfoModifyingGvAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.txt = ViewFinder.findViewAsType(source, R.id.txt_item_grid_user_info_modifying_item, "field 'txt'", TextView.class);
+    target.txt = Utils.findRequiredViewAsType(source, R.id.txt_item_grid_user_info_modifying_item, "field 'txt'", TextView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the five views of a video cell. Each view is looked up by id as the expected type, with
@@ -24,11 +24,11 @@ public class VideoGvAdapter$ViewHolder_ViewBinding<T extends VideoGvAdapter.View
   public VideoGvAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.img = ViewFinder.findViewAsType(source, R.id.img_item_grid_video, "field 'img'", ImageView.class);
-    target.imgFlag = ViewFinder.findViewAsType(source, R.id.img_item_grid_video_flag, "field 'imgFlag'", ImageView.class);
-    target.llInfo = ViewFinder.findViewAsType(source, R.id.ll_info_grid_video, "field 'llInfo'", LinearLayout.class);
-    target.txtSize = ViewFinder.findViewAsType(source, R.id.txt_size_grid_video, "field 'txtSize'", TextView.class);
-    target.txtDuration = ViewFinder.findViewAsType(source, R.id.txt_duration_grid_video, "field 'txtDuration'", TextView.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.img_item_grid_video, "field 'img'", ImageView.class);
+    target.imgFlag = Utils.findRequiredViewAsType(source, R.id.img_item_grid_video_flag, "field 'imgFlag'", ImageView.class);
+    target.llInfo = Utils.findRequiredViewAsType(source, R.id.ll_info_grid_video, "field 'llInfo'", LinearLayout.class);
+    target.txtSize = Utils.findRequiredViewAsType(source, R.id.txt_size_grid_video, "field 'txtSize'", TextView.class);
+    target.txtDuration = Utils.findRequiredViewAsType(source, R.id.txt_duration_grid_video, "field 'txtDuration'", TextView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the row's container and two text views. unbind nulls exactly these fields.
@@ -22,9 +22,9 @@ public class WriteMeiliPopupTimeLvAdapter$ViewHolder_ViewBinding<T extends Write
   public WriteMeiliPopupTimeLvAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.ll = ViewFinder.findViewAsType(source, R.id.ll_item_list_popup_write_meili, "field 'll'", LinearLayout.class);
-    target.txtTime = ViewFinder.findViewAsType(source, R.id.txt_item_list_popup_write_meili_time, "field 'txtTime'", TextView.class);
-    target.txtDay = ViewFinder.findViewAsType(source, R.id.txt_item_list_popup_write_meili_day, "field 'txtDay'", TextView.class);
+    target.ll = Utils.findRequiredViewAsType(source, R.id.ll_item_list_popup_write_meili, "field 'll'", LinearLayout.class);
+    target.txtTime = Utils.findRequiredViewAsType(source, R.id.txt_item_list_popup_write_meili_time, "field 'txtTime'", TextView.class);
+    target.txtDay = Utils.findRequiredViewAsType(source, R.id.txt_item_list_popup_write_meili_day, "field 'txtDay'", TextView.class);
   }
 
   @Override

@@ -632,7 +632,7 @@ public class BaseActivity extends AppCompatActivity implements TaskKeyProvider {
 
             @Override
             public void run() {
-                pullToRefreshListView.f();
+                pullToRefreshListView.onRefreshComplete();
             }
         }, 1000);
     }
@@ -642,7 +642,7 @@ public class BaseActivity extends AppCompatActivity implements TaskKeyProvider {
 
             @Override
             public void run() {
-                pullToRefreshListView.f();
+                pullToRefreshListView.onRefreshComplete();
             }
         }, 1000);
     }

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.rennorel.bobo.R;
 
@@ -17,9 +18,9 @@ public class BindPopupWindow_ViewBinding<T extends BindPopupWindow> implements U
   public BindPopupWindow_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.txtMsg = n.e_2.b(source, R.id.txt_popup_msg, "field 'txtMsg'", TextView.class);
-    target.btnCancel = n.e_2.b(source, R.id.btn_popup_cancel, "field 'btnCancel'", Button.class);
-    target.btnConfirm = n.e_2.b(source, R.id.btn_popup_confirm, "field 'btnConfirm'", Button.class);
+    target.txtMsg = Utils.findRequiredViewAsType(source, R.id.txt_popup_msg, "field 'txtMsg'", TextView.class);
+    target.btnCancel = Utils.findRequiredViewAsType(source, R.id.btn_popup_cancel, "field 'btnCancel'", Button.class);
+    target.btnConfirm = Utils.findRequiredViewAsType(source, R.id.btn_popup_confirm, "field 'btnConfirm'", Button.class);
   }
 
   @Override

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.rennorel.bobo.R;
 
@@ -17,11 +18,11 @@ public class CommonHintPopupWindow_ViewBinding<T extends CommonHintPopupWindow> 
   public CommonHintPopupWindow_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.txtContent = n.e_2.b(source, R.id.txt_popup_common_prompt_content, "field 'txtContent'", TextView.class);
-    target.txtNo = n.e_2.b(source, R.id.txt_popup_common_prompt_no, "field 'txtNo'", TextView.class);
-    target.txtYes = n.e_2.b(source, R.id.txt_popup_common_prompt_yes, "field 'txtYes'", TextView.class);
-    target.line = n.e_2.a(source, R.id.line_vertical, "field 'line'");
-    target.imgClose = n.e_2.b(source, R.id.img_popup_common_prompt_close, "field 'imgClose'", ImageView.class);
+    target.txtContent = Utils.findRequiredViewAsType(source, R.id.txt_popup_common_prompt_content, "field 'txtContent'", TextView.class);
+    target.txtNo = Utils.findRequiredViewAsType(source, R.id.txt_popup_common_prompt_no, "field 'txtNo'", TextView.class);
+    target.txtYes = Utils.findRequiredViewAsType(source, R.id.txt_popup_common_prompt_yes, "field 'txtYes'", TextView.class);
+    target.line = Utils.findRequiredView(source, R.id.line_vertical, "field 'line'");
+    target.imgClose = Utils.findRequiredViewAsType(source, R.id.img_popup_common_prompt_close, "field 'imgClose'", ImageView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the five bound views straight into the target's package-private fields, so the field
@@ -20,11 +20,11 @@ public class CommonPromptPopupWindow_ViewBinding<T extends CommonPromptPopupWind
   public CommonPromptPopupWindow_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.txtContent = ViewFinder.findRequiredViewAsType(source, R.id.txt_popup_common_prompt_content, "field 'txtContent'", TextView.class);
-    target.txtNo = ViewFinder.findRequiredViewAsType(source, R.id.txt_popup_common_prompt_no, "field 'txtNo'", TextView.class);
-    target.txtYes = ViewFinder.findRequiredViewAsType(source, R.id.txt_popup_common_prompt_yes, "field 'txtYes'", TextView.class);
-    target.line = ViewFinder.findRequiredView(source, R.id.line_vertical, "field 'line'");
-    target.imgClose = ViewFinder.findRequiredViewAsType(source, R.id.img_popup_common_prompt_close, "field 'imgClose'", ImageView.class);
+    target.txtContent = Utils.findRequiredViewAsType(source, R.id.txt_popup_common_prompt_content, "field 'txtContent'", TextView.class);
+    target.txtNo = Utils.findRequiredViewAsType(source, R.id.txt_popup_common_prompt_no, "field 'txtNo'", TextView.class);
+    target.txtYes = Utils.findRequiredViewAsType(source, R.id.txt_popup_common_prompt_yes, "field 'txtYes'", TextView.class);
+    target.line = Utils.findRequiredView(source, R.id.line_vertical, "field 'line'");
+    target.imgClose = Utils.findRequiredViewAsType(source, R.id.img_popup_common_prompt_close, "field 'imgClose'", ImageView.class);
   }
 
   @Override

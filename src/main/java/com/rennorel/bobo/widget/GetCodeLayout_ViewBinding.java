@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the phone, code and button views and the two divider lines into the layout's public
@@ -19,11 +19,11 @@ public class GetCodeLayout_ViewBinding<T extends GetCodeLayout> implements Unbin
   public GetCodeLayout_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.edtPhone = ViewFinder.findRequiredViewAsType(source, R.id.edt_phone, "field 'edtPhone'", ClearEditText.class);
-    target.btnObtainCode = ViewFinder.findRequiredViewAsType(source, R.id.btn_obtain_verify_code, "field 'btnObtainCode'", Button.class);
-    target.edtCode = ViewFinder.findRequiredViewAsType(source, R.id.edt_verify_code, "field 'edtCode'", ClearEditText.class);
-    target.line1 = ViewFinder.findRequiredView(source, R.id.line1, "field 'line1'");
-    target.line2 = ViewFinder.findRequiredView(source, R.id.line2, "field 'line2'");
+    target.edtPhone = Utils.findRequiredViewAsType(source, R.id.edt_phone, "field 'edtPhone'", ClearEditText.class);
+    target.btnObtainCode = Utils.findRequiredViewAsType(source, R.id.btn_obtain_verify_code, "field 'btnObtainCode'", Button.class);
+    target.edtCode = Utils.findRequiredViewAsType(source, R.id.edt_verify_code, "field 'edtCode'", ClearEditText.class);
+    target.line1 = Utils.findRequiredView(source, R.id.line1, "field 'line1'");
+    target.line2 = Utils.findRequiredView(source, R.id.line2, "field 'line2'");
   }
 
   @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the message and confirm TextViews into the target's fields by id.
@@ -18,8 +18,8 @@ public class PublishInstructionPopupWindow_ViewBinding<T extends PublishInstruct
   public PublishInstructionPopupWindow_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.txtMsg = ViewFinder.findRequiredViewAsType(source, R.id.txt_popup_publish_instruction_msg, "field 'txtMsg'", TextView.class);
-    target.txtConfirm = ViewFinder.findRequiredViewAsType(source, R.id.txt_popup_publish_instruction_confirm, "field 'txtConfirm'", TextView.class);
+    target.txtMsg = Utils.findRequiredViewAsType(source, R.id.txt_popup_publish_instruction_msg, "field 'txtMsg'", TextView.class);
+    target.txtConfirm = Utils.findRequiredViewAsType(source, R.id.txt_popup_publish_instruction_confirm, "field 'txtConfirm'", TextView.class);
   }
 
   @Override

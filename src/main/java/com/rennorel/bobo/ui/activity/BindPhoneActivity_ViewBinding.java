@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.rennorel.bobo.R;
 import com.rennorel.bobo.widget.ClearEditText;
 
-import binding.BindingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Looks up this activity's views by id and routes the three clicks to onClick. unbind undoes all
@@ -33,31 +33,31 @@ public class BindPhoneActivity_ViewBinding<T extends BindPhoneActivity> implemen
     @UiThread
     public BindPhoneActivity_ViewBinding(final T target, View source) {
         this.target = target;
-        target.rlHead = ViewFinder.findViewAsType(source, R.id.rl_common_head, "field 'rlHead'", RelativeLayout.class);
-        target.txtTitle = ViewFinder.findViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
-        target.edtPhone = ViewFinder.findViewAsType(source, R.id.edt_rebind_cellphone_phone, "field 'edtPhone'", ClearEditText.class);
+        target.rlHead = Utils.findRequiredViewAsType(source, R.id.rl_common_head, "field 'rlHead'", RelativeLayout.class);
+        target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+        target.edtPhone = Utils.findRequiredViewAsType(source, R.id.edt_rebind_cellphone_phone, "field 'edtPhone'", ClearEditText.class);
         // One lookup serves as both the field and the click source, so the button and its listener
         // are the same view.
-        btnCodeCb = ViewFinder.findView(source, R.id.btn_rebind_cellphone_obtain, "field 'btnCode' and method 'onClick'");
-        target.btnCode = ViewFinder.castView(btnCodeCb, R.id.btn_rebind_cellphone_obtain, "field 'btnCode'", Button.class);
-        btnCodeCb.setOnClickListener(new BindingClickListener() {
+        btnCodeCb = Utils.findRequiredView(source, R.id.btn_rebind_cellphone_obtain, "field 'btnCode' and method 'onClick'");
+        target.btnCode = Utils.castView(btnCodeCb, R.id.btn_rebind_cellphone_obtain, "field 'btnCode'", Button.class);
+        btnCodeCb.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        target.edtCode = ViewFinder.findViewAsType(source, R.id.edt_rebind_cellphone_code, "field 'edtCode'", ClearEditText.class);
-        btnBindCb = ViewFinder.findView(source, R.id.btn_rebind_cellphone_bind, "field 'btnBind' and method 'onClick'");
-        target.btnBind = ViewFinder.castView(btnBindCb, R.id.btn_rebind_cellphone_bind, "field 'btnBind'", Button.class);
-        btnBindCb.setOnClickListener(new BindingClickListener() {
+        target.edtCode = Utils.findRequiredViewAsType(source, R.id.edt_rebind_cellphone_code, "field 'edtCode'", ClearEditText.class);
+        btnBindCb = Utils.findRequiredView(source, R.id.btn_rebind_cellphone_bind, "field 'btnBind' and method 'onClick'");
+        target.btnBind = Utils.castView(btnBindCb, R.id.btn_rebind_cellphone_bind, "field 'btnBind'", Button.class);
+        btnBindCb.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
         // The back image is only a click source; the activity keeps no field for it here.
-        imgBackCb = ViewFinder.findView(source, R.id.img_back, "method 'onClick'");
-        imgBackCb.setOnClickListener(new BindingClickListener() {
+        imgBackCb = Utils.findRequiredView(source, R.id.img_back, "method 'onClick'");
+        imgBackCb.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);

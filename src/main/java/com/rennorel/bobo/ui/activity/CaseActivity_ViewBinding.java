@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.rennorel.bobo.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the four views by id. No click listeners are set here; the activity attaches the back
@@ -25,10 +25,10 @@ public class CaseActivity_ViewBinding<T extends CaseActivity> implements Unbinde
     @UiThread
     public CaseActivity_ViewBinding(T target, View source) {
         this.target = target;
-        target.rlHead = ViewFinder.findViewAsType(source, R.id.rl_common_head, "field 'rlHead'", RelativeLayout.class);
-        target.imgBack = ViewFinder.findViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
-        target.txtTitle = ViewFinder.findViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
-        target.ptrLv = ViewFinder.findViewAsType(source, R.id.ptr_case, "field 'ptrLv'", PullToRefreshListView.class);
+        target.rlHead = Utils.findRequiredViewAsType(source, R.id.rl_common_head, "field 'rlHead'", RelativeLayout.class);
+        target.imgBack = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
+        target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+        target.ptrLv = Utils.findRequiredViewAsType(source, R.id.ptr_case, "field 'ptrLv'", PullToRefreshListView.class);
     }
 
     @Override

@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 import com.rennorel.bobo.R;
 import com.rennorel.bobo.widget.ClearEditText;
 
-import binding.BindingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Looks up this activity's views by id and routes clicks on back, get code and submit to onClick.
@@ -34,33 +34,33 @@ public class ChangePhoneActivity_ViewBinding<T extends ChangePhoneActivity> impl
     @UiThread
     public ChangePhoneActivity_ViewBinding(final T target, View source) {
         this.target = target;
-        target.rlHead = ViewFinder.findViewAsType(source, R.id.rl_common_head, "field 'rlHead'", RelativeLayout.class);
+        target.rlHead = Utils.findRequiredViewAsType(source, R.id.rl_common_head, "field 'rlHead'", RelativeLayout.class);
         // Here the back image is both a field and a click source, because the activity calls
         // performClick on it.
-        backView = ViewFinder.findView(source, R.id.img_back, "field 'imgBack' and method 'onClick'");
-        target.imgBack = ViewFinder.castView(backView, R.id.img_back, "field 'imgBack'", ImageView.class);
-        backView.setOnClickListener(new BindingClickListener() {
+        backView = Utils.findRequiredView(source, R.id.img_back, "field 'imgBack' and method 'onClick'");
+        target.imgBack = Utils.castView(backView, R.id.img_back, "field 'imgBack'", ImageView.class);
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        target.txtTitle = ViewFinder.findViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
-        target.edtPhone = ViewFinder.findViewAsType(source, R.id.edt_rebind_cellphone_phone, "field 'edtPhone'", ClearEditText.class);
+        target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+        target.edtPhone = Utils.findRequiredViewAsType(source, R.id.edt_rebind_cellphone_phone, "field 'edtPhone'", ClearEditText.class);
         // One lookup serves as both the field and the click source, so the button and its listener
         // are the same view.
-        obtainCodeView = ViewFinder.findView(source, R.id.btn_rebind_cellphone_obtain, "field 'btnCode' and method 'onClick'");
-        target.btnCode = ViewFinder.castView(obtainCodeView, R.id.btn_rebind_cellphone_obtain, "field 'btnCode'", Button.class);
-        obtainCodeView.setOnClickListener(new BindingClickListener() {
+        obtainCodeView = Utils.findRequiredView(source, R.id.btn_rebind_cellphone_obtain, "field 'btnCode' and method 'onClick'");
+        target.btnCode = Utils.castView(obtainCodeView, R.id.btn_rebind_cellphone_obtain, "field 'btnCode'", Button.class);
+        obtainCodeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        target.edtCode = ViewFinder.findViewAsType(source, R.id.edt_rebind_cellphone_code, "field 'edtCode'", ClearEditText.class);
-        bindView = ViewFinder.findView(source, R.id.btn_rebind_cellphone_bind, "field 'btnBind' and method 'onClick'");
-        target.btnBind = ViewFinder.castView(bindView, R.id.btn_rebind_cellphone_bind, "field 'btnBind'", Button.class);
-        bindView.setOnClickListener(new BindingClickListener() {
+        target.edtCode = Utils.findRequiredViewAsType(source, R.id.edt_rebind_cellphone_code, "field 'edtCode'", ClearEditText.class);
+        bindView = Utils.findRequiredView(source, R.id.btn_rebind_cellphone_bind, "field 'btnBind' and method 'onClick'");
+        target.btnBind = Utils.castView(bindView, R.id.btn_rebind_cellphone_bind, "field 'btnBind'", Button.class);
+        bindView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.rennorel.bobo.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the header, title and list views of a CommentActivity, and sends back-image clicks to its
@@ -27,11 +27,11 @@ public class CommentActivity_ViewBinding<T extends CommentActivity> implements U
   public CommentActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.rlHead = ViewFinder.findViewAs(source, R.id.rl_common_head, "field 'rlHead'", RelativeLayout.class);
-    target.txtTitle = ViewFinder.findViewAs(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
-    target.ptrLv = ViewFinder.findViewAs(source, R.id.ptr_comment, "field 'ptrLv'", PullToRefreshListView.class);
-    clickView = ViewFinder.findView(source, R.id.img_back, "method 'onClick'");
-    clickView.setOnClickListener(new ViewClickListener() {
+    target.rlHead = Utils.findRequiredViewAsType(source, R.id.rl_common_head, "field 'rlHead'", RelativeLayout.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+    target.ptrLv = Utils.findRequiredViewAsType(source, R.id.ptr_comment, "field 'ptrLv'", PullToRefreshListView.class);
+    clickView = Utils.findRequiredView(source, R.id.img_back, "method 'onClick'");
+    clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

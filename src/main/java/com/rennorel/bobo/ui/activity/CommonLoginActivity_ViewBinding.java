@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds flContainer. unbind() nulls it and may run only once; a second call throws
@@ -22,7 +22,7 @@ public class CommonLoginActivity_ViewBinding<T extends CommonLoginActivity> impl
   public CommonLoginActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.flContainer = ViewFinder.findViewAs(source, R.id.fl_common_login_fragment_container, "field 'flContainer'", FrameLayout.class);
+    target.flContainer = Utils.findRequiredViewAsType(source, R.id.fl_common_login_fragment_container, "field 'flContainer'", FrameLayout.class);
   }
 
   @Override

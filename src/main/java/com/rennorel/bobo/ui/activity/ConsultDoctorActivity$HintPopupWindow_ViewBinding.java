@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds txtMsg and sends confirm clicks to target.onClick. unbind() clears both and throws
@@ -25,9 +25,9 @@ public class ConsultDoctorActivity$HintPopupWindow_ViewBinding<T extends Consult
   public ConsultDoctorActivity$HintPopupWindow_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.txtMsg = ViewFinder.findViewAs(source, R.id.txt_popup_hint_msg, "field 'txtMsg'", TextView.class);
-    clickView = ViewFinder.findView(source, R.id.txt_popup_hint_confirm, "method 'onClick'");
-    clickView.setOnClickListener(new ViewClickListener() {
+    target.txtMsg = Utils.findRequiredViewAsType(source, R.id.txt_popup_hint_msg, "field 'txtMsg'", TextView.class);
+    clickView = Utils.findRequiredView(source, R.id.txt_popup_hint_confirm, "method 'onClick'");
+    clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

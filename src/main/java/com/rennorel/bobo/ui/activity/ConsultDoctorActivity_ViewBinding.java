@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 import com.rennorel.bobo.R;
 import com.rennorel.bobo.widget.CustomGridView;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binding generated for ConsultDoctorActivity. It fills the activity's view fields from the
@@ -39,44 +39,44 @@ public class ConsultDoctorActivity_ViewBinding<T extends ConsultDoctorActivity> 
     this.target = target;
 
     View view;
-    target.rlHead = ViewFinder.findRequiredViewAsType(source, R.id.rl_common_head, "field 'rlHead'", RelativeLayout.class);
+    target.rlHead = Utils.findRequiredViewAsType(source, R.id.rl_common_head, "field 'rlHead'", RelativeLayout.class);
     // The view is looked up once and then cast, because the same view also gets the click listener
     // below.
-    view = ViewFinder.findRequiredView(source, R.id.img_back, "field 'imgBack' and method 'onClick'");
-    target.imgBack = ViewFinder.castView(view, R.id.img_back, "field 'imgBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_back, "field 'imgBack' and method 'onClick'");
+    target.imgBack = Utils.castView(view, R.id.img_back, "field 'imgBack'", ImageView.class);
     imgBackView = view;
     // All three clickable views call the same target.onClick, so the activity must tell them apart
     // by view id.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    target.txtTitle = ViewFinder.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.txt_save, "field 'txtSave' and method 'onClick'");
-    target.txtSave = ViewFinder.castView(view, R.id.txt_save, "field 'txtSave'", TextView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_save, "field 'txtSave' and method 'onClick'");
+    target.txtSave = Utils.castView(view, R.id.txt_save, "field 'txtSave'", TextView.class);
     txtSaveView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.txt_consult_doctor_add_label, "field 'txtAddLabel' and method 'onClick'");
-    target.txtAddLabel = ViewFinder.castView(view, R.id.txt_consult_doctor_add_label, "field 'txtAddLabel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_consult_doctor_add_label, "field 'txtAddLabel' and method 'onClick'");
+    target.txtAddLabel = Utils.castView(view, R.id.txt_consult_doctor_add_label, "field 'txtAddLabel'", TextView.class);
     txtAddLabelView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    target.rlLabel = ViewFinder.findRequiredViewAsType(source, R.id.rl_label, "field 'rlLabel'", RelativeLayout.class);
-    target.rvLabel = ViewFinder.findRequiredViewAsType(source, R.id.rv_consult_doctor_label, "field 'rvLabel'", RecyclerView.class);
-    target.edtContent = ViewFinder.findRequiredViewAsType(source, R.id.edt_consult_doctor_content, "field 'edtContent'", EditText.class);
-    target.txtRemain = ViewFinder.findRequiredViewAsType(source, R.id.txt_consult_doctor_remain, "field 'txtRemain'", TextView.class);
-    target.gvAddThumbs = ViewFinder.findRequiredViewAsType(source, R.id.gv_consult_doctor_add_thumbs, "field 'gvAddThumbs'", CustomGridView.class);
+    target.rlLabel = Utils.findRequiredViewAsType(source, R.id.rl_label, "field 'rlLabel'", RelativeLayout.class);
+    target.rvLabel = Utils.findRequiredViewAsType(source, R.id.rv_consult_doctor_label, "field 'rvLabel'", RecyclerView.class);
+    target.edtContent = Utils.findRequiredViewAsType(source, R.id.edt_consult_doctor_content, "field 'edtContent'", EditText.class);
+    target.txtRemain = Utils.findRequiredViewAsType(source, R.id.txt_consult_doctor_remain, "field 'txtRemain'", TextView.class);
+    target.gvAddThumbs = Utils.findRequiredViewAsType(source, R.id.gv_consult_doctor_add_thumbs, "field 'gvAddThumbs'", CustomGridView.class);
   }
 
   /**

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binding for the coupon list header holder. It sets both text views from headView and clears them
@@ -22,8 +22,8 @@ public class CouponListActivity$HeadHolder_ViewBinding<T extends CouponListActiv
   public CouponListActivity$HeadHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.txtOverdue = ViewFinder.findRequiredViewAsType(source, R.id.txt_coupon_list_overdue, "field 'txtOverdue'", TextView.class);
-    target.txtInstruction = ViewFinder.findRequiredViewAsType(source, R.id.txt_coupon_list_instruction, "field 'txtInstruction'", TextView.class);
+    target.txtOverdue = Utils.findRequiredViewAsType(source, R.id.txt_coupon_list_overdue, "field 'txtOverdue'", TextView.class);
+    target.txtInstruction = Utils.findRequiredViewAsType(source, R.id.txt_coupon_list_instruction, "field 'txtInstruction'", TextView.class);
   }
 
   @Override

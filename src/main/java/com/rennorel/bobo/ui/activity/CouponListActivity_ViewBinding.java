@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.rennorel.bobo.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the header, back button, title and pull-to-refresh list of a CouponListActivity from the
@@ -26,10 +26,10 @@ public class CouponListActivity_ViewBinding<T extends CouponListActivity>
     public CouponListActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.rlHead = ViewFinder.findViewAsType(source, R.id.rl_common_head, "field 'rlHead'", RelativeLayout.class);
-        target.imgBack = ViewFinder.findViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
-        target.txtTitle = ViewFinder.findViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
-        target.ptrLv = ViewFinder.findViewAsType(source, R.id.ptr_coupon_list, "field 'ptrLv'", PullToRefreshListView.class);
+        target.rlHead = Utils.findRequiredViewAsType(source, R.id.rl_common_head, "field 'rlHead'", RelativeLayout.class);
+        target.imgBack = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
+        target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+        target.ptrLv = Utils.findRequiredViewAsType(source, R.id.ptr_coupon_list, "field 'ptrLv'", PullToRefreshListView.class);
     }
 
     @Override

@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 import com.rennorel.bobo.R;
 import com.rennorel.bobo.widget.CustomGridView;
 
-import binding.BindingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the creation screen's views onto target and routes nine clickable views to target.onClick.
@@ -41,121 +41,121 @@ public class CreateMeiliActivity_ViewBinding<T extends CreateMeiliActivity>
     public CreateMeiliActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.rlHead = ViewFinder.findViewAsType(source, R.id.rl_common_head, "field 'rlHead'", RelativeLayout.class);
+        target.rlHead = Utils.findRequiredViewAsType(source, R.id.rl_common_head, "field 'rlHead'", RelativeLayout.class);
         // A clickable view needs both a field and a listener. It is found once as a plain View,
         // cast for the field, and the same instance gets the listener.
-        View imgBackView = ViewFinder.findView(
+        View imgBackView = Utils.findRequiredView(
                 source, R.id.img_back, "field 'imgBack' and method 'onClick'");
-        target.imgBack = ViewFinder.castView(
+        target.imgBack = Utils.castView(
                 imgBackView, R.id.img_back, "field 'imgBack'", ImageView.class);
         this.imgBackView = imgBackView;
         // Every listener forwards to the same target.onClick, which dispatches on the view id. An
         // id added here must also appear in that switch.
-        imgBackView.setOnClickListener(new BindingClickListener() {
+        imgBackView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        target.txtTitle = ViewFinder.findViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
-        View txtSaveView = ViewFinder.findView(source, R.id.txt_save, "field 'txtSave' and method 'onClick'");
-        target.txtSave = ViewFinder.castView(txtSaveView, R.id.txt_save, "field 'txtSave'", TextView.class);
+        target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+        View txtSaveView = Utils.findRequiredView(source, R.id.txt_save, "field 'txtSave' and method 'onClick'");
+        target.txtSave = Utils.castView(txtSaveView, R.id.txt_save, "field 'txtSave'", TextView.class);
         this.txtSaveView = txtSaveView;
-        txtSaveView.setOnClickListener(new BindingClickListener() {
+        txtSaveView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        target.txtYear = ViewFinder.findViewAsType(source, R.id.txt_preoperation_info_year, "field 'txtYear'", TextView.class);
-        target.txtDay = ViewFinder.findViewAsType(source, R.id.txt_preoperation_info_day, "field 'txtDay'", TextView.class);
-        target.txtWeek = ViewFinder.findViewAsType(source, R.id.txt_preoperation_info_week, "field 'txtWeek'", TextView.class);
-        target.llProducts = ViewFinder.findViewAsType(source, R.id.ll_create_meili_plastic_project, "field 'llProducts'", LinearLayout.class);
-        target.llPhotos = ViewFinder.findViewAsType(source, R.id.ll_preoperation_upload_photos, "field 'llPhotos'", LinearLayout.class);
-        View txtProductView = ViewFinder.findView(
+        target.txtYear = Utils.findRequiredViewAsType(source, R.id.txt_preoperation_info_year, "field 'txtYear'", TextView.class);
+        target.txtDay = Utils.findRequiredViewAsType(source, R.id.txt_preoperation_info_day, "field 'txtDay'", TextView.class);
+        target.txtWeek = Utils.findRequiredViewAsType(source, R.id.txt_preoperation_info_week, "field 'txtWeek'", TextView.class);
+        target.llProducts = Utils.findRequiredViewAsType(source, R.id.ll_create_meili_plastic_project, "field 'llProducts'", LinearLayout.class);
+        target.llPhotos = Utils.findRequiredViewAsType(source, R.id.ll_preoperation_upload_photos, "field 'llPhotos'", LinearLayout.class);
+        View txtProductView = Utils.findRequiredView(
                 source, R.id.txt_preoperation_info_product, "field 'txtProduct' and method 'onClick'");
-        target.txtProduct = ViewFinder.castView(
+        target.txtProduct = Utils.castView(
                 txtProductView, R.id.txt_preoperation_info_product, "field 'txtProduct'", TextView.class);
         this.txtProductView = txtProductView;
-        txtProductView.setOnClickListener(new BindingClickListener() {
+        txtProductView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        target.edtDoctor = ViewFinder.findViewAsType(source, R.id.edt_preoperation_info_surgery_doctor_info, "field 'edtDoctor'", EditText.class);
-        target.edtHospital = ViewFinder.findViewAsType(source, R.id.edt_preoperation_info_surgery_hospital_info, "field 'edtHospital'", EditText.class);
-        target.gvAddThumbs = ViewFinder.findViewAsType(source, R.id.gv_preoperation_add_thumbs, "field 'gvAddThumbs'", CustomGridView.class);
+        target.edtDoctor = Utils.findRequiredViewAsType(source, R.id.edt_preoperation_info_surgery_doctor_info, "field 'edtDoctor'", EditText.class);
+        target.edtHospital = Utils.findRequiredViewAsType(source, R.id.edt_preoperation_info_surgery_hospital_info, "field 'edtHospital'", EditText.class);
+        target.gvAddThumbs = Utils.findRequiredViewAsType(source, R.id.gv_preoperation_add_thumbs, "field 'gvAddThumbs'", CustomGridView.class);
 
-        View txtItemsView = ViewFinder.findView(
+        View txtItemsView = Utils.findRequiredView(
                 source, R.id.txt_create_meili_plastic_items, "field 'txtItems' and method 'onClick'");
-        target.txtItems = ViewFinder.castView(
+        target.txtItems = Utils.castView(
                 txtItemsView, R.id.txt_create_meili_plastic_items, "field 'txtItems'", TextView.class);
         this.txtItemsView = txtItemsView;
-        txtItemsView.setOnClickListener(new BindingClickListener() {
+        txtItemsView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View txtItem1View = ViewFinder.findView(
+        View txtItem1View = Utils.findRequiredView(
                 source, R.id.txt_create_meili_plastic_item1, "field 'txtItem1' and method 'onClick'");
-        target.txtItem1 = ViewFinder.castView(
+        target.txtItem1 = Utils.castView(
                 txtItem1View, R.id.txt_create_meili_plastic_item1, "field 'txtItem1'", TextView.class);
         this.txtItem1View = txtItem1View;
-        txtItem1View.setOnClickListener(new BindingClickListener() {
+        txtItem1View.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View txtItem2View = ViewFinder.findView(
+        View txtItem2View = Utils.findRequiredView(
                 source, R.id.txt_create_meili_plastic_item2, "field 'txtItem2' and method 'onClick'");
-        target.txtItem2 = ViewFinder.castView(
+        target.txtItem2 = Utils.castView(
                 txtItem2View, R.id.txt_create_meili_plastic_item2, "field 'txtItem2'", TextView.class);
         this.txtItem2View = txtItem2View;
-        txtItem2View.setOnClickListener(new BindingClickListener() {
+        txtItem2View.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View txtItem3View = ViewFinder.findView(
+        View txtItem3View = Utils.findRequiredView(
                 source, R.id.txt_create_meili_plastic_item3, "field 'txtItem3' and method 'onClick'");
-        target.txtItem3 = ViewFinder.castView(
+        target.txtItem3 = Utils.castView(
                 txtItem3View, R.id.txt_create_meili_plastic_item3, "field 'txtItem3'", TextView.class);
         this.txtItem3View = txtItem3View;
-        txtItem3View.setOnClickListener(new BindingClickListener() {
+        txtItem3View.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        target.gvItem = ViewFinder.findViewAsType(source, R.id.gv_create_meili_plastic_item, "field 'gvItem'", CustomGridView.class);
+        target.gvItem = Utils.findRequiredViewAsType(source, R.id.gv_create_meili_plastic_item, "field 'gvItem'", CustomGridView.class);
 
         // The time and fold icons have click handlers but no field on target, so only the View is
         // kept.
-        View modifyTimeView = ViewFinder.findView(
+        View modifyTimeView = Utils.findRequiredView(
                 source, R.id.img_preoperation_info_modify_time, "method 'onClick'");
         this.modifyTimeView = modifyTimeView;
-        modifyTimeView.setOnClickListener(new BindingClickListener() {
+        modifyTimeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View productFoldView = ViewFinder.findView(
+        View productFoldView = Utils.findRequiredView(
                 source, R.id.img_preoperation_product_fold, "method 'onClick'");
         this.productFoldView = productFoldView;
-        productFoldView.setOnClickListener(new BindingClickListener() {
+        productFoldView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class GuideActivity_ViewBinding<T extends GuideActivity> implements Unbinder {
   protected T target;
@@ -19,7 +19,7 @@ public class GuideActivity_ViewBinding<T extends GuideActivity> implements Unbin
     this.target = target;
 
     // Throws if the layout has no vp_guide view.
-    target.vps = ViewFinder.findRequiredViewAsType(source, R.id.vp_guide, "field 'vps'", ViewPager.class);
+    target.vps = Utils.findRequiredViewAsType(source, R.id.vp_guide, "field 'vps'", ViewPager.class);
   }
 
   @Override

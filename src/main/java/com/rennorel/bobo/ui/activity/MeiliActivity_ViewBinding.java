@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import internal.DebouncingOnClickListener;
-import internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Copies views from the source layout into the target's fields and keeps the clickable views so

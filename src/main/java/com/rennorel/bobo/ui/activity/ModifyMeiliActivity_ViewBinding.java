@@ -15,8 +15,8 @@ import com.rennorel.bobo.R;
 import com.rennorel.bobo.widget.CustomGridView;
 import com.rennorel.bobo.widget.GradationScrollView;
 
-import binder.ViewClickListener;
-import binder.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's view fields from the source view and wires four click handlers; unbind()
@@ -37,64 +37,64 @@ public class ModifyMeiliActivity_ViewBinding<T extends ModifyMeiliActivity> impl
   public ModifyMeiliActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.gradationScrollView = ViewFinder.findRequiredViewAsType(source, R.id.gsv_write_meili, "field 'gradationScrollView'", GradationScrollView.class);
-    target.rlHead = ViewFinder.findRequiredViewAsType(source, R.id.rl_common_head, "field 'rlHead'", RelativeLayout.class);
+    target.gradationScrollView = Utils.findRequiredViewAsType(source, R.id.gsv_write_meili, "field 'gradationScrollView'", GradationScrollView.class);
+    target.rlHead = Utils.findRequiredViewAsType(source, R.id.rl_common_head, "field 'rlHead'", RelativeLayout.class);
     View view;
     // Looked up as a plain View first because the same instance is needed both as the typed field
     // and as the listener holder.
-    view = ViewFinder.findRequiredView(source, R.id.img_back, "field 'imgBack' and method 'onClick'");
-    target.imgBack = ViewFinder.castView(view, R.id.img_back, "field 'imgBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_back, "field 'imgBack' and method 'onClick'");
+    target.imgBack = Utils.castView(view, R.id.img_back, "field 'imgBack'", ImageView.class);
     // Kept apart from the typed field so unbind() can still reach this view to remove its listener
     // after the field is nulled.
     imgBackView = view;
     // All four clickable views call the same target.onClick, so that method has to tell them apart
     // by the view it receives.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View arg0) {
         target.onClick(arg0);
       }
     });
-    target.txtTitle = ViewFinder.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.txt_save, "field 'txtPublish' and method 'onClick'");
-    target.txtPublish = ViewFinder.castView(view, R.id.txt_save, "field 'txtPublish'", TextView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_save, "field 'txtPublish' and method 'onClick'");
+    target.txtPublish = Utils.castView(view, R.id.txt_save, "field 'txtPublish'", TextView.class);
     txtSaveView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View arg0) {
         target.onClick(arg0);
       }
     });
-    target.rlBg = ViewFinder.findRequiredViewAsType(source, R.id.rl_write_meili_top, "field 'rlBg'", RelativeLayout.class);
-    target.txtDate = ViewFinder.findRequiredViewAsType(source, R.id.txt_write_meili_date, "field 'txtDate'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.img_write_meili_modify_date, "field 'imgModifyDate' and method 'onClick'");
-    target.imgModifyDate = ViewFinder.castView(view, R.id.img_write_meili_modify_date, "field 'imgModifyDate'", ImageView.class);
+    target.rlBg = Utils.findRequiredViewAsType(source, R.id.rl_write_meili_top, "field 'rlBg'", RelativeLayout.class);
+    target.txtDate = Utils.findRequiredViewAsType(source, R.id.txt_write_meili_date, "field 'txtDate'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.img_write_meili_modify_date, "field 'imgModifyDate' and method 'onClick'");
+    target.imgModifyDate = Utils.castView(view, R.id.img_write_meili_modify_date, "field 'imgModifyDate'", ImageView.class);
     imgModifyDateView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View arg0) {
         target.onClick(arg0);
       }
     });
-    target.txtCurTitle = ViewFinder.findRequiredViewAsType(source, R.id.txt_write_meili_title, "field 'txtCurTitle'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.img_write_meili_status, "field 'imgStatus' and method 'onClick'");
-    target.imgStatus = ViewFinder.castView(view, R.id.img_write_meili_status, "field 'imgStatus'", ImageView.class);
+    target.txtCurTitle = Utils.findRequiredViewAsType(source, R.id.txt_write_meili_title, "field 'txtCurTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.img_write_meili_status, "field 'imgStatus' and method 'onClick'");
+    target.imgStatus = Utils.castView(view, R.id.img_write_meili_status, "field 'imgStatus'", ImageView.class);
     imgStatusView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View arg0) {
         target.onClick(arg0);
       }
     });
-    target.txtDay = ViewFinder.findRequiredViewAsType(source, R.id.txt_write_meili_day, "field 'txtDay'", TextView.class);
-    target.edtMeili = ViewFinder.findRequiredViewAsType(source, R.id.edt_write_meili, "field 'edtMeili'", EditText.class);
-    target.gvAddThumbs = ViewFinder.findRequiredViewAsType(source, R.id.gv_write_meili_add_thumbs, "field 'gvAddThumbs'", CustomGridView.class);
-    target.txtPain = ViewFinder.findRequiredViewAsType(source, R.id.txt_write_meili_pain_desc, "field 'txtPain'", TextView.class);
-    target.rbPain = ViewFinder.findRequiredViewAsType(source, R.id.rb_meili_pain, "field 'rbPain'", RatingBar.class);
-    target.txtSwell = ViewFinder.findRequiredViewAsType(source, R.id.txt_write_meili_swell_desc, "field 'txtSwell'", TextView.class);
-    target.rbSwell = ViewFinder.findRequiredViewAsType(source, R.id.rb_meili_swell, "field 'rbSwell'", RatingBar.class);
-    target.txtTotal = ViewFinder.findRequiredViewAsType(source, R.id.txt_write_meili_total_desc, "field 'txtTotal'", TextView.class);
-    target.rbTotal = ViewFinder.findRequiredViewAsType(source, R.id.rb_meili_total, "field 'rbTotal'", RatingBar.class);
+    target.txtDay = Utils.findRequiredViewAsType(source, R.id.txt_write_meili_day, "field 'txtDay'", TextView.class);
+    target.edtMeili = Utils.findRequiredViewAsType(source, R.id.edt_write_meili, "field 'edtMeili'", EditText.class);
+    target.gvAddThumbs = Utils.findRequiredViewAsType(source, R.id.gv_write_meili_add_thumbs, "field 'gvAddThumbs'", CustomGridView.class);
+    target.txtPain = Utils.findRequiredViewAsType(source, R.id.txt_write_meili_pain_desc, "field 'txtPain'", TextView.class);
+    target.rbPain = Utils.findRequiredViewAsType(source, R.id.rb_meili_pain, "field 'rbPain'", RatingBar.class);
+    target.txtSwell = Utils.findRequiredViewAsType(source, R.id.txt_write_meili_swell_desc, "field 'txtSwell'", TextView.class);
+    target.rbSwell = Utils.findRequiredViewAsType(source, R.id.rb_meili_swell, "field 'rbSwell'", RatingBar.class);
+    target.txtTotal = Utils.findRequiredViewAsType(source, R.id.txt_write_meili_total_desc, "field 'txtTotal'", TextView.class);
+    target.rbTotal = Utils.findRequiredViewAsType(source, R.id.rb_meili_total, "field 'rbTotal'", RatingBar.class);
   }
 
   @Override

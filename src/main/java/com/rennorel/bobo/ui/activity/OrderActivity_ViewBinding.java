@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import viewbinding.ViewClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds OrderActivity's layout views to its fields and wires four click handlers. unbind()
@@ -41,62 +41,62 @@ public class OrderActivity_ViewBinding<T extends OrderActivity> implements Unbin
 
     // Reused for each view that gets both a field and a click listener.
     View view;
-    target.rlHead = ViewFinder.findRequiredViewAsType(source, R.id.rl_common_head, "field 'rlHead'", RelativeLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.img_back, "field 'imgBack' and method 'onClick'");
-    target.imgBack = ViewFinder.castView(view, R.id.img_back, "field 'imgBack'", ImageView.class);
+    target.rlHead = Utils.findRequiredViewAsType(source, R.id.rl_common_head, "field 'rlHead'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.img_back, "field 'imgBack' and method 'onClick'");
+    target.imgBack = Utils.castView(view, R.id.img_back, "field 'imgBack'", ImageView.class);
     // Kept so unbind() can detach the listener without reading target.imgBack, which it nulls
     // first.
     viewImgBack = view;
     // All four clickable views call the same target.onClick, so that method must tell them apart
     // by the view's id.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
 
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.txtTitle = ViewFinder.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
-    target.txtPayTime = ViewFinder.findRequiredViewAsType(source, R.id.txt_order_remain_pay_time, "field 'txtPayTime'", TextView.class);
-    target.txtNo = ViewFinder.findRequiredViewAsType(source, R.id.txt_order_no, "field 'txtNo'", TextView.class);
-    target.imgProduct = ViewFinder.findRequiredViewAsType(source, R.id.img_order_product, "field 'imgProduct'", ImageView.class);
-    target.txtName = ViewFinder.findRequiredViewAsType(source, R.id.txt_order_product_name, "field 'txtName'", TextView.class);
-    target.txtSpecification = ViewFinder.findRequiredViewAsType(source, R.id.txt_order_specification, "field 'txtSpecification'", TextView.class);
-    target.txtDoctor = ViewFinder.findRequiredViewAsType(source, R.id.txt_order_doctor, "field 'txtDoctor'", TextView.class);
-    target.txtPrice = ViewFinder.findRequiredViewAsType(source, R.id.txt_order_price, "field 'txtPrice'", TextView.class);
-    target.txtAmount = ViewFinder.findRequiredViewAsType(source, R.id.txt_order_amount, "field 'txtAmount'", TextView.class);
-    target.txtPhone = ViewFinder.findRequiredViewAsType(source, R.id.txt_order_phone, "field 'txtPhone'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.txt_order_change_phone, "field 'txtChangePhone' and method 'onClick'");
-    target.txtChangePhone = ViewFinder.castView(view, R.id.txt_order_change_phone, "field 'txtChangePhone'", TextView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+    target.txtPayTime = Utils.findRequiredViewAsType(source, R.id.txt_order_remain_pay_time, "field 'txtPayTime'", TextView.class);
+    target.txtNo = Utils.findRequiredViewAsType(source, R.id.txt_order_no, "field 'txtNo'", TextView.class);
+    target.imgProduct = Utils.findRequiredViewAsType(source, R.id.img_order_product, "field 'imgProduct'", ImageView.class);
+    target.txtName = Utils.findRequiredViewAsType(source, R.id.txt_order_product_name, "field 'txtName'", TextView.class);
+    target.txtSpecification = Utils.findRequiredViewAsType(source, R.id.txt_order_specification, "field 'txtSpecification'", TextView.class);
+    target.txtDoctor = Utils.findRequiredViewAsType(source, R.id.txt_order_doctor, "field 'txtDoctor'", TextView.class);
+    target.txtPrice = Utils.findRequiredViewAsType(source, R.id.txt_order_price, "field 'txtPrice'", TextView.class);
+    target.txtAmount = Utils.findRequiredViewAsType(source, R.id.txt_order_amount, "field 'txtAmount'", TextView.class);
+    target.txtPhone = Utils.findRequiredViewAsType(source, R.id.txt_order_phone, "field 'txtPhone'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_order_change_phone, "field 'txtChangePhone' and method 'onClick'");
+    target.txtChangePhone = Utils.castView(view, R.id.txt_order_change_phone, "field 'txtChangePhone'", TextView.class);
     viewTxtChangePhone = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
 
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rl_order_coupon, "field 'rlCoupon' and method 'onClick'");
-    target.rlCoupon = ViewFinder.castView(view, R.id.rl_order_coupon, "field 'rlCoupon'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_order_coupon, "field 'rlCoupon' and method 'onClick'");
+    target.rlCoupon = Utils.castView(view, R.id.rl_order_coupon, "field 'rlCoupon'", RelativeLayout.class);
     viewRlCoupon = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
 
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.txtCoupon = ViewFinder.findRequiredViewAsType(source, R.id.txt_order_coupon_money, "field 'txtCoupon'", TextView.class);
-    target.txtBoBoWallet = ViewFinder.findRequiredViewAsType(source, R.id.txt_order_bobo_wallet, "field 'txtBoBoWallet'", TextView.class);
-    target.txtBalance = ViewFinder.findRequiredViewAsType(source, R.id.txt_order_balance, "field 'txtBalance'", TextView.class);
-    target.rgs = ViewFinder.findRequiredViewAsType(source, R.id.rg_order_pay, "field 'rgs'", RadioGroup.class);
-    target.rbAliPay = ViewFinder.findRequiredViewAsType(source, R.id.rb_order_alipay, "field 'rbAliPay'", RadioButton.class);
-    target.txtActualPay = ViewFinder.findRequiredViewAsType(source, R.id.txt_order_actual_pay, "field 'txtActualPay'", TextView.class);
-    target.txtPayAfter = ViewFinder.findRequiredViewAsType(source, R.id.txt_order_pay_after, "field 'txtPayAfter'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.btn_order_pay, "field 'btnPay' and method 'onClick'");
-    target.btnPay = ViewFinder.castView(view, R.id.btn_order_pay, "field 'btnPay'", Button.class);
+    target.txtCoupon = Utils.findRequiredViewAsType(source, R.id.txt_order_coupon_money, "field 'txtCoupon'", TextView.class);
+    target.txtBoBoWallet = Utils.findRequiredViewAsType(source, R.id.txt_order_bobo_wallet, "field 'txtBoBoWallet'", TextView.class);
+    target.txtBalance = Utils.findRequiredViewAsType(source, R.id.txt_order_balance, "field 'txtBalance'", TextView.class);
+    target.rgs = Utils.findRequiredViewAsType(source, R.id.rg_order_pay, "field 'rgs'", RadioGroup.class);
+    target.rbAliPay = Utils.findRequiredViewAsType(source, R.id.rb_order_alipay, "field 'rbAliPay'", RadioButton.class);
+    target.txtActualPay = Utils.findRequiredViewAsType(source, R.id.txt_order_actual_pay, "field 'txtActualPay'", TextView.class);
+    target.txtPayAfter = Utils.findRequiredViewAsType(source, R.id.txt_order_pay_after, "field 'txtPayAfter'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_order_pay, "field 'btnPay' and method 'onClick'");
+    target.btnPay = Utils.castView(view, R.id.btn_order_pay, "field 'btnPay'", Button.class);
     viewBtnPay = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
 
       @Override
       public void doClick(View v) {

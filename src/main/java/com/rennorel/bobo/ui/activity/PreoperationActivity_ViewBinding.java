@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 import com.rennorel.bobo.R;
 import com.rennorel.bobo.widget.CustomGridView;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views into its fields and routes every clickable view to the same
@@ -53,112 +53,112 @@ public class PreoperationActivity_ViewBinding<T extends PreoperationActivity> im
     this.target = target;
 
     View view;
-    target.rlHead = ViewFinder.findTypedView(source, R.id.rl_common_head, "field 'rlHead'", RelativeLayout.class);
+    target.rlHead = Utils.findRequiredViewAsType(source, R.id.rl_common_head, "field 'rlHead'", RelativeLayout.class);
     // The view is looked up once, then cast for the field. The same uncast reference is kept so
     // the listener can be removed without going through the target.
-    view = ViewFinder.findView(source, R.id.img_back, "field 'imgBack' and method 'onClick'");
-    target.imgBack = ViewFinder.castView(view, R.id.img_back, "field 'imgBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_back, "field 'imgBack' and method 'onClick'");
+    target.imgBack = Utils.castView(view, R.id.img_back, "field 'imgBack'", ImageView.class);
     viewImgBack = view;
     // All listeners call the one target.onClick with the clicked view, so that handler must tell
     // the views apart by the view passed in.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    target.txtTitle = ViewFinder.findTypedView(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
-    view = ViewFinder.findView(source, R.id.txt_save, "field 'txtSave' and method 'onClick'");
-    target.txtSave = ViewFinder.castView(view, R.id.txt_save, "field 'txtSave'", TextView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_save, "field 'txtSave' and method 'onClick'");
+    target.txtSave = Utils.castView(view, R.id.txt_save, "field 'txtSave'", TextView.class);
     viewTxtSave = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    target.txtYear = ViewFinder.findTypedView(source, R.id.txt_preoperation_info_year, "field 'txtYear'", TextView.class);
-    target.txtDay = ViewFinder.findTypedView(source, R.id.txt_preoperation_info_day, "field 'txtDay'", TextView.class);
-    target.txtWeek = ViewFinder.findTypedView(source, R.id.txt_preoperation_info_week, "field 'txtWeek'", TextView.class);
-    target.imgTime = ViewFinder.findTypedView(source, R.id.img_preoperation_info_modify_time, "field 'imgTime'", ImageView.class);
-    target.llProducts = ViewFinder.findTypedView(source, R.id.ll_create_meili_plastic_project, "field 'llProducts'", LinearLayout.class);
-    target.llPhotos = ViewFinder.findTypedView(source, R.id.ll_preoperation_upload_photos, "field 'llPhotos'", LinearLayout.class);
-    view = ViewFinder.findView(source, R.id.txt_preoperation_info_product, "field 'txtProduct' and method 'onClick'");
-    target.txtProduct = ViewFinder.castView(view, R.id.txt_preoperation_info_product, "field 'txtProduct'", TextView.class);
+    target.txtYear = Utils.findRequiredViewAsType(source, R.id.txt_preoperation_info_year, "field 'txtYear'", TextView.class);
+    target.txtDay = Utils.findRequiredViewAsType(source, R.id.txt_preoperation_info_day, "field 'txtDay'", TextView.class);
+    target.txtWeek = Utils.findRequiredViewAsType(source, R.id.txt_preoperation_info_week, "field 'txtWeek'", TextView.class);
+    target.imgTime = Utils.findRequiredViewAsType(source, R.id.img_preoperation_info_modify_time, "field 'imgTime'", ImageView.class);
+    target.llProducts = Utils.findRequiredViewAsType(source, R.id.ll_create_meili_plastic_project, "field 'llProducts'", LinearLayout.class);
+    target.llPhotos = Utils.findRequiredViewAsType(source, R.id.ll_preoperation_upload_photos, "field 'llPhotos'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.txt_preoperation_info_product, "field 'txtProduct' and method 'onClick'");
+    target.txtProduct = Utils.castView(view, R.id.txt_preoperation_info_product, "field 'txtProduct'", TextView.class);
     viewTxtProduct = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    target.rlDoctor = ViewFinder.findTypedView(source, R.id.rl_preoperation_info_surgery_doctor, "field 'rlDoctor'", RelativeLayout.class);
-    target.edtDoctor = ViewFinder.findTypedView(source, R.id.edt_preoperation_info_surgery_doctor_info, "field 'edtDoctor'", EditText.class);
-    target.edtHospital = ViewFinder.findTypedView(source, R.id.edt_preoperation_info_surgery_hospital_info, "field 'edtHospital'", EditText.class);
-    target.txtDoctor = ViewFinder.findTypedView(source, R.id.txt_preoperation_info_surgery_doctor_info, "field 'txtDoctor'", TextView.class);
-    view = ViewFinder.findView(source, R.id.img_preoperation_info_surgery_doctor, "field 'imgDoctorDelete' and method 'onClick'");
-    target.imgDoctorDelete = ViewFinder.castView(view, R.id.img_preoperation_info_surgery_doctor, "field 'imgDoctorDelete'", ImageView.class);
+    target.rlDoctor = Utils.findRequiredViewAsType(source, R.id.rl_preoperation_info_surgery_doctor, "field 'rlDoctor'", RelativeLayout.class);
+    target.edtDoctor = Utils.findRequiredViewAsType(source, R.id.edt_preoperation_info_surgery_doctor_info, "field 'edtDoctor'", EditText.class);
+    target.edtHospital = Utils.findRequiredViewAsType(source, R.id.edt_preoperation_info_surgery_hospital_info, "field 'edtHospital'", EditText.class);
+    target.txtDoctor = Utils.findRequiredViewAsType(source, R.id.txt_preoperation_info_surgery_doctor_info, "field 'txtDoctor'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.img_preoperation_info_surgery_doctor, "field 'imgDoctorDelete' and method 'onClick'");
+    target.imgDoctorDelete = Utils.castView(view, R.id.img_preoperation_info_surgery_doctor, "field 'imgDoctorDelete'", ImageView.class);
     viewImgDoctorDelete = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    target.rlHospital = ViewFinder.findTypedView(source, R.id.rl_preoperation_info_surgery_hospital, "field 'rlHospital'", RelativeLayout.class);
-    target.txtHospital = ViewFinder.findTypedView(source, R.id.txt_preoperation_info_surgery_hospital_info, "field 'txtHospital'", TextView.class);
-    view = ViewFinder.findView(source, R.id.img_preoperation_info_surgery_hospital, "field 'imgHospitalDelete' and method 'onClick'");
-    target.imgHospitalDelete = ViewFinder.castView(view, R.id.img_preoperation_info_surgery_hospital, "field 'imgHospitalDelete'", ImageView.class);
+    target.rlHospital = Utils.findRequiredViewAsType(source, R.id.rl_preoperation_info_surgery_hospital, "field 'rlHospital'", RelativeLayout.class);
+    target.txtHospital = Utils.findRequiredViewAsType(source, R.id.txt_preoperation_info_surgery_hospital_info, "field 'txtHospital'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.img_preoperation_info_surgery_hospital, "field 'imgHospitalDelete' and method 'onClick'");
+    target.imgHospitalDelete = Utils.castView(view, R.id.img_preoperation_info_surgery_hospital, "field 'imgHospitalDelete'", ImageView.class);
     viewImgHospitalDelete = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    target.gvAddThumbs = ViewFinder.findTypedView(source, R.id.gv_preoperation_add_thumbs, "field 'gvAddThumbs'", CustomGridView.class);
-    view = ViewFinder.findView(source, R.id.txt_create_meili_plastic_items, "field 'txtItems' and method 'onClick'");
-    target.txtItems = ViewFinder.castView(view, R.id.txt_create_meili_plastic_items, "field 'txtItems'", TextView.class);
+    target.gvAddThumbs = Utils.findRequiredViewAsType(source, R.id.gv_preoperation_add_thumbs, "field 'gvAddThumbs'", CustomGridView.class);
+    view = Utils.findRequiredView(source, R.id.txt_create_meili_plastic_items, "field 'txtItems' and method 'onClick'");
+    target.txtItems = Utils.castView(view, R.id.txt_create_meili_plastic_items, "field 'txtItems'", TextView.class);
     viewTxtItems = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = ViewFinder.findView(source, R.id.txt_create_meili_plastic_item1, "field 'txtItem1' and method 'onClick'");
-    target.txtItem1 = ViewFinder.castView(view, R.id.txt_create_meili_plastic_item1, "field 'txtItem1'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_create_meili_plastic_item1, "field 'txtItem1' and method 'onClick'");
+    target.txtItem1 = Utils.castView(view, R.id.txt_create_meili_plastic_item1, "field 'txtItem1'", TextView.class);
     viewTxtItem1 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = ViewFinder.findView(source, R.id.txt_create_meili_plastic_item2, "field 'txtItem2' and method 'onClick'");
-    target.txtItem2 = ViewFinder.castView(view, R.id.txt_create_meili_plastic_item2, "field 'txtItem2'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_create_meili_plastic_item2, "field 'txtItem2' and method 'onClick'");
+    target.txtItem2 = Utils.castView(view, R.id.txt_create_meili_plastic_item2, "field 'txtItem2'", TextView.class);
     viewTxtItem2 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = ViewFinder.findView(source, R.id.txt_create_meili_plastic_item3, "field 'txtItem3' and method 'onClick'");
-    target.txtItem3 = ViewFinder.castView(view, R.id.txt_create_meili_plastic_item3, "field 'txtItem3'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_create_meili_plastic_item3, "field 'txtItem3' and method 'onClick'");
+    target.txtItem3 = Utils.castView(view, R.id.txt_create_meili_plastic_item3, "field 'txtItem3'", TextView.class);
     viewTxtItem3 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    target.gvItem = ViewFinder.findTypedView(source, R.id.gv_create_meili_plastic_item, "field 'gvItem'", CustomGridView.class);
+    target.gvItem = Utils.findRequiredViewAsType(source, R.id.gv_create_meili_plastic_item, "field 'gvItem'", CustomGridView.class);
     // The fold image has no field on the target. It is bound only for its click, so
     // viewProductFold is the only reference to it here.
-    view = ViewFinder.findView(source, R.id.img_preoperation_product_fold, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.img_preoperation_product_fold, "method 'onClick'");
     viewProductFold = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.rennorel.bobo.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires ProductListActivity's views and click handlers from source and undoes it in unbind(). The
@@ -40,52 +40,52 @@ public class ProductListActivity_ViewBinding<T extends ProductListActivity> impl
     this.target = target;
 
     View view;
-    target.rlHead = ViewFinder.findRequiredViewAsType(source, R.id.rl_common_head, "field 'rlHead'", RelativeLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.img_back, "field 'imgBack' and method 'onClick'");
-    target.imgBack = ViewFinder.castView(view, R.id.img_back, "field 'imgBack'", ImageView.class);
+    target.rlHead = Utils.findRequiredViewAsType(source, R.id.rl_common_head, "field 'rlHead'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.img_back, "field 'imgBack' and method 'onClick'");
+    target.imgBack = Utils.castView(view, R.id.img_back, "field 'imgBack'", ImageView.class);
     viewImgBack = view;
     // All four clickable views call the same target.onClick, which tells them apart by view id.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.txtTitle = ViewFinder.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.rl_product_list_project, "field 'rlProject' and method 'onClick'");
-    target.rlProject = ViewFinder.castView(view, R.id.rl_product_list_project, "field 'rlProject'", RelativeLayout.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_product_list_project, "field 'rlProject' and method 'onClick'");
+    target.rlProject = Utils.castView(view, R.id.rl_product_list_project, "field 'rlProject'", RelativeLayout.class);
     viewRlProject = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.txtProject = ViewFinder.findRequiredViewAsType(source, R.id.txt_meimi_higou_project, "field 'txtProject'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.rl_product_list_doctor, "field 'rlDoctor' and method 'onClick'");
-    target.rlDoctor = ViewFinder.castView(view, R.id.rl_product_list_doctor, "field 'rlDoctor'", RelativeLayout.class);
+    target.txtProject = Utils.findRequiredViewAsType(source, R.id.txt_meimi_higou_project, "field 'txtProject'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_product_list_doctor, "field 'rlDoctor' and method 'onClick'");
+    target.rlDoctor = Utils.castView(view, R.id.rl_product_list_doctor, "field 'rlDoctor'", RelativeLayout.class);
     viewRlDoctor = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.txtDoctor = ViewFinder.findRequiredViewAsType(source, R.id.txt_meimi_higou_doctor, "field 'txtDoctor'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.rl_product_list_sort, "field 'rlSort' and method 'onClick'");
-    target.rlSort = ViewFinder.castView(view, R.id.rl_product_list_sort, "field 'rlSort'", RelativeLayout.class);
+    target.txtDoctor = Utils.findRequiredViewAsType(source, R.id.txt_meimi_higou_doctor, "field 'txtDoctor'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_product_list_sort, "field 'rlSort' and method 'onClick'");
+    target.rlSort = Utils.castView(view, R.id.rl_product_list_sort, "field 'rlSort'", RelativeLayout.class);
     viewRlSort = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.txtSort = ViewFinder.findRequiredViewAsType(source, R.id.txt_meimi_higou_sort, "field 'txtSort'", TextView.class);
-    target.imgLine = ViewFinder.findRequiredViewAsType(source, R.id.line_meimi_higou_down, "field 'imgLine'", ImageView.class);
-    target.ptrLv = ViewFinder.findRequiredViewAsType(source, R.id.ptr_meimi_higou, "field 'ptrLv'", PullToRefreshListView.class);
+    target.txtSort = Utils.findRequiredViewAsType(source, R.id.txt_meimi_higou_sort, "field 'txtSort'", TextView.class);
+    target.imgLine = Utils.findRequiredViewAsType(source, R.id.line_meimi_higou_down, "field 'imgLine'", ImageView.class);
+    target.ptrLv = Utils.findRequiredViewAsType(source, R.id.ptr_meimi_higou, "field 'ptrLv'", PullToRefreshListView.class);
     // Bound as a plain View, so no type is checked for it.
-    target.viewShade = ViewFinder.findRequiredView(source, R.id.view_meimi_higou_shade, "field 'viewShade'");
+    target.viewShade = Utils.findRequiredView(source, R.id.view_meimi_higou_shade, "field 'viewShade'");
   }
 
   @CallSuper

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.rennorel.bobo.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds QuestionAndAnswerActivity's header and list views. Only img_back gets a click listener,
@@ -29,18 +29,18 @@ public class QuestionAndAnswerActivity_ViewBinding<T extends QuestionAndAnswerAc
     this.target = target;
 
     View view;
-    target.rlHead = ViewFinder.findRequiredViewAsType(source, R.id.rl_common_head, "field 'rlHead'", RelativeLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.img_back, "field 'imgBack' and method 'onClick'");
-    target.imgBack = ViewFinder.castView(view, R.id.img_back, "field 'imgBack'", ImageView.class);
+    target.rlHead = Utils.findRequiredViewAsType(source, R.id.rl_common_head, "field 'rlHead'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.img_back, "field 'imgBack' and method 'onClick'");
+    target.imgBack = Utils.castView(view, R.id.img_back, "field 'imgBack'", ImageView.class);
     viewImgBack = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.txtTitle = ViewFinder.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
-    target.ptrLv = ViewFinder.findRequiredViewAsType(source, R.id.ptr_question_and_answer, "field 'ptrLv'", PullToRefreshListView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+    target.ptrLv = Utils.findRequiredViewAsType(source, R.id.ptr_question_and_answer, "field 'ptrLv'", PullToRefreshListView.class);
   }
 
   @CallSuper

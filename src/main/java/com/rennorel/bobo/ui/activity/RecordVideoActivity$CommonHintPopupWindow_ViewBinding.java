@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the popup's four bound views by id from its inflated content view.
@@ -21,10 +21,10 @@ public class RecordVideoActivity$CommonHintPopupWindow_ViewBinding<T extends Rec
   public RecordVideoActivity$CommonHintPopupWindow_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.txtContent = ViewFinder.findRequiredViewAsType(source, R.id.txt_popup_common_prompt_content, "field 'txtContent'", TextView.class);
-    target.txtNo = ViewFinder.findRequiredViewAsType(source, R.id.txt_popup_common_prompt_no, "field 'txtNo'", TextView.class);
-    target.txtYes = ViewFinder.findRequiredViewAsType(source, R.id.txt_popup_common_prompt_yes, "field 'txtYes'", TextView.class);
-    target.line = ViewFinder.findRequiredView(source, R.id.line_vertical, "field 'line'");
+    target.txtContent = Utils.findRequiredViewAsType(source, R.id.txt_popup_common_prompt_content, "field 'txtContent'", TextView.class);
+    target.txtNo = Utils.findRequiredViewAsType(source, R.id.txt_popup_common_prompt_no, "field 'txtNo'", TextView.class);
+    target.txtYes = Utils.findRequiredViewAsType(source, R.id.txt_popup_common_prompt_yes, "field 'txtYes'", TextView.class);
+    target.line = Utils.findRequiredView(source, R.id.line_vertical, "field 'line'");
   }
 
   @Override

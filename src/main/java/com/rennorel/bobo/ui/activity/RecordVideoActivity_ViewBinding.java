@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the seven bound views by id from the activity's layout. The activity reads these fields
@@ -26,13 +26,13 @@ public class RecordVideoActivity_ViewBinding<T extends RecordVideoActivity> impl
   public RecordVideoActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.rlHead = ViewFinder.findRequiredViewAsType(source, R.id.rl_common_head, "field 'rlHead'", RelativeLayout.class);
-    target.imgBack = ViewFinder.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
-    target.txtTitle = ViewFinder.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
-    target.mVideoView = ViewFinder.findRequiredViewAsType(source, R.id.vv_record_video, "field 'mVideoView'", VideoView.class);
-    target.chronometer = ViewFinder.findRequiredViewAsType(source, R.id.chronometer, "field 'chronometer'", Chronometer.class);
-    target.imgSwitch = ViewFinder.findRequiredViewAsType(source, R.id.img_record_video_switch, "field 'imgSwitch'", ImageView.class);
-    target.imgStart = ViewFinder.findRequiredViewAsType(source, R.id.img_record_video_start, "field 'imgStart'", ImageView.class);
+    target.rlHead = Utils.findRequiredViewAsType(source, R.id.rl_common_head, "field 'rlHead'", RelativeLayout.class);
+    target.imgBack = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+    target.mVideoView = Utils.findRequiredViewAsType(source, R.id.vv_record_video, "field 'mVideoView'", VideoView.class);
+    target.chronometer = Utils.findRequiredViewAsType(source, R.id.chronometer, "field 'chronometer'", Chronometer.class);
+    target.imgSwitch = Utils.findRequiredViewAsType(source, R.id.img_record_video_switch, "field 'imgSwitch'", ImageView.class);
+    target.imgStart = Utils.findRequiredViewAsType(source, R.id.img_record_video_start, "field 'imgStart'", ImageView.class);
   }
 
   @Override

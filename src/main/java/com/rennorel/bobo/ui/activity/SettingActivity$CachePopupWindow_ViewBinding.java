@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import internal.DebouncingOnClickListener;
-import internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class SettingActivity$CachePopupWindow_ViewBinding<T extends SettingActivity.CachePopupWindow>
 		implements Unbinder {

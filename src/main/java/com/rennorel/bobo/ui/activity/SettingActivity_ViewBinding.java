@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import internal.DebouncingOnClickListener;
-import internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class SettingActivity_ViewBinding<T extends SettingActivity> implements Unbinder {
 	protected T target;

@@ -33,7 +33,7 @@ public class WebViewActivity_ViewBinding<T extends WebViewActivity> implements U
     this.target = target;
 
     View view;
-    target.ll = Utils.findRequiredViewAsType(source, R.id.ll_webview_activity, "field 'll'", LinearLayout.class);
+    target.llContainer = Utils.findRequiredViewAsType(source, R.id.ll_webview_activity, "field 'llContainer'", LinearLayout.class);
     target.rlHead = Utils.findRequiredViewAsType(source, R.id.rl_web_head, "field 'rlHead'", RelativeLayout.class);
     target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
     // rl_right is both a field and a click source, so it is looked up once as a plain View and
@@ -77,7 +77,7 @@ public class WebViewActivity_ViewBinding<T extends WebViewActivity> implements U
     // A second unbind throws, because target is nulled at the end of the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.ll = null;
+    target.llContainer = null;
     target.rlHead = null;
     target.txtTitle = null;
     target.rlRight = null;

@@ -15,8 +15,8 @@ import com.rennorel.bobo.R;
 import com.rennorel.bobo.widget.CustomGridView;
 import com.rennorel.bobo.widget.GradationScrollView;
 
-import n.a_2;
-import n.e_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class WriteMeiliActivity_ViewBinding<T extends WriteMeiliActivity> implements Unbinder {
   protected T target;
@@ -34,52 +34,52 @@ public class WriteMeiliActivity_ViewBinding<T extends WriteMeiliActivity> implem
     this.target = target;
 
     View view;
-    target.gradationScrollView = e_2.b(source, R.id.gsv_write_meili, "field 'gradationScrollView'", GradationScrollView.class);
-    target.rlHead = e_2.b(source, R.id.rl_common_head, "field 'rlHead'", RelativeLayout.class);
-    view = e_2.a(source, R.id.img_back, "field 'imgBack' and method 'onClick'");
-    target.imgBack = e_2.c(view, R.id.img_back, "field 'imgBack'", ImageView.class);
+    target.gradationScrollView = Utils.findRequiredViewAsType(source, R.id.gsv_write_meili, "field 'gradationScrollView'", GradationScrollView.class);
+    target.rlHead = Utils.findRequiredViewAsType(source, R.id.rl_common_head, "field 'rlHead'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.img_back, "field 'imgBack' and method 'onClick'");
+    target.imgBack = Utils.castView(view, R.id.img_back, "field 'imgBack'", ImageView.class);
     view2131558992 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.txtTitle = e_2.b(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
-    view = e_2.a(source, R.id.txt_save, "field 'txtPublish' and method 'onClick'");
-    target.txtPublish = e_2.c(view, R.id.txt_save, "field 'txtPublish'", TextView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_save, "field 'txtPublish' and method 'onClick'");
+    target.txtPublish = Utils.castView(view, R.id.txt_save, "field 'txtPublish'", TextView.class);
     view2131559178 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.rlBg = e_2.b(source, R.id.rl_write_meili_top, "", RelativeLayout.class);
-    target.txtDate = e_2.b(source, R.id.txt_write_meili_date, "field 'txtDate'", TextView.class);
-    view = e_2.a(source, R.id.img_write_meili_status, "field 'imgStatus' and method 'onClick'");
-    target.imgStatus = e_2.c(view, R.id.img_write_meili_status, "field 'imgStatus'", ImageView.class);
+    target.rlBg = Utils.findRequiredViewAsType(source, R.id.rl_write_meili_top, "", RelativeLayout.class);
+    target.txtDate = Utils.findRequiredViewAsType(source, R.id.txt_write_meili_date, "field 'txtDate'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.img_write_meili_status, "field 'imgStatus' and method 'onClick'");
+    target.imgStatus = Utils.castView(view, R.id.img_write_meili_status, "field 'imgStatus'", ImageView.class);
     viewStatus = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.txtDay = e_2.b(source, R.id.txt_write_meili_day, "field 'txtDay'", TextView.class);
-    target.edtMeili = e_2.b(source, R.id.edt_write_meili, "field 'edtMeili'", EditText.class);
-    target.gvAddThumbs = e_2.b(source, R.id.gv_write_meili_add_thumbs, "field 'gvAddThumbs'", CustomGridView.class);
-    target.txtPain = e_2.b(source, R.id.txt_write_meili_pain_desc, "field 'txtPain'", TextView.class);
-    target.rbPain = e_2.b(source, R.id.rb_meili_pain, "field 'rbPain'", RatingBar.class);
-    target.txtSwell = e_2.b(source, R.id.txt_write_meili_swell_desc, "field 'txtSwell'", TextView.class);
-    target.rbSwell = e_2.b(source, R.id.rb_meili_swell, "field 'rbSwell'", RatingBar.class);
-    target.txtTotal = e_2.b(source, R.id.txt_write_meili_total_desc, "field 'txtTotal'", TextView.class);
-    target.rbTotal = e_2.b(source, R.id.rb_meili_total, "field 'rbTotal'", RatingBar.class);
-    view = e_2.a(source, R.id.img_write_meili_modify_date, "method 'onClick'");
+    target.txtDay = Utils.findRequiredViewAsType(source, R.id.txt_write_meili_day, "field 'txtDay'", TextView.class);
+    target.edtMeili = Utils.findRequiredViewAsType(source, R.id.edt_write_meili, "field 'edtMeili'", EditText.class);
+    target.gvAddThumbs = Utils.findRequiredViewAsType(source, R.id.gv_write_meili_add_thumbs, "field 'gvAddThumbs'", CustomGridView.class);
+    target.txtPain = Utils.findRequiredViewAsType(source, R.id.txt_write_meili_pain_desc, "field 'txtPain'", TextView.class);
+    target.rbPain = Utils.findRequiredViewAsType(source, R.id.rb_meili_pain, "field 'rbPain'", RatingBar.class);
+    target.txtSwell = Utils.findRequiredViewAsType(source, R.id.txt_write_meili_swell_desc, "field 'txtSwell'", TextView.class);
+    target.rbSwell = Utils.findRequiredViewAsType(source, R.id.rb_meili_swell, "field 'rbSwell'", RatingBar.class);
+    target.txtTotal = Utils.findRequiredViewAsType(source, R.id.txt_write_meili_total_desc, "field 'txtTotal'", TextView.class);
+    target.rbTotal = Utils.findRequiredViewAsType(source, R.id.rb_meili_total, "field 'rbTotal'", RatingBar.class);
+    view = Utils.findRequiredView(source, R.id.img_write_meili_modify_date, "method 'onClick'");
     viewModifyDate = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

@@ -15,8 +15,8 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import n.a_2;
-import n.e_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class addLabelActivity_ViewBinding<T extends addLabelActivity> implements Unbinder {
   protected T target;
@@ -32,30 +32,30 @@ public class addLabelActivity_ViewBinding<T extends addLabelActivity> implements
     this.target = target;
 
     View view;
-    target.rlHead = e_2.b(source, R.id.rl_common_head, "field 'rlHead'", RelativeLayout.class);
-    view = e_2.a(source, R.id.img_back, "field 'imgBack' and method 'onClick'");
-    target.imgBack = e_2.c(view, R.id.img_back, "field 'imgBack'", ImageView.class);
+    target.rlHead = Utils.findRequiredViewAsType(source, R.id.rl_common_head, "field 'rlHead'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.img_back, "field 'imgBack' and method 'onClick'");
+    target.imgBack = Utils.castView(view, R.id.img_back, "field 'imgBack'", ImageView.class);
     view2131558992 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.txtTitle = e_2.b(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
-    view = e_2.a(source, R.id.txt_save, "field 'txtSave' and method 'onClick'");
-    target.txtSave = e_2.c(view, R.id.txt_save, "field 'txtSave'", TextView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_save, "field 'txtSave' and method 'onClick'");
+    target.txtSave = Utils.castView(view, R.id.txt_save, "field 'txtSave'", TextView.class);
     view2131559178 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.txtIllustration = e_2.b(source, R.id.txt_add_label_illustration, "field 'txtIllustration'", TextView.class);
-    target.rv = e_2.b(source, R.id.rv_add_label, "field 'rv'", RecyclerView.class);
-    view = e_2.a(source, R.id.lv_add_label_left, "field 'lvLeft' and method 'onItemClick'");
-    target.lvLeft = e_2.c(view, R.id.lv_add_label_left, "field 'lvLeft'", ListView.class);
+    target.txtIllustration = Utils.findRequiredViewAsType(source, R.id.txt_add_label_illustration, "field 'txtIllustration'", TextView.class);
+    target.rv = Utils.findRequiredViewAsType(source, R.id.rv_add_label, "field 'rv'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.lv_add_label_left, "field 'lvLeft' and method 'onItemClick'");
+    target.lvLeft = Utils.castView(view, R.id.lv_add_label_left, "field 'lvLeft'", ListView.class);
     view2131559236 = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -63,7 +63,7 @@ public class addLabelActivity_ViewBinding<T extends addLabelActivity> implements
         target.onItemClick(p0, p1, p2, p3);
       }
     });
-    target.lvRight = e_2.b(source, R.id.elv_add_label_right, "field 'lvRight'", ExpandableListView.class);
+    target.lvRight = Utils.findRequiredViewAsType(source, R.id.elv_add_label_right, "field 'lvRight'", ExpandableListView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.rennorel.bobo.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class CollectionProjectFragment_ViewBinding<T extends CollectionProjectFragment> implements Unbinder {
     protected T target;
@@ -18,7 +18,7 @@ public class CollectionProjectFragment_ViewBinding<T extends CollectionProjectFr
     public CollectionProjectFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.ptrLv = ViewFinder.findRequiredViewAsType(source, R.id.ptr_collection, "field 'ptrLv'", PullToRefreshListView.class);
+        target.ptrLv = Utils.findRequiredViewAsType(source, R.id.ptr_collection, "field 'ptrLv'", PullToRefreshListView.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the header layout's views into HeadHolder. A required lookup throws if the view or its
@@ -23,8 +23,8 @@ public class ConcernFragment$HeadHolder_ViewBinding<T extends ConcernFragment.He
   public ConcernFragment$HeadHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.llConcernNone = ViewFinder.findRequiredViewAsType(source, R.id.ll_community_concern_none, "field 'llConcernNone'", LinearLayout.class);
-    target.rv = ViewFinder.findRequiredViewAsType(source, R.id.rv_community_concern, "field 'rv'", RecyclerView.class);
+    target.llConcernNone = Utils.findRequiredViewAsType(source, R.id.ll_community_concern_none, "field 'llConcernNone'", LinearLayout.class);
+    target.rv = Utils.findRequiredViewAsType(source, R.id.rv_community_concern, "field 'rv'", RecyclerView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.rennorel.bobo.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the pull-to-refresh list into the fragment. The lookup throws if the view is missing or of
@@ -22,7 +22,7 @@ public class ConcernFragment_ViewBinding<T extends ConcernFragment> implements U
   public ConcernFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.ptrLv = ViewFinder.findRequiredViewAsType(source, R.id.ptr_community_concern, "field 'ptrLv'", PullToRefreshListView.class);
+    target.ptrLv = Utils.findRequiredViewAsType(source, R.id.ptr_community_concern, "field 'ptrLv'", PullToRefreshListView.class);
   }
 
   @Override

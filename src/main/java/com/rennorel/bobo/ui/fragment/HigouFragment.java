@@ -292,7 +292,7 @@ public class HigouFragment extends BaseFragment implements PullToRefreshBase.OnR
         ptrSv.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrSv.f();
+                ptrSv.onRefreshComplete();
             }
         }, 1000);
         // Plays the sound only for the response to a pull, not for the first load from initData,

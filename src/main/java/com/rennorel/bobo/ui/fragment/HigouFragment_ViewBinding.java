@@ -17,8 +17,8 @@ import com.rennorel.bobo.widget.CustomGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.jude.rollviewpager.RollPagerView;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class HigouFragment_ViewBinding<T extends HigouFragment> implements Unbinder {
   protected T target;
@@ -40,24 +40,24 @@ public class HigouFragment_ViewBinding<T extends HigouFragment> implements Unbin
     this.target = target;
 
     View view;
-    target.rlHead = ViewFinder.findRequiredViewAsType(source, R.id.rl_common_head, "field 'rlHead'", RelativeLayout.class);
-    target.imgBack = ViewFinder.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
-    target.txtTitle = ViewFinder.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+    target.rlHead = Utils.findRequiredViewAsType(source, R.id.rl_common_head, "field 'rlHead'", RelativeLayout.class);
+    target.imgBack = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
     // img_setting is looked up as a plain View first, because the same view gets both the field
     // cast and the click listener.
-    view = ViewFinder.findRequiredView(source, R.id.img_setting, "field 'imgSetting' and method 'onClick'");
-    target.imgSetting = ViewFinder.castView(view, R.id.img_setting, "field 'imgSetting'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_setting, "field 'imgSetting' and method 'onClick'");
+    target.imgSetting = Utils.castView(view, R.id.img_setting, "field 'imgSetting'", ImageView.class);
     viewImgSetting = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    target.ptrSv = ViewFinder.findRequiredViewAsType(source, R.id.ptrSv_higou, "field 'ptrSv'", PullToRefreshScrollView.class);
-    target.rpv = ViewFinder.findRequiredViewAsType(source, R.id.rpv_higou, "field 'rpv'", RollPagerView.class);
-    view = ViewFinder.findRequiredView(source, R.id.gv_higou_ages, "field 'gvAges' and method 'onItemClick'");
-    target.gvAges = ViewFinder.castView(view, R.id.gv_higou_ages, "field 'gvAges'", GridView.class);
+    target.ptrSv = Utils.findRequiredViewAsType(source, R.id.ptrSv_higou, "field 'ptrSv'", PullToRefreshScrollView.class);
+    target.rpv = Utils.findRequiredViewAsType(source, R.id.rpv_higou, "field 'rpv'", RollPagerView.class);
+    view = Utils.findRequiredView(source, R.id.gv_higou_ages, "field 'gvAges' and method 'onItemClick'");
+    target.gvAges = Utils.castView(view, R.id.gv_higou_ages, "field 'gvAges'", GridView.class);
     viewGvAges = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -65,8 +65,8 @@ public class HigouFragment_ViewBinding<T extends HigouFragment> implements Unbin
         target.onItemClick(parent, itemView, position, id);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.gv_higou_project, "field 'gvProject' and method 'onItemClick'");
-    target.gvProject = ViewFinder.castView(view, R.id.gv_higou_project, "field 'gvProject'", CustomGridView.class);
+    view = Utils.findRequiredView(source, R.id.gv_higou_project, "field 'gvProject' and method 'onItemClick'");
+    target.gvProject = Utils.castView(view, R.id.gv_higou_project, "field 'gvProject'", CustomGridView.class);
     viewGvProject = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -74,8 +74,8 @@ public class HigouFragment_ViewBinding<T extends HigouFragment> implements Unbin
         target.onItemClick(parent, itemView, position, id);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.gv_higou_category, "field 'gvCategory' and method 'onItemClick'");
-    target.gvCategory = ViewFinder.castView(view, R.id.gv_higou_category, "field 'gvCategory'", CustomGridView.class);
+    view = Utils.findRequiredView(source, R.id.gv_higou_category, "field 'gvCategory' and method 'onItemClick'");
+    target.gvCategory = Utils.castView(view, R.id.gv_higou_category, "field 'gvCategory'", CustomGridView.class);
     viewGvCategory = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -83,7 +83,7 @@ public class HigouFragment_ViewBinding<T extends HigouFragment> implements Unbin
         target.onItemClick(parent, itemView, position, id);
       }
     });
-    target.vpActivity = ViewFinder.findRequiredViewAsType(source, R.id.vp_higou, "field 'vpActivity'", ViewPager.class);
+    target.vpActivity = Utils.findRequiredViewAsType(source, R.id.vp_higou, "field 'vpActivity'", ViewPager.class);
   }
 
   @Override

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.rennorel.bobo.R;
 import com.rennorel.bobo.widget.ClearEditText;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class LoginFragment_ViewBinding<T extends LoginFragment> implements Unbinder {
   protected T target;
@@ -39,73 +39,73 @@ public class LoginFragment_ViewBinding<T extends LoginFragment> implements Unbin
     this.target = target;
 
     View view;
-    target.rl = ViewFinder.findRequiredViewAsType(source, R.id.rl_login, "field 'rl'", RelativeLayout.class);
-    target.txtTitle = ViewFinder.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
-    target.edtPhone = ViewFinder.findRequiredViewAsType(source, R.id.edt_login_phone, "field 'edtPhone'", ClearEditText.class);
-    target.edtPwd = ViewFinder.findRequiredViewAsType(source, R.id.edt_login_pwd, "field 'edtPwd'", ClearEditText.class);
+    target.rl = Utils.findRequiredViewAsType(source, R.id.rl_login, "field 'rl'", RelativeLayout.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+    target.edtPhone = Utils.findRequiredViewAsType(source, R.id.edt_login_phone, "field 'edtPhone'", ClearEditText.class);
+    target.edtPwd = Utils.findRequiredViewAsType(source, R.id.edt_login_pwd, "field 'edtPwd'", ClearEditText.class);
     // btn_login is both a field and a click target, so it is looked up once. The same View is cast
     // for the field and given the listener.
-    view = ViewFinder.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onClick'");
-    target.btnLogin = ViewFinder.castView(view, R.id.btn_login, "field 'btnLogin'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onClick'");
+    target.btnLogin = Utils.castView(view, R.id.btn_login, "field 'btnLogin'", Button.class);
     // Every clicked view is kept in a field so unbind() can detach its listener.
     btnLoginView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.img_close, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.img_close, "method 'onClick'");
     imgCloseView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_login_verify_code, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_login_verify_code, "method 'onClick'");
     btnLoginVerifyCodeView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_login_register, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_login_register, "method 'onClick'");
     btnLoginRegisterView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.txt_login_agreement, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.txt_login_agreement, "method 'onClick'");
     txtLoginAgreementView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.img_login_wechat, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.img_login_wechat, "method 'onClick'");
     imgLoginWechatView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.img_login_qq, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.img_login_qq, "method 'onClick'");
     imgLoginQqView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.img_login_weibo, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.img_login_weibo, "method 'onClick'");
     imgLoginWeiboView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

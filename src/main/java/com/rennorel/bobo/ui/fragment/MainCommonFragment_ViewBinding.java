@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds three fields only. The search image gets its click listener in code in initView(), so
@@ -24,9 +24,9 @@ public class MainCommonFragment_ViewBinding<T extends MainCommonFragment> implem
   public MainCommonFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.rlCommon = ViewFinder.findRequiredViewAsType(source, R.id.rl_common, "field 'rlCommon'", RelativeLayout.class);
-    target.tabs = ViewFinder.findRequiredViewAsType(source, R.id.tabs_common, "field 'tabs'", TabLayout.class);
-    target.imgSearch = ViewFinder.findRequiredViewAsType(source, R.id.img_common_search, "field 'imgSearch'", ImageView.class);
+    target.rlCommon = Utils.findRequiredViewAsType(source, R.id.rl_common, "field 'rlCommon'", RelativeLayout.class);
+    target.tabs = Utils.findRequiredViewAsType(source, R.id.tabs_common, "field 'tabs'", TabLayout.class);
+    target.imgSearch = Utils.findRequiredViewAsType(source, R.id.img_common_search, "field 'imgSearch'", ImageView.class);
   }
 
   @Override

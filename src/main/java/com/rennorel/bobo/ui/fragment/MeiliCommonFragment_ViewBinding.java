@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds six views of MeiliCommonFragment and routes four clicks to its single onClick, which has
@@ -35,43 +35,43 @@ public class MeiliCommonFragment_ViewBinding<T extends MeiliCommonFragment> impl
     View view;
     // One lookup serves both the field and the listener. The description string names the field
     // and method that use this id, so keep it in step when renaming either.
-    view = ViewFinder.findRequiredView(source, R.id.img_meili_photo, "field 'imgPhoto' and method 'onClick'");
-    target.imgPhoto = ViewFinder.castView(view, R.id.img_meili_photo, "field 'imgPhoto'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_meili_photo, "field 'imgPhoto' and method 'onClick'");
+    target.imgPhoto = Utils.castView(view, R.id.img_meili_photo, "field 'imgPhoto'", ImageView.class);
     imgPhotoView = view;
     // The listener captures the constructor's target, not this.target, so it keeps reaching the
     // fragment until unbind detaches it.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    target.imgCamera = ViewFinder.findRequiredViewAsType(source, R.id.img_meili_common_camera, "field 'imgCamera'", ImageView.class);
-    target.imgStatus = ViewFinder.findRequiredViewAsType(source, R.id.img_meili_status, "field 'imgStatus'", ImageView.class);
-    view = ViewFinder.findRequiredView(source, R.id.img_meili_modify, "field 'imgModify' and method 'onClick'");
-    target.imgModify = ViewFinder.castView(view, R.id.img_meili_modify, "field 'imgModify'", ImageView.class);
+    target.imgCamera = Utils.findRequiredViewAsType(source, R.id.img_meili_common_camera, "field 'imgCamera'", ImageView.class);
+    target.imgStatus = Utils.findRequiredViewAsType(source, R.id.img_meili_status, "field 'imgStatus'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_meili_modify, "field 'imgModify' and method 'onClick'");
+    target.imgModify = Utils.castView(view, R.id.img_meili_modify, "field 'imgModify'", ImageView.class);
     imgModifyView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    target.txtDays = ViewFinder.findRequiredViewAsType(source, R.id.txt_meili_common_days, "field 'txtDays'", TextView.class);
-    target.txtItem = ViewFinder.findRequiredViewAsType(source, R.id.txt_meili_common_item, "field 'txtItem'", TextView.class);
+    target.txtDays = Utils.findRequiredViewAsType(source, R.id.txt_meili_common_days, "field 'txtDays'", TextView.class);
+    target.txtItem = Utils.findRequiredViewAsType(source, R.id.txt_meili_common_item, "field 'txtItem'", TextView.class);
     // This view is clickable but has no fragment field. It is kept here only so unbind can detach
     // its listener.
-    view = ViewFinder.findRequiredView(source, R.id.txt_meili_remind, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.txt_meili_remind, "method 'onClick'");
     txtRemindView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.txt_meili_diary, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.txt_meili_diary, "method 'onClick'");
     txtDiaryView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds no fields, only the two click listeners that route to MeiliCreateFragment.onClick. An
@@ -27,19 +27,19 @@ public class MeiliCreateFragment_ViewBinding<T extends MeiliCreateFragment> impl
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.img_meili_create, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.img_meili_create, "method 'onClick'");
     imgCreateView = view;
     // The listener captures the constructor's target, so unbind must detach it to release the
     // fragment.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.txt_meili_create_demo, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.txt_meili_create_demo, "method 'onClick'");
     txtDemoView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);

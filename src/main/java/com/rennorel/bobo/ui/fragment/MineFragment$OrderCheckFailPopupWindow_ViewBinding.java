@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the fail popup's annotated views from its inflated layout by id and expected type.
@@ -22,8 +22,8 @@ public class MineFragment$OrderCheckFailPopupWindow_ViewBinding<T extends MineFr
   public MineFragment$OrderCheckFailPopupWindow_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.txtDesc = ViewFinder.findViewAsType(source, R.id.txt_popup_order_check_fail_desc, "field 'txtDesc'", TextView.class);
-    target.txtConfirm = ViewFinder.findViewAsType(source, R.id.txt_popup_order_check_fail_confirm, "field 'txtConfirm'", TextView.class);
+    target.txtDesc = Utils.findRequiredViewAsType(source, R.id.txt_popup_order_check_fail_desc, "field 'txtDesc'", TextView.class);
+    target.txtConfirm = Utils.findRequiredViewAsType(source, R.id.txt_popup_order_check_fail_confirm, "field 'txtConfirm'", TextView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the six success popup views from the inflated layout by id and expected type, and clears
@@ -23,12 +23,12 @@ public class MineFragment$OrderCheckSuccessPopupWindow_ViewBinding<T extends Min
   public MineFragment$OrderCheckSuccessPopupWindow_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.txtNameDesc = ViewFinder.findViewAsType(source, R.id.txt_popup_order_check_success_name_desc, "field 'txtNameDesc'", TextView.class);
-    target.txtSpecification = ViewFinder.findViewAsType(source, R.id.txt_popup_order_check_success_specification, "field 'txtSpecification'", TextView.class);
-    target.txtDoctor = ViewFinder.findViewAsType(source, R.id.txt_popup_order_check_success_doctor, "field 'txtDoctor'", TextView.class);
-    target.txtFee = ViewFinder.findViewAsType(source, R.id.txt_popup_order_check_success_fee, "field 'txtFee'", TextView.class);
-    target.txtRemainFee = ViewFinder.findViewAsType(source, R.id.txt_popup_order_check_success_remain_fee, "field 'txtRemainFee'", TextView.class);
-    target.txtConfirm = ViewFinder.findViewAsType(source, R.id.txt_popup_order_check_success_confirm, "field 'txtConfirm'", TextView.class);
+    target.txtNameDesc = Utils.findRequiredViewAsType(source, R.id.txt_popup_order_check_success_name_desc, "field 'txtNameDesc'", TextView.class);
+    target.txtSpecification = Utils.findRequiredViewAsType(source, R.id.txt_popup_order_check_success_specification, "field 'txtSpecification'", TextView.class);
+    target.txtDoctor = Utils.findRequiredViewAsType(source, R.id.txt_popup_order_check_success_doctor, "field 'txtDoctor'", TextView.class);
+    target.txtFee = Utils.findRequiredViewAsType(source, R.id.txt_popup_order_check_success_fee, "field 'txtFee'", TextView.class);
+    target.txtRemainFee = Utils.findRequiredViewAsType(source, R.id.txt_popup_order_check_success_remain_fee, "field 'txtRemainFee'", TextView.class);
+    target.txtConfirm = Utils.findRequiredViewAsType(source, R.id.txt_popup_order_check_success_confirm, "field 'txtConfirm'", TextView.class);
   }
 
   @Override

@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 import com.rennorel.bobo.R;
 import com.rennorel.bobo.widget.ClearEditText;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views and sends clicks on back, obtain-code and confirm to the same
@@ -36,35 +36,35 @@ public class VerifyCodeLoginFragment_ViewBinding<T extends VerifyCodeLoginFragme
     View view;
     // The description strings name the field, and the method where there is one, that depend on
     // each view id.
-    target.rl = ViewFinder.findRequiredViewAsType(source, R.id.rl_code_login, "field 'rl'", RelativeLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.img_back, "field 'imgLeft' and method 'onClick'");
-    target.imgLeft = ViewFinder.castView(view, R.id.img_back, "field 'imgLeft'", ImageView.class);
+    target.rl = Utils.findRequiredViewAsType(source, R.id.rl_code_login, "field 'rl'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.img_back, "field 'imgLeft' and method 'onClick'");
+    target.imgLeft = Utils.castView(view, R.id.img_back, "field 'imgLeft'", ImageView.class);
     // The clickable views are also kept here, so unbind can detach their listeners after the
     // target's fields are nulled.
     imgLeftView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.txtTitle = ViewFinder.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
-    target.imgRight = ViewFinder.findRequiredViewAsType(source, R.id.img_close, "field 'imgRight'", ImageView.class);
-    target.edtPhone = ViewFinder.findRequiredViewAsType(source, R.id.edt_verify_code_login_phone, "field 'edtPhone'", ClearEditText.class);
-    target.edtCode = ViewFinder.findRequiredViewAsType(source, R.id.edt_verify_code_login_code, "field 'edtCode'", ClearEditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.btn_verify_code_login_obtain, "field 'btnObtainCode' and method 'onClick'");
-    target.btnObtainCode = ViewFinder.castView(view, R.id.btn_verify_code_login_obtain, "field 'btnObtainCode'", Button.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+    target.imgRight = Utils.findRequiredViewAsType(source, R.id.img_close, "field 'imgRight'", ImageView.class);
+    target.edtPhone = Utils.findRequiredViewAsType(source, R.id.edt_verify_code_login_phone, "field 'edtPhone'", ClearEditText.class);
+    target.edtCode = Utils.findRequiredViewAsType(source, R.id.edt_verify_code_login_code, "field 'edtCode'", ClearEditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_verify_code_login_obtain, "field 'btnObtainCode' and method 'onClick'");
+    target.btnObtainCode = Utils.castView(view, R.id.btn_verify_code_login_obtain, "field 'btnObtainCode'", Button.class);
     btnObtainCodeView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_verify_code_login_confirm, "field 'btnConfirm' and method 'onClick'");
-    target.btnConfirm = ViewFinder.castView(view, R.id.btn_verify_code_login_confirm, "field 'btnConfirm'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_verify_code_login_confirm, "field 'btnConfirm' and method 'onClick'");
+    target.btnConfirm = Utils.castView(view, R.id.btn_verify_code_login_confirm, "field 'btnConfirm'", Button.class);
     btnConfirmView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds gv and forwards its item clicks to the fragment's onItemClick.
@@ -25,8 +25,8 @@ public class VideoGridFragment_ViewBinding<T extends VideoGridFragment> implemen
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.gv_video_grid, "field 'gv' and method 'onItemClick'");
-    target.gv = ViewFinder.castView(view, R.id.gv_video_grid, "field 'gv'", GridView.class);
+    view = Utils.findRequiredView(source, R.id.gv_video_grid, "field 'gv' and method 'onItemClick'");
+    target.gv = Utils.castView(view, R.id.gv_video_grid, "field 'gv'", GridView.class);
     // The grid is kept so unbind can detach the item-click listener.
     gridView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {

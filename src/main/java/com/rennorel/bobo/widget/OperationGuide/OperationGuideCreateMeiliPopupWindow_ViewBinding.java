@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the root RelativeLayout and the get button into the target's fields by id.
@@ -19,8 +19,8 @@ public class OperationGuideCreateMeiliPopupWindow_ViewBinding<T extends Operatio
     public OperationGuideCreateMeiliPopupWindow_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.rl = ViewFinder.findRequiredViewAsType(source, R.id.rl_guide_create_meili, "field 'rl'", RelativeLayout.class);
-        target.btnGet = ViewFinder.findRequiredViewAsType(source, R.id.btn_guide_get, "field 'btnGet'", Button.class);
+        target.rl = Utils.findRequiredViewAsType(source, R.id.rl_guide_create_meili, "field 'rl'", RelativeLayout.class);
+        target.btnGet = Utils.findRequiredViewAsType(source, R.id.btn_guide_get, "field 'btnGet'", Button.class);
     }
 
     @Override

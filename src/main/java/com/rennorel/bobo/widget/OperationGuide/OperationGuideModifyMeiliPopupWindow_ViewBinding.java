@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds btn_guide_get as an ImageView here, so that id must be an ImageView in this layout.
@@ -18,7 +18,7 @@ public class OperationGuideModifyMeiliPopupWindow_ViewBinding<T extends Operatio
     public OperationGuideModifyMeiliPopupWindow_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.imgGet = ViewFinder.findRequiredViewAsType(source, R.id.btn_guide_get, "field 'imgGet'", ImageView.class);
+        target.imgGet = Utils.findRequiredViewAsType(source, R.id.btn_guide_get, "field 'imgGet'", ImageView.class);
     }
 
     @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.rennorel.bobo.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the four guide images into the target's fields by id. Each id must be an ImageView in
@@ -19,10 +19,10 @@ public class OperationGuideWriteMeiliPopupWindow_ViewBinding<T extends Operation
     public OperationGuideWriteMeiliPopupWindow_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.imgWrite = ViewFinder.findRequiredViewAsType(source, R.id.img_guide_write, "field 'imgWrite'", ImageView.class);
-        target.imgNext = ViewFinder.findRequiredViewAsType(source, R.id.img_guide_next, "field 'imgNext'", ImageView.class);
-        target.imgRecovery = ViewFinder.findRequiredViewAsType(source, R.id.img_guide_recovery, "field 'imgRecovery'", ImageView.class);
-        target.imgViewDiary = ViewFinder.findRequiredViewAsType(source, R.id.img_guide_view_diary, "field 'imgViewDiary'", ImageView.class);
+        target.imgWrite = Utils.findRequiredViewAsType(source, R.id.img_guide_write, "field 'imgWrite'", ImageView.class);
+        target.imgNext = Utils.findRequiredViewAsType(source, R.id.img_guide_next, "field 'imgNext'", ImageView.class);
+        target.imgRecovery = Utils.findRequiredViewAsType(source, R.id.img_guide_recovery, "field 'imgRecovery'", ImageView.class);
+        target.imgViewDiary = Utils.findRequiredViewAsType(source, R.id.img_guide_view_diary, "field 'imgViewDiary'", ImageView.class);
     }
 
     @Override
