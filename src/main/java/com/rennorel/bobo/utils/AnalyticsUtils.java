@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import analytics.AnalyticsAgent;
 
-import com.umeng.analytics.social.b_2;
+import com.umeng.analytics.social.UMPlatformData;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -49,8 +49,8 @@ public class AnalyticsUtils {
         AnalyticsAgent.flush();
     }
 
-    public static void shareContent(Context context, b_2.b_3 platform, String content) {
-        AnalyticsAgent.share(context, new b_2[]{new b_2(platform, content)});
+    public static void shareContent(Context context, UMPlatformData.UMedia platform, String content) {
+        AnalyticsAgent.share(context, new UMPlatformData[]{new UMPlatformData(platform, content)});
     }
 
     //运行时权限的检测

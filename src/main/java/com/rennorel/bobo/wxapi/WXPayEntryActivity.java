@@ -7,30 +7,30 @@ import com.rennorel.bobo.App;
 import com.rennorel.bobo.base.BaseActivity;
 
 import app.api.ApiConfig;
-import wxapi.WxApi;
-import wxapi.WxApiFactory;
-import wxapi.WxCallback;
-import wxentry.WxBaseReq;
-import wxentry.WxBaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
-public class WXPayEntryActivity extends BaseActivity implements WxCallback {
-    private WxApi mApi;
+public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler {
+    private IWXAPI mApi;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mApi = WxApiFactory.create(this,"YOUR_WECHAT_APP_ID");
+        mApi = WXAPIFactory.createWXAPI(this,"YOUR_WECHAT_APP_ID");
         mApi.handleIntent(getIntent(),this);
 
     }
 
     @Override
-    public void onReq(WxBaseReq wxBaseReq) {
+    public void onReq(BaseReq wxBaseReq) {
 
     }
 
     @Override
-    public void onResp(WxBaseResp resp) {
+    public void onResp(BaseResp resp) {
         //5：微信支付结果
         if(resp.getType()== 5){
             App app = App.getInstance();
