@@ -184,7 +184,7 @@ public class ChatSdkManager {
      * @param unbindDeviceToken 是否解绑推送的 token
      * @param callback          退出登录的回调
      */
-	public void logout3(boolean unbindDeviceToken, final EMCallBack callback){
+	public void logout(boolean unbindDeviceToken, final EMCallBack callback){
 		try {
 			EMClient.getInstance().logout(unbindDeviceToken, new EMCallBack() {
 	

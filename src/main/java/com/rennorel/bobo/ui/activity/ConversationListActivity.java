@@ -72,7 +72,7 @@ public class ConversationListActivity extends BaseActivity implements NoticeList
       listFragment = new ConversationListFragment();
       listFragment.setConversationSelectListener(new ConversationListFragment.ConversationSelectListener() {
         @Override
-        public void onConversationSelected(EMConversation conversation) {
+        public void onConversationClick(EMConversation conversation) {
           openChat(1, conversation.conversationId());
         }
       });

@@ -464,14 +464,15 @@ public class ChatFragment extends EaseChatFragment implements EMMessageListener,
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The picture, camera and map (request code 1) results are sent by the base class.
+        super.onActivityResult(requestCode, resultCode, data);
         // 录制视频
         if (resultCode == Activity.RESULT_OK) {
-            // Only the video result is handled here; the map result (request code 1) is not read.
             if (requestCode == VIDEO_REQUEST) {
                 if (data != null) {
                     String localPath = data.getStringExtra("path");
                     // A missing duration extra becomes 0.
-                    int duration = data.getIntExtra("duration", 0);
+                    int duration = (int) data.getLongExtra("duration", 0);
                     // The thumbnail goes to a millisecond-stamped file in the image folder. The
                     // video message carries that file's path.
                     File file = new File(PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis());
