@@ -1,6 +1,6 @@
 package cn.finalteam.rxgalleryfinal.ui.activity;
 
-import screen.ScreenUtil;
+import utils.ScreenUtil;
 
 import imaging.BitmapUtil;
 

@@ -2,7 +2,7 @@ package cn.finalteam.rxgalleryfinal.ui.activity;
 
 import adapters.StickerAdapter;
 
-import screen.ScreenUtil;
+import utils.ScreenUtil;
 
 import imaging.BitmapUtil;
 

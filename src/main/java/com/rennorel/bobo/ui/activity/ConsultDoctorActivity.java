@@ -54,8 +54,8 @@ import app.api.ApiConfig;
 import app.callback2.ReceiveListener;
 import app.model.UserProfile;
 
-import subscriber.MediaCallback;
-import event.MediaPickResult;
+import callback.MediaCallback;
+import result.ResultData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -346,13 +346,13 @@ public class ConsultDoctorActivity extends BaseActivity implements TextWatcher, 
         CameraPermissionHelper.openCamera(App.getInstance(), this, MAX_PHOTOS - photoPaths.size(), new MediaCallback() {
 
             @Override
-            protected void onPicked(Object result) throws Exception {
+            protected void onEvent(Object result) throws Exception {
 
-                handlePicked((MediaPickResult) result);
+                handlePicked((ResultData) result);
             }
 
-            protected void handlePicked(MediaPickResult rs) throws Exception {
-                List<MediaBean> mbLT = rs.getResults();
+            protected void handlePicked(ResultData rs) throws Exception {
+                List<MediaBean> mbLT = rs.getMediaList();
                 for (MediaBean mediaBean : mbLT) {
                     String path = mediaBean.s();
                     // Empty paths are skipped. Each kept path gets DEFAULT_FLAG so both lists stay

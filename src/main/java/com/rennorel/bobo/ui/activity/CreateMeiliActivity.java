@@ -39,8 +39,8 @@ import app.callback2.CodeListener;
 import callback.ResponseListener;
 
 import preview.ImageViewerLauncher;
-import subscriber.MediaCallback;
-import event.MediaPickResult;
+import callback.MediaCallback;
+import result.ResultData;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -585,10 +585,10 @@ public class CreateMeiliActivity extends BaseActivity
                 MAX_THUMBS - thumbPaths.size(), new MediaCallback() {
                     @Override
                     protected void onEvent(Object o) throws Exception {
-                        onMediaPicked((MediaPickResult) o);
+                        onMediaPicked((ResultData) o);
                     }
 
-                    protected void onMediaPicked(MediaPickResult result) throws Exception {
+                    protected void onMediaPicked(ResultData result) throws Exception {
                         List<MediaBean> beans = result.getMediaList();
                         for (MediaBean bean : beans) {
                             String originalPath = bean.s();

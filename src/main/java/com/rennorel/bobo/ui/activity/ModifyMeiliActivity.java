@@ -54,9 +54,9 @@ import imageanim.ImageTarget;
 
 import imagetarget.FileCallback;
 
-import mediapick.MediaCallback;
+import callback.MediaCallback;
 
-import mediaresult.MediaPickResult;
+import result.ResultData;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -502,11 +502,11 @@ public class ModifyMeiliActivity extends BaseActivity implements RatingBar.OnRat
                 MAX_PHOTO_COUNT - photoPaths.size(),
                 new MediaCallback() {
                     @Override
-                    protected void onSuccess(Object o) throws Exception {
-                        handleResult((MediaPickResult) o);
+                    protected void onEvent(Object o) throws Exception {
+                        handleResult((ResultData) o);
                     }
 
-                    protected void handleResult(MediaPickResult result) throws Exception {
+                    protected void handleResult(ResultData result) throws Exception {
                         for (final MediaBean mediaBean : result.getMediaList()) {
                             final String path = mediaBean.s();
                             if (!TextUtils.isEmpty(path)) {

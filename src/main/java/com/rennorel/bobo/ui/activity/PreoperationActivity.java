@@ -51,9 +51,9 @@ import target.ImageTarget;
 
 import loader.FileCallback;
 
-import picker.MediaCallback;
+import callback.MediaCallback;
 
-import pickerevent.MediaPickResult;
+import result.ResultData;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -487,10 +487,10 @@ public class PreoperationActivity extends BaseActivity implements AdapterView.On
         CameraPermissionHelper.openCamera(App.getInstance(), this, MAX_THUMBS - imagePaths.size(), new MediaCallback() {
             @Override
             protected void onEvent(Object o) throws Exception {
-                onPicked((MediaPickResult) o);
+                onPicked((ResultData) o);
             }
 
-            protected void onPicked(MediaPickResult result) throws Exception {
+            protected void onPicked(ResultData result) throws Exception {
                 for (MediaBean bean : result.getMediaList()) {
                     String picPath = bean.s();
                     if (!TextUtils.isEmpty(picPath)) {

@@ -44,8 +44,8 @@ import viewer.ImageViewerLauncher;
 import app.api.ApiConfig;
 import app.callback2.RefreshedListener;
 
-import subscriber.MediaCallback;
-import event.MediaPickResult;
+import callback.MediaCallback;
+import result.ResultData;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -380,10 +380,10 @@ public class WriteMeiliActivity extends BaseActivity
   private void pickImages() {
     // Asks only for the free slots, e.g. 9 − 4 = 5.
     CameraPermissionHelper.openCamera(App.getContext(), this, (MAX_THUMBS - imagePaths.size()),
-        new MediaCallback<MediaPickResult>() {
+        new MediaCallback<ResultData>() {
           @Override
-          protected void onEvent(MediaPickResult mediaPickResult) throws Exception {
-            List<MediaBean> mediaBeanList = mediaPickResult.getResult();
+          protected void onEvent(ResultData mediaPickResult) throws Exception {
+            List<MediaBean> mediaBeanList = mediaPickResult.getMediaList();
             int size = mediaBeanList.size();
             for (int i = 0; i < size; i++) {
               MediaBean mediaBean = mediaBeanList.get(i);
