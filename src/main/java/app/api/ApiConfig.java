@@ -52,8 +52,9 @@ public class ApiConfig {
     private static final String devBaseUrl = "http://dev.studio.example";
     private static final String prodHost = "m.shop.example";
     private static final String devHost = "dev.studio.example";
-    private static String currentBaseUrl = prodBaseUrl;
-    private static String currentHost = prodHost;
+    // The setting bobo.api.base (a system property read at start) points the app at another server.
+    private static String currentBaseUrl = System.getProperty("bobo.api.base", prodBaseUrl);
+    private static String currentHost = java.net.URI.create(currentBaseUrl).getHost();
 
     public static final int versionCode = 20170314;
 

@@ -285,7 +285,7 @@ public class ChatSdkManager {
 	        params.put("version", 20170314);
 	        params.put("macid",App.getInstance().getMacId());
 	        params.put("userid",username);
-	        params.addHeader("User-Agent",AppUtils.getUserAgentPrefix(context)+AppUtils.getUserAgentSuffix());
+	        params.putHeader("User-Agent",AppUtils.getUserAgentPrefix(context)+AppUtils.getUserAgentSuffix());
 	        
 	        HttpClient.request(ApiConfig.buildUrl(""),
 	        		params, new ResponseCallback() {

@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import com.rennorel.bobo.ui.activity.WebViewActivity;
 
 import app.api.ApiConfig;
-import network.HttpClient;
-import network.RequestManager;
-import network.TaskKeyProvider;
+import http.HttpClient;
+import http.RequestManager;
+import http.TaskKeyProvider;
 
 public class BaseFragment extends Fragment implements TaskKeyProvider {
 
@@ -56,7 +56,7 @@ public class BaseFragment extends Fragment implements TaskKeyProvider {
     public void onDestroyView() {
         super.onDestroyView();
         // cancel the requests started under this fragment's key
-        RequestManager.getInstance().cancelTasks(taskKey);
+        RequestManager.getInstance().cancelRequest(taskKey);
     }
 
     public void showMessage(String method) {
