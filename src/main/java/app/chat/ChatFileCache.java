@@ -3,6 +3,7 @@ package app.chat;
 import android.content.Context;
 
 import com.rennorel.bobo.utils.AppUtils;
+import com.rennorel.bobo.utils.DeviceUtils;
 
 import java.io.File;
 
@@ -33,7 +34,7 @@ public class ChatFileCache {
     }
 	
 	public void init(Context context, final String userId) {
-        rootPath = AppUtils.getDataDir(context).getParent() + File.separator + getAppKey(context);
+        rootPath = DeviceUtils.getDiskCacheDir(context, "").getParent() + File.separator + getAppKey(context);
         
         imageDir = imageDirFor(userId);
         if (!imageDir.exists()) {

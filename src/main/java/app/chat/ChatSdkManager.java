@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.rennorel.bobo.App;
 import com.rennorel.bobo.ui.activity.ConversationListActivity;
 import com.rennorel.bobo.ui.activity.MainActivity;
-import com.rennorel.bobo.utils.AppUtils;
+import com.rennorel.bobo.utils.DeviceUtils;
 import com.rennorel.bobo.utils.JsonMapUtils;
 import com.rennorel.bobo.utils.Logger;
 import com.rennorel.bobo.utils.PrefsManager;
@@ -184,7 +184,7 @@ public class ChatSdkManager {
      * @param unbindDeviceToken 是否解绑推送的 token
      * @param callback          退出登录的回调
      */
-	public void logout3(boolean unbindDeviceToken, final EMCallBack callback){
+	public void logout(boolean unbindDeviceToken, final EMCallBack callback){
 		try {
 			EMClient.getInstance().logout(unbindDeviceToken, new EMCallBack() {
 	
@@ -211,7 +211,7 @@ public class ChatSdkManager {
 	
 			});
 		} catch (Exception e) {
-			Logger.info("");
+			Logger.i("");
 		}
 	}
 
@@ -275,17 +275,17 @@ public class ChatSdkManager {
 				userId = App.getInstance().getUserProfile().getUserId();
 				city = App.getInstance().getUserProfile().getCity();
 			}
-			String authCode = AppUtils.buildAuthCode(userId, ApiConfig.buildUrl(""));
+			String authCode = DeviceUtils.computeAuthCode(userId, ApiConfig.buildUrl(""));
 	        params.put("","android");
-	        params.put("screen",App.getInstance().getScreenSize());
+	        params.put("screen",DeviceUtils.getScreenSize(context));
 	        params.put("city",city);
 	        params.put("userid",userId);
 	        params.put("authcode", authCode);
-	        params.put("macid",App.getInstance().getMacId());
+	        params.put("macid",DeviceUtils.getMacId(context));
 	        params.put("version", 20170314);
-	        params.put("macid",App.getInstance().getMacId());
+	        params.put("macid",DeviceUtils.getMacId(context));
 	        params.put("userid",username);
-	        params.putHeader("User-Agent",AppUtils.getUserAgentPrefix(context)+AppUtils.getUserAgentSuffix());
+	        params.putHeader("User-Agent",DeviceUtils.getUserAgentPrefix(context)+DeviceUtils.getUserAgentSuffix());
 	        
 	        HttpClient.request(ApiConfig.buildUrl(""),
 	        		params, new ResponseCallback() {

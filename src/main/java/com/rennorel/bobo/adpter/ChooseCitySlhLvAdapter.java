@@ -79,7 +79,7 @@ public class ChooseCitySlhLvAdapter extends ListItemAdapter<Map<String, Object>>
         switch (getItemViewType(position)) {
             case 0:
                 // The current city is read from App at bind time rather than kept in the adapter.
-                holder.txtCity.setText(App.getInstance().getCurrentCity());
+                holder.txtCity.setText(App.getInstance().getDefaultCity());
                 break;
             case 1:
                 holder.txtCity.setText((String) hotCities.get(position - 1).get("area"));

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.rennorel.bobo.R;
 import com.rennorel.bobo.base.BaseListAdapter;
 
-import common.DensityUtil;
+import com.rennorel.bobo.utils.DensityUtils;
 import common.ItemActionListener;
 
 import java.util.List;
@@ -197,7 +197,7 @@ public class CouponListLvAdapter extends BaseListAdapter<Map<String, Object>> {
         lp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // 20dp is converted to pixels for the current screen density. centerButton resets this
         // margin to 0.
-        lp2.setMargins(0, 0, 0, DensityUtil.dpToPx(context, 20.0F));
+        lp2.setMargins(0, 0, 0, DensityUtils.dpToPx(context, 20.0F));
         holder.btnStatus.setLayoutParams(lp2);
     }
 

@@ -12,7 +12,7 @@ import com.rennorel.bobo.R;
 import com.rennorel.bobo.base.BaseListAdapter;
 import com.rennorel.bobo.widget.CustomGridView;
 
-import common.ImageUtil;
+import com.rennorel.bobo.utils.ImageLoader;
 import common.ItemActionListener;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class PreoperationAddThumbsGvAdapter extends BaseListAdapter<String> {
         if (!isLock) {
             holder.imgAdd.setTag(position);
             if (position < list.size()) { // 添加“+”号之前的部分加载为所选照片
-                ImageUtil.load(context, list.get(position), localPaths.get(position), R.drawable.ic_higou_holder, holder.imgAdd);
+                ImageLoader.loadSignedImageCenterCrop(context, list.get(position), localPaths.get(position), R.drawable.ic_higou_holder, holder.imgAdd);
                 holder.imgDelete.setVisibility(View.VISIBLE);
                 // The delete tag is set only for photo slots; in placeholder slots the delete icon
                 // is hidden.

@@ -299,7 +299,7 @@ public class BaseActivity extends AppCompatActivity implements TaskKeyProvider {
      *
      * @param fid 收藏ID
      */
-    public void deleteFavorite(String fid) {
+    public void deleteItem(String fid) {
         Map<String, Object> params = new HashMap<>();
         params.put("fid", fid);
         String requestUrl = "/api.php?m=fav&a=delfav";
@@ -319,7 +319,7 @@ public class BaseActivity extends AppCompatActivity implements TaskKeyProvider {
      * Logged in means a stored user whose id is not "0".
      */
     public boolean isLoggedIn() {
-        UserProfile user = App.getInstance().getUser();
+        UserProfile user = App.getInstance().getUserProfile();
         return (user != null && !"0".equals(user.getUserId()));
     }
 
@@ -352,7 +352,7 @@ public class BaseActivity extends AppCompatActivity implements TaskKeyProvider {
         postRequestWithType(requestUrl, msgtype, params);
     }
 
-    public void login(String phone, String pwd, String type) {
+    public void login2(String phone, String pwd, String type) {
         String requestUrl = "/api.php?m=user&a=login";
         Map<String, Object> params = new HashMap<>();
         params.put("phone", phone);
@@ -404,7 +404,7 @@ public class BaseActivity extends AppCompatActivity implements TaskKeyProvider {
 
     public void postRequestWithType(final String url, final String type, Map<String, Object> params) {
         RequestParams requestParams = buildRequestParams(url, params);
-        Logger.debug("url=" + ApiConfig.buildUrl(url));
+        Logger.d("url=" + ApiConfig.buildUrl(url));
         HttpClient.post(ApiConfig.buildUrl(url), requestParams, new ResponseCallback() {
 
             @Override
@@ -421,7 +421,7 @@ public class BaseActivity extends AppCompatActivity implements TaskKeyProvider {
                 // The only user feedback is a toast, and only when no network is available.
                 // pageCallback.onFail is not called for transport failures.
                 recordRate(url, requestStartTime, 0);
-                Logger.debug("errorCode=" + errorCode + "\nmsg=" + msg);
+                Logger.d("errorCode=" + errorCode + "\nmsg=" + msg);
                 // 网络异常
                 if (!DeviceUtils.isNetworkAvailable(BaseActivity.this)) {
                     ToastUtils2.showLongToastCentered(BaseActivity.this, "网络连接异常");
@@ -449,7 +449,7 @@ public class BaseActivity extends AppCompatActivity implements TaskKeyProvider {
                     responseMap = JsonMapUtils.parseJsonToMap(data);
                 }
 
-                Logger.debug("data=" + responseMap);
+                Logger.d("data=" + responseMap);
                 // These URLs get their map before the status check, so their listeners also see
                 // failure responses and must read status themselves. Matching is an exact string
                 // compare against the relative path the caller passed, letter case included.
@@ -465,22 +465,22 @@ public class BaseActivity extends AppCompatActivity implements TaskKeyProvider {
                             orderListener.onOrderClosed(responseMap);
                         }
                     } else if (url.equals("/api.php?m=market&a=paycancel")) {
-                        orderListener.onOrderCancelled(responseMap);
+                        orderListener.onLoadMore(responseMap);
                     } else if (url.equals("/api.php?m=sns&a=adddiary")) {
                         diaryDetailListener.onRefreshed(responseMap);
                     } else if (url.equals("/api.php?m=sns&a=addconsult")) {
                         consultHandler.onReceive(responseMap);
                     } else if (url.equals("/api.php?m=public&a=msgalert")) {
                         // Every attached listener of these three kinds is told about the alert.
-                        if (caseListener != null) caseListener.onMsgAlert(responseMap);
-                        if (snsIndexListener != null) snsIndexListener.onMsgAlert(responseMap);
-                        if (snsMineListener != null) snsMineListener.onMsgAlert(responseMap);
+                        if (caseListener != null) caseListener.onProfileFailed(responseMap);
+                        if (snsIndexListener != null) snsIndexListener.onProfileFailed(responseMap);
+                        if (snsMineListener != null) snsMineListener.onProfileFailed(responseMap);
                     } else if (url.equals("/api.php?m=sns&a=editdiarys")) {
                         editDiaryListener.onPayFailed(responseMap);
                     } else if (url.equals("/api.php?m=Market&a=vercode")) {
-                        settingListener.onVerifyCode(responseMap);
+                        settingListener.onRefresh(responseMap);
                     } else if (url.equals("/api.php?m=market&a=lockcoupon")) {
-                        couponListener.onLockCoupon(responseMap);
+                        couponListener.onTrack(responseMap);
                     } else {
                         // Every other URL counts as success only when status is "0".
                         // String.valueOf turns a missing status into "null", which is handled as a
@@ -506,7 +506,7 @@ public class BaseActivity extends AppCompatActivity implements TaskKeyProvider {
         // "0" is the logged-out user id, matching the check in isLoggedIn.
         String userid = "0";
         if (isLoggedIn()) {
-            UserProfile user = app.getUser();
+            UserProfile user = app.getUserProfile();
             // 登录地区
             city = user.getCity();
             userid = user.getUserId();
@@ -656,7 +656,7 @@ public class BaseActivity extends AppCompatActivity implements TaskKeyProvider {
                 if ("2".equals(type) || "1".equals(type)) {
                     userListener.onExit();
                 } else if ("3".equals(type)) {
-                    codeCheckListener.onVerifyCodeSent();
+                    codeCheckListener.onCancel2();
                 } else if ("6".equals(type)) {
                     codeListener.onReset();
                 } else if ("7".equals(type)) {
@@ -700,7 +700,7 @@ public class BaseActivity extends AppCompatActivity implements TaskKeyProvider {
                 // 物品列表
                 if (settingListener != null) settingListener.onReply(responseMap);
                 if (itemListener != null) itemListener.onCodeFailed(responseMap);
-                if (snsListener != null) snsListener.onItemListLoaded(responseMap);
+                if (snsListener != null) snsListener.onPause2(responseMap);
                 break;
             case "/api.php?m=item&a=additem":
                 // 添加物品
@@ -766,10 +766,10 @@ public class BaseActivity extends AppCompatActivity implements TaskKeyProvider {
                 break;
             case "/api.php?m=user&a=follow":
                 // 关注、取消关注
-                if (webListener != null) webListener.onFollow(responseMap);
-                if (caseListener != null) caseListener.onFollow(responseMap);
-                if (snsIndexListener != null) snsIndexListener.onFollow(responseMap);
-                if (snsMineListener != null) snsMineListener.onFollow(responseMap);
+                if (webListener != null) webListener.onProfileUpdated(responseMap);
+                if (caseListener != null) caseListener.onProfileUpdated(responseMap);
+                if (snsIndexListener != null) snsIndexListener.onProfileUpdated(responseMap);
+                if (snsMineListener != null) snsMineListener.onProfileUpdated(responseMap);
                 break;
             case "/api.php?m=sns&a=consults":
                 // 咨询列表
@@ -809,18 +809,18 @@ public class BaseActivity extends AppCompatActivity implements TaskKeyProvider {
             case "/api.php?m=fav&a=delfav":
                 // Deletion results go to every attached favorites listener.
                 if (productFavListener != null)
-                    productFavListener.onFavDeleted(responseMap);
+                    productFavListener.onSent(responseMap);
                 if (articleFavListener != null)
-                    articleFavListener.onFavDeleted(responseMap);
+                    articleFavListener.onSent(responseMap);
                 if (snsFavListener != null)
-                    snsFavListener.onFavDeleted(responseMap);
+                    snsFavListener.onSent(responseMap);
                 break;
             case "/api.php?m=public&a=msgshare":
                 shareListener.onShare(responseMap);
                 break;
             case "/api.php?m=item&a=detail":
                 if (diaryDetailListener != null)
-                    diaryDetailListener.onDetailLoaded(responseMap);
+                    diaryDetailListener.onListLoaded(responseMap);
                 break;
             case "/api.php?m=market&a=index":
                 marketIndexListener.onClose(responseMap);
@@ -833,7 +833,7 @@ public class BaseActivity extends AppCompatActivity implements TaskKeyProvider {
 
     private void persistSession() {
         if (isLoggedIn()) {
-            UserProfile user = app.getUser();
+            UserProfile user = app.getUserProfile();
             PushManager.getInstance().unbindAlias(user.getUserId());
         }
     }
@@ -868,7 +868,7 @@ public class BaseActivity extends AppCompatActivity implements TaskKeyProvider {
                 String.valueOf(data.get("password")), String.valueOf(data.get("nickname")),
                 String.valueOf(data.get("avatar")), city, String.valueOf(data.get("authcode")), type);
         // Read back after saveUser so that push, chat and analytics use the id just stored.
-        UserProfile user = app.getUser();
+        UserProfile user = app.getUserProfile();
         app.setLoggedIn(true);
         PushManager.getInstance().bindAlias(user.getUserId());
         loginIm(user.getUserId(), user.getSignature());
@@ -933,7 +933,7 @@ public class BaseActivity extends AppCompatActivity implements TaskKeyProvider {
         if (resultCode == Activity.RESULT_OK) {
             Uri uri = Uri.parse("file:///" + ImageCropUtils.getRealPath(this, data.getData()));
             if (uri != null) {
-                File cacheDir = DeviceUtils.getCacheSubDir(this, cacheName);
+                File cacheDir = DeviceUtils.getDiskCacheDir(this, cacheName);
                 // The cropped image is written as fileName inside the cache subdirectory
                 // cacheName.
                 Uri cropImageUri = Uri.fromFile(new File(cacheDir.getAbsolutePath() + File.separator + fileName));
@@ -961,7 +961,7 @@ public class BaseActivity extends AppCompatActivity implements TaskKeyProvider {
     }
 
     public void updateNickname(String nickname) {
-        UserProfile user = app.getUser();
+        UserProfile user = app.getUserProfile();
         // Needs a stored user.
         user.setNickname(nickname);
         app.setUser(user);
@@ -972,7 +972,7 @@ public class BaseActivity extends AppCompatActivity implements TaskKeyProvider {
         app.setUser(user);
     }
 
-    public void logout() {
+    public void logout2() {
         // persistSession needs the current user to unbind its push alias, so it must run before
         // clearSession removes the user.
         persistSession();
@@ -1111,7 +1111,7 @@ public class BaseActivity extends AppCompatActivity implements TaskKeyProvider {
         String fileName = getFileName(path);
         // 未裁剪，追加BOBO标识
         if (TextUtils.isEmpty(fileName) || !fileName.startsWith("bobo_edited_")) {
-            File cacheDir = DeviceUtils.getCacheSubDir(this, cacheName);
+            File cacheDir = DeviceUtils.getDiskCacheDir(this, cacheName);
             String newPath = cacheDir.getAbsolutePath() + File.separator + "bobo_" + fileName;
             BitmapCompressor.compressImageFile(path, newPath);
             path = newPath;
@@ -1318,7 +1318,7 @@ public class BaseActivity extends AppCompatActivity implements TaskKeyProvider {
     public void clearSession() {
         // 删除第三方登录授权
         try {
-            String platformName = getSharePlatformName(App.getInstance().getUser().getLoginType());
+            String platformName = getSharePlatformName(App.getInstance().getUserProfile().getBirthday());
             Platform platform = ShareSDK.getPlatform(platformName);
             removeShareAccount(platform);
         } catch (Exception e) {
@@ -1496,7 +1496,7 @@ public class BaseActivity extends AppCompatActivity implements TaskKeyProvider {
             // A cancelled parse delivers nothing and leaves dataLoadTask set. The field is cleared
             // only after a delivery.
             if (!isCancelled()) {
-                Logger.debug("data=" + data);
+                Logger.d("data=" + data);
                 if (chatListener != null)
                     chatListener.onNotice(data);
                 dataLoadTask = null;

@@ -50,7 +50,7 @@ public class BitmapCompressor {
         // which ignores the quality value.
         FileOutputStream fos = new FileOutputStream(scaledPath);
         String fileExtension = FileExtensionHelper.getExtension(imgPath);
-        Logger.debug("extension=" + fileExtension);
+        Logger.d("extension=" + fileExtension);
         if (TextUtils.equals(fileExtension.toLowerCase(), "jpg") || TextUtils.equals(fileExtension.toLowerCase(), "jpeg")) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
         } else if (TextUtils.equals(fileExtension.toLowerCase(), "webp") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {

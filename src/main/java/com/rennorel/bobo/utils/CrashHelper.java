@@ -37,7 +37,7 @@ public class CrashHelper {
 
     private static void initCrashReport(Context context, boolean debug) {
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(context);
-        strategy.setAppVersion(ApkFileHelper.getVersionName(context));
+        strategy.setAppVersion(DeviceUtils.getVersionName(context));
         strategy.setAppPackageName(context.getPackageName());
         CrashReport.initCrashReport(context, APP_ID, debug, strategy);
     }

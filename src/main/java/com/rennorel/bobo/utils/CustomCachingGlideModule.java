@@ -22,7 +22,7 @@ public class CustomCachingGlideModule implements GlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
         String cachePath;
-        cachePath = ApkFileHelper.getCacheDir(context).getPath();
+        cachePath = DeviceUtils.getDiskCacheDir(context, "").getPath();
 
         builder.setDiskCache(new DiskLruCacheFactory(cachePath, CACHE_DIR_NAME, MAX_CACHE_SIZE));
         // Glide keeps its request on this dedicated tag id, so View.setTag stays free for other

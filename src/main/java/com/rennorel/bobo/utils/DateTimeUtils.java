@@ -46,7 +46,7 @@ public class DateTimeUtils {
     /**
      * 返回日期对应的具体星期天几
      */
-    @android.support.annotation.z_2
+    @android.support.annotation.NonNull
     private static String weekdayName(int dayOfWeek) {
         String weekDayString = "星期天";
         switch (dayOfWeek) {
@@ -157,7 +157,7 @@ public class DateTimeUtils {
         try {
             result = df.parse(time);
         } catch (ParseException e) {
-            Logger.debug("parseDate failed !");
+            Logger.d("parseDate failed !");
         }
         return result;
     }

@@ -16,9 +16,8 @@ import android.support.annotation.Nullable;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.text.TextUtils;
 
-import common.FileExtensionHelper;
 import common.IoUtils;
-import common.LogUtils;
+import files.FileExtensionHelper;
 
 import com.yalantis.ucrop.callback.BitmapLoadCallback;
 import com.yalantis.ucrop.util.BitmapLoadUtils;
@@ -110,7 +109,7 @@ public class ImageUtils {
                 tmpBitmap.compress(Bitmap.CompressFormat.JPEG,100,outputStream);
             }
         }catch (Exception e){
-            LogUtils.log(e);
+            CrashHelper.reportException(e);
         }finally{
             // Runs on every path, including exceptions. The isRecycled checks keep a bitmap from
             // being recycled twice.
@@ -121,9 +120,9 @@ public class ImageUtils {
             if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
-            IoUtils.close(bufferInputStream);
+            IoUtils.closeSilently(bufferInputStream);
             IoUtils.closeSilently(outputStream);
-            IoUtils.close(outputStream);
+            IoUtils.closeSilently(outputStream);
         }
     }
 
@@ -237,9 +236,9 @@ public class ImageUtils {
             e.printStackTrace();
         }finally{
             // Closes whichever input stream was opened last.
-            IoUtils.close(tmpInputStream != null ? tmpInputStream : bufferInputStream);
+            IoUtils.closeSilently(tmpInputStream != null ? tmpInputStream : bufferInputStream);
             IoUtils.closeSilently(outputStream);
-            IoUtils.close(outputStream);
+            IoUtils.closeSilently(outputStream);
             if (tmpBitmap != null && !tmpBitmap.isRecycled()) {
                 tmpBitmap.recycle();
                 tmpBitmap = null;

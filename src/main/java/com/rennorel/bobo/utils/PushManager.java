@@ -60,7 +60,7 @@ public class PushManager {
                     PushManager.this.openActivity(appContext, WebViewActivity.class, "url", data);
                 } else if ("enter".equals(action)) {
                     if ("comment".equals(data)) {
-                        if (App.getInstance().getUser() != null) {
+                        if (App.getInstance().getUserProfile() != null) {
                             PushManager.this.openActivity(appContext, CommentActivity.class, "", "");
                         } else {
                             PushManager.this.openActivity(appContext, CommonLoginActivity.class, "", "");

@@ -11,7 +11,7 @@ public class UpdateDownloader {
     public static void downloadUpdate(final Context context, final String downloadUrl) {
         String[] strings = downloadUrl.split("/");
         final String filename = strings[strings.length - 1]; // 新版安装包名字，根据url自定义
-        final File targetFile = new File(AppUtils.getStorageDir(context, DOWNLOAD_DIR), filename);
+        final File targetFile = new File(DeviceUtils.getDiskCacheDir(context, DOWNLOAD_DIR), filename);
 
         final ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);

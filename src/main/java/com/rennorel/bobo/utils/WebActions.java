@@ -86,7 +86,7 @@ public class WebActions {
                 if (!stack.isEmpty()) {
                     Map<String, Object> map = new HashMap<>();
                     map.put("status", "status_synchronize_cookie");
-                    stack.peek().send(map);
+                    stack.peek().onEvent(map);
                 }
             } else {
                 IntentUtils.startActivity(context, CommonLoginActivity.class);
@@ -112,7 +112,7 @@ public class WebActions {
         popup.setDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                DeviceUtils.setWindowAlpha(activity, 1.0f);
+                DeviceUtils.setBackgroundAlpha(activity, 1.0f);
             }
         });
         activity.showBindPopup(popup, "" + content + "");
@@ -183,7 +183,7 @@ public class WebActions {
      */
     public static void startChat(BaseActivity context, String targetId, String sourceTingId, String sourceTingTitle, String sourceTingImage,
                                  String sourceTingUrl, String sourceTingDesc, String sourceTingPrice) {
-        Logger.debug("chat=" + targetId);
+        Logger.d("chat=" + targetId);
         if (context.isLoggedIn()) {
             context.openProductChat(targetId, sourceTingId, sourceTingTitle, sourceTingImage, sourceTingUrl, sourceTingDesc, sourceTingPrice);
         } else {
@@ -253,7 +253,7 @@ public class WebActions {
         if (!stack.isEmpty()) {
             Map<String, Object> map = new HashMap<>();
             map.put("status", "status_delete");
-            stack.peek().send(map);
+            stack.peek().onEvent(map);
         }
     }
 
@@ -268,7 +268,7 @@ public class WebActions {
             Map<String, Object> map = new HashMap<>();
             map.put("status", "status_load");
             map.put("url", url);
-            stack.peek().send(map);
+            stack.peek().onEvent(map);
         }
     }
 
@@ -301,13 +301,13 @@ public class WebActions {
             Map<String, Object> map = new HashMap<>();
             map.put("status", "status_web_menu");
             map.put("menu", menu);
-            stack.peek().send(map);
+            stack.peek().onEvent(map);
         }
     }
 
     public static void openUrl(Context context, String url) {
         if (!TextUtils.isEmpty(url)) {
-            Logger.debug(url);
+            Logger.d(url);
             if (url.contains(ApiConfig.buildUrl(""))) {
                 Intent intent = new Intent();
                 intent.setClass(context, DuibaCreditActivity.class);
@@ -375,7 +375,7 @@ public class WebActions {
         if (!stack.isEmpty()) {
             Map<String, Object> map = new HashMap<>();
             map.put("status", "status_back");
-            stack.peek().send(map);
+            stack.peek().onEvent(map);
         }
     }
 
@@ -396,7 +396,7 @@ public class WebActions {
         if (!stack.isEmpty()) {
             Map<String, Object> map = new HashMap<>();
             map.put("status", "status_remove_cookie");
-            stack.peek().send(map);
+            stack.peek().onEvent(map);
         }
     }
 
@@ -456,7 +456,7 @@ public class WebActions {
      */
     public static void finishActivity(Context context) {
         if (context instanceof BaseActivity) {
-            ((BaseActivity) context).dismissLoadingDialog();
+            ((BaseActivity) context).finish();
         }
     }
 
@@ -503,7 +503,7 @@ public class WebActions {
         if (!stack.isEmpty()) {
             Map<String, Object> map = new HashMap<>();
             map.put("status", "status_cancel_order");
-            stack.peek().send(map);
+            stack.peek().onEvent(map);
         }
     }
 }

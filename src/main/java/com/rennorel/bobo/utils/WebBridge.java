@@ -38,7 +38,7 @@ public class WebBridge {
     }
 
     public static void share(WebView webView, JSONObject jsonObject) {
-        Logger.debug("share:jsonObject=" + jsonObject);
+        Logger.d("share:jsonObject=" + jsonObject);
         String shareTitle;
         try {
             // The four strings and both booleans are required. A missing one aborts the share and
@@ -136,7 +136,7 @@ public class WebBridge {
     }
 
     public static void products(WebView webView) {
-        Logger.debug("嗨购");
+        Logger.d("嗨购");
         WebActions.openMainIndex(webView.getContext());
     }
 
@@ -155,7 +155,7 @@ public class WebBridge {
 
     public static void toorderdel(WebView webView, String from) {
         // from is only logged; postDeleteStatus does not receive it.
-        Logger.debug("删除订单:" + from);
+        Logger.d("删除订单:" + from);
         WebActions.postDeleteStatus();
     }
 
@@ -190,7 +190,7 @@ public class WebBridge {
     }
 
     public static void showTopRightMenu(WebView webView, JSONObject jsonObject) {
-        Logger.debug("jsonObject=" + jsonObject);
+        Logger.d("jsonObject=" + jsonObject);
         try {
             // A missing menu is reported, and an empty one posts nothing.
             JSONArray jsonArray = jsonObject.getJSONArray("menu");
@@ -242,7 +242,7 @@ public class WebBridge {
 
 
     public static void cancelOrder(WebView webView) {
-        Logger.debug("取消订单：......");
+        Logger.d("取消订单：......");
         WebActions.postCancelOrder();
     }
 }

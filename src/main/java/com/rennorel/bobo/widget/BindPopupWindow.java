@@ -52,7 +52,7 @@ public class BindPopupWindow {
      * @param y
      */
     public void showAtLocation(Activity activity, View parent, int gravity, int x, int y) {
-        DeviceUtils.dimWindow(activity, 0.5f);
+        DeviceUtils.setBackgroundAlpha(activity, 0.5f);
         popupWindow.showAtLocation(parent, gravity, x, y);
     }
 

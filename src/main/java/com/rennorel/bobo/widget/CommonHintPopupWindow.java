@@ -44,12 +44,12 @@ public class CommonHintPopupWindow {
 
     private void setupPopup(final Context context, final EditText... texts) {
         popupWindow =
-                new PopupWindow(rootView, DensityUtils.dp2px(context, 245.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+                new PopupWindow(rootView, DensityUtils.dpToPx(context, 245.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                DeviceUtils.setWindowAlpha((Activity) context, 1.0f);
+                DeviceUtils.setBackgroundAlpha((Activity) context, 1.0f);
                 ((BaseActivity) context).focusFields(texts);
             }
         });
@@ -89,7 +89,7 @@ public class CommonHintPopupWindow {
 
     public void showAtCenter(View rootView, Activity activity) {
         popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
-        DeviceUtils.dimWindow(activity, 0.5f);
+        DeviceUtils.setBackgroundAlpha(activity, 0.5f);
     }
 
     public void dismiss() {

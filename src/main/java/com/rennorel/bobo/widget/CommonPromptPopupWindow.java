@@ -16,8 +16,8 @@ import butterknife.ButterKnife;
 
 import com.rennorel.bobo.R;
 
-import util.DensityUtil;
-import util.SdCardUtil;
+import com.rennorel.bobo.utils.DensityUtils;
+import com.rennorel.bobo.utils.DeviceUtils;
 
 /**
  * Centered prompt popup with content text, yes and no buttons, a vertical divider and a close
@@ -48,7 +48,7 @@ public class CommonPromptPopupWindow {
 
     private void setupPopup(Context context) {
         // Width is 245 passed through DensityUtil.dip2px, and height wraps the content.
-        popupWindow = new PopupWindow(contentView, DensityUtil.dip2px(context, 245), ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow = new PopupWindow(contentView, DensityUtils.dpToPx(context, 245), ViewGroup.LayoutParams.WRAP_CONTENT);
         // Yes starts selected, so isYesSelected() returns true until a caller changes it.
         txtYes.setSelected(true);
     }
@@ -99,7 +99,7 @@ public class CommonPromptPopupWindow {
         popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
         // dismiss() in this class does not undo this dim. Whoever shows the popup this way must
         // restore it.
-        SdCardUtil.dimBackground(activity, 0.5f);
+        DeviceUtils.setBackgroundAlpha(activity, 0.5f);
     }
 
     public void dismiss() {

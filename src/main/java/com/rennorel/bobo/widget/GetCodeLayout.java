@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.rennorel.bobo.R;
 
-import util.PhoneUtil;
+import com.rennorel.bobo.base.BaseActivity;
 
 /**
  * Phone field plus get-code button. The button is enabled only while the phone text passes
@@ -133,7 +133,7 @@ public class GetCodeLayout extends RelativeLayout implements TextWatcher {
         // spaces are removed. Any other length disables the button.
         if (s.length() == 13) {
             String phone = s.toString().replace(" ", "");
-            if (!TextUtils.isEmpty(phone) && PhoneUtil.isValidPhone(phone)) {
+            if (!TextUtils.isEmpty(phone) && ((BaseActivity) getContext()).isValidPhone(phone)) {
                 setCodeStatus(true);
             } else {
                 setCodeStatus(false);

@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 
 import com.rennorel.bobo.R;
 
-import util.DensityUtil;
-import util.SdCardUtil;
+import com.rennorel.bobo.utils.DensityUtils;
+import com.rennorel.bobo.utils.DeviceUtils;
 
 /**
  * Centered instruction popup with a scrollable message and a confirm button. Listeners are fixed
@@ -42,7 +42,7 @@ public class PublishInstructionPopupWindow {
     }
 
     private void initPopup(Context context, View.OnClickListener confirmClickListener, PopupWindow.OnDismissListener dismissListener) {
-        popupWindow = new PopupWindow(contentView, DensityUtil.dip2px(context, 245), ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow = new PopupWindow(contentView, DensityUtils.dpToPx(context, 245), ViewGroup.LayoutParams.WRAP_CONTENT);
         // Outside touches do not dismiss the popup, so the confirm listener or dismiss() must
         // close it.
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -61,7 +61,7 @@ public class PublishInstructionPopupWindow {
     public void show(Activity activity, View parent) {
         popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
         // dismiss() here does not restore this dim. activity must be non-null and still running.
-        SdCardUtil.dimBackground(activity, 0.5f);
+        DeviceUtils.setBackgroundAlpha(activity, 0.5f);
     }
 
     public void dismiss(){

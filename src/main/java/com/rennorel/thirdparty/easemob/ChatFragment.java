@@ -32,6 +32,8 @@ import chatrow.ProductChatRow;
 import com.rennorel.bobo.App;
 import com.rennorel.bobo.R;
 import com.rennorel.bobo.base.BaseActivity;
+import com.rennorel.bobo.utils.DeviceUtils;
+import com.rennorel.bobo.utils.PrefsManager;
 import com.rennorel.bobo.ui.activity.WebViewActivity;
 import com.rennorel.bobo.widget.CommonPromptPopupWindow;
 import com.rennorel.thirdparty.easemob.db.ConversationDbManager;
@@ -54,7 +56,6 @@ import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
 import com.hyphenate.easeui.widget.chatrow.EaseCustomChatRowProvider;
 import com.hyphenate.util.PathUtil;
 
-import util.ChatReadRecord;
 import util.PageTracker;
 import util.SdCardUtil;
 
@@ -128,7 +129,7 @@ public class ChatFragment extends EaseChatFragment implements EMMessageListener,
             @Override
             public void onSendMessage(String content) {
                 String text = SdCardUtil.normalize(content);
-                String sensitiveWords = ChatReadRecord.getInstance().getSensitiveWords();
+                String sensitiveWords = PrefsManager.getInstance().getSensitiveWords();
                 String wordPattern = "" + sensitiveWords + "";
                 // 含敏感词时只提示，不发送
                 if (!TextUtils.isEmpty(sensitiveWords) && SdCardUtil.containsWord(wordPattern, text)) {
@@ -188,7 +189,7 @@ public class ChatFragment extends EaseChatFragment implements EMMessageListener,
         sensitiveWordsPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                SdCardUtil.setBackgroundAlpha(getActivity(), 1f);
+                DeviceUtils.setBackgroundAlpha(getActivity(), 1f);
             }
         });
         sensitiveWordsPopup.setYesClickListener(new View.OnClickListener() {
@@ -490,7 +491,7 @@ public class ChatFragment extends EaseChatFragment implements EMMessageListener,
         clearHistoryPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                SdCardUtil.setBackgroundAlpha(getActivity(), 1f);
+                DeviceUtils.setBackgroundAlpha(getActivity(), 1f);
             }
         });
 
@@ -616,7 +617,7 @@ public class ChatFragment extends EaseChatFragment implements EMMessageListener,
     private void receiveTipMessage(String tipMessage) {
         EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
         message.setFrom(toChatUsername);
-        message.setTo(App.getInstance().getLoginUser().getUsername());
+        message.setTo(App.getInstance().getUserProfile().getUserId());
         message.setMsgId(UUID.randomUUID().toString());
         message.setMsgTime(System.currentTimeMillis());
 

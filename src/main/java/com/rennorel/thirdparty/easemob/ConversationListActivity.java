@@ -23,11 +23,11 @@ import com.hyphenate.chat.EMVoiceMessageBody;
 import com.hyphenate.easeui.utils.EaseCommonUtils;
 
 import util.PageTracker;
-import util.ChatReadRecord;
+import com.rennorel.bobo.utils.PrefsManager;
 
 import callback.MessageLoadView;
 
-import net.FileDownloader;
+import com.rennorel.bobo.utils.FileDownloader;
 import net.UrlUtil;
 
 import java.io.File;
@@ -64,7 +64,7 @@ public class ConversationListActivity extends BaseActivity implements MessageLoa
             PageTracker.track(this);
 
             try {
-                MediaFileManager.getInstance().init(this, App.getInstance().getUser().getUserId());
+                MediaFileManager.getInstance().init(this, App.getInstance().getUserProfile().getUserId());
             } catch (Exception e) {
                 finish();
             }
@@ -101,7 +101,7 @@ public class ConversationListActivity extends BaseActivity implements MessageLoa
     private void syncReadChats() {
         // Sends the message time stored by the last sync run, so the server only has to return
         // newer chats.
-        long timestamp = ChatReadRecord.getInstance().getLastReadTime(App.getInstance().getUser().getUserId());
+        long timestamp = PrefsManager.getInstance().getEasemobTimestamp(App.getInstance().getUserProfile().getUserId());
         HashMap<String, Object> params = new HashMap<>();
         params.put("timestamp", String.valueOf(timestamp));
         requestApi("/api.php?m=user&a=readchats", params);
@@ -253,7 +253,7 @@ public class ConversationListActivity extends BaseActivity implements MessageLoa
                     // The stored time comes from the last message in server order. For example,
                     // with times 100, 250, 180 in that order, 180 is stored.
                     if (i == msgSize - 1) {
-                        ChatReadRecord.getInstance().setLastReadTime(App.getInstance().getUser().getUserId(), message.getMsgTime());
+                        PrefsManager.getInstance().setEasemobTimestamp(App.getInstance().getUserProfile().getUserId(), message.getMsgTime());
                     }
                 }
             }

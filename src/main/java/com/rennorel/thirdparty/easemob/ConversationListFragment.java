@@ -29,8 +29,8 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.easeui.ui.EaseConversationListFragment;
 
-import util.DensityUtil;
-import util.ErrorReporter;
+import com.rennorel.bobo.utils.CrashHelper;
+import com.rennorel.bobo.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -123,7 +123,7 @@ public class ConversationListFragment extends EaseConversationListFragment imple
     private void initSlideMenu() {
         SlideMenu slideMenu = new SlideMenu(false, 0);
         slideMenu.addItem(new SlideMenuItem.SlideMenuItemBuilder()
-                .setWidth(DensityUtil.dp2px(getActivity(), 70.0F))
+                .setWidth(DensityUtils.dpToPx(getActivity(), 70.0F))
                 .setBackground(getResources().getDrawable(R.color.gray11))
                 .setTextColor(Color.WHITE)
                 .setIcon(getResources().getDrawable(R.drawable.easemob_ic_conversation_message_delete))
@@ -314,7 +314,7 @@ public class ConversationListFragment extends EaseConversationListFragment imple
             ConversationDbManager.getInstance().removeMessages(conversation.conversationId());
             ConversationDbManager.getInstance().removeConversation(conversation.conversationId());
         } catch (Exception e) {
-            ErrorReporter.getInstance().report(e);
+            CrashHelper.reportException(e);
         }
         refresh();
     }

@@ -1,6 +1,6 @@
 package cn.finalteam.rxgalleryfinal.ui.activity;
 
-import utils.ScreenUtil;
+import com.rennorel.bobo.utils.DeviceUtils;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -19,7 +19,7 @@ public class CustomBaseActivity extends AppCompatActivity {
     }
 
     public void setHeadHeight(View leftLayout){
-        int statusBarHeight = ScreenUtil.getStatusBarHeight(this);
+        int statusBarHeight = DeviceUtils.getStatusBarHeight(this);
         // A zero status-bar height leaves the view's own height as it is.
         if (statusBarHeight !=0) {
             ViewGroup.LayoutParams layoutParams = leftLayout.getLayoutParams();

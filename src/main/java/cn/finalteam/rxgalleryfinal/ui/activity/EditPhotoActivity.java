@@ -1,8 +1,8 @@
 package cn.finalteam.rxgalleryfinal.ui.activity;
 
 import adapter.PhotoPagerAdapter;
-import utils.FileExtensionHelper;
-import utils.CacheDirUtil;
+import files.FileExtensionHelper;
+import com.rennorel.bobo.utils.DeviceUtils;
 import utils.ScreenUtil;
 import imaging.ImageProcessor;
 
@@ -142,13 +142,13 @@ public class EditPhotoActivity extends CustomBaseActivity implements ViewPager.O
      * 计算图片显示区域的高度
      */
     private int computeImageHeight() {
-        int screenHeight = ScreenUtil.getScreenHeight(this);
+        int screenHeight = DeviceUtils.getScreenHeight(this);
 
         // Space left for the image, e.g. 1920 - 144 title - 72 status - 150 bottom bar = 1554
         // pixels.
         return screenHeight
                 - ScreenUtil.getTitleBarHeight(this)
-                - ScreenUtil.getStatusBarHeight(this)
+                - DeviceUtils.getStatusBarHeight(this)
                 - getResources().getDimensionPixelSize(R.dimen.gallery_edit_photo_bottom_height);
     }
 
@@ -234,7 +234,7 @@ public class EditPhotoActivity extends CustomBaseActivity implements ViewPager.O
      * @throws InterruptedException
      */
     private void processImages(final int imageHeight) throws ExecutionException, InterruptedException {
-        final int width = ScreenUtil.getScreenWidth(this);
+        final int width = DeviceUtils.getScreenWidth(this);
         //创建线程池
         int corePoolSize = 1;
         // One thread runs the tasks in the order of originalPaths, so editedPaths keeps that order
@@ -376,7 +376,7 @@ public class EditPhotoActivity extends CustomBaseActivity implements ViewPager.O
         } else {
             fileName = FileExtensionHelper.getFileNameWithoutExtension(originalPath) + JPG_SUFFIX;
         }
-        String basePath = CacheDirUtil.getDiskCacheDir(this, PHOTO_CACHE_DIR).getAbsolutePath();
+        String basePath = DeviceUtils.getDiskCacheDir(this, PHOTO_CACHE_DIR).getAbsolutePath();
         destPath = basePath + File.separator + EDITED_PREFIX + fileName;
         ImageProcessor.process(originalPath, imageHeight, width, destPath);
         return destPath;

@@ -1,6 +1,6 @@
 package cn.finalteam.rxgalleryfinal.ui.activity;
 
-import screen.ScreenUtil;
+import com.rennorel.bobo.utils.DeviceUtils;
 
 import imaging.BitmapUtil;
 
@@ -78,7 +78,7 @@ public class ImageCropActivity extends CustomBaseActivity implements View.OnClic
      * 获取裁剪高度
      */
     private int getCropHeight() {
-        return ScreenUtil.getScreenHeight(this)
+        return DeviceUtils.getScreenHeight(this)
                 - getResources().getDimensionPixelSize(R.dimen.gallery_crop_bottom_height)
                 - getResources().getDimensionPixelSize(R.dimen.gallery_crop_type_height);
     }

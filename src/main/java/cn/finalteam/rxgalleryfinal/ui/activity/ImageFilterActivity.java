@@ -2,7 +2,7 @@ package cn.finalteam.rxgalleryfinal.ui.activity;
 
 import adapters.FilterAdapter;
 
-import screen.ScreenUtil;
+import com.rennorel.bobo.utils.DeviceUtils;
 
 import imaging.BitmapUtil;
 
@@ -122,7 +122,7 @@ public class ImageFilterActivity extends CustomBaseActivity implements FilterAda
      * 获取裁剪高度
      */
     private int getCropHeight() {
-        return ScreenUtil.getScreenHeight(this)
+        return DeviceUtils.getScreenHeight(this)
                 - getResources().getDimensionPixelSize(R.dimen.gallery_crop_bottom_height)
                 - getResources().getDimensionPixelSize(R.dimen.gallery_crop_type_height);
     }

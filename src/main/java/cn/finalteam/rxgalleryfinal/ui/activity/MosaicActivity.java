@@ -1,6 +1,6 @@
 package cn.finalteam.rxgalleryfinal.ui.activity;
 
-import screen.ScreenUtil;
+import com.rennorel.bobo.utils.DeviceUtils;
 
 import imaging.BitmapUtil;
 
@@ -101,7 +101,7 @@ public class MosaicActivity extends CustomBaseActivity implements View.OnClickLi
      * 获取裁剪高度
      */
     private int getCropHeight() {
-        return ScreenUtil.getScreenHeight(this)
+        return DeviceUtils.getScreenHeight(this)
                 - getResources().getDimensionPixelSize(R.dimen.gallery_crop_bottom_height)
                 - getResources().getDimensionPixelSize(R.dimen.gallery_crop_type_height);
     }

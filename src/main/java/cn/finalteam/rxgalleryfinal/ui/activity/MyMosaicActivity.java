@@ -1,6 +1,7 @@
 package cn.finalteam.rxgalleryfinal.ui.activity;
 
-import screen.ScreenUtil;
+import com.rennorel.bobo.utils.DeviceUtils;
+import com.rennorel.bobo.utils.DensityUtils;
 
 import imaging.BitmapUtil;
 
@@ -64,9 +65,9 @@ public class MyMosaicActivity extends CustomBaseActivity implements View.OnClick
         // Bounds the image by the full screen width and by the height left after the bottom and
         // type bars. If those dimens resolve to 150 and 120 on a 1920 px screen, the height is
         // 1920 - 150 - 120 = 1650.
-        mosaicView.a(this, imagePath, ScreenUtil.getScreenWidth(this), getCropHeight());
+        mosaicView.a(this, imagePath, DeviceUtils.getScreenWidth(this), getCropHeight());
         mosaicView.setPatternRes(R.mipmap.ic_mosaic_pattern);
-        mosaicView.setPaintWidth(ScreenUtil.dp2px(this, 10.0F));
+        mosaicView.setPaintWidth(DensityUtils.dpToPx(this, 10.0F));
     }
 
     /**
@@ -84,7 +85,7 @@ public class MyMosaicActivity extends CustomBaseActivity implements View.OnClick
     private int getCropHeight() {
         // Subtracts pixel sizes from the raw screen height. The result shrinks toward zero or
         // below on very short screens.
-        return ScreenUtil.getScreenHeight(this)
+        return DeviceUtils.getScreenHeight(this)
                 - getResources().getDimensionPixelSize(R.dimen.gallery_crop_bottom_height)
                 - getResources().getDimensionPixelSize(R.dimen.gallery_crop_type_height);
     }

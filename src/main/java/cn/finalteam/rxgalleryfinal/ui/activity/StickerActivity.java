@@ -2,7 +2,7 @@ package cn.finalteam.rxgalleryfinal.ui.activity;
 
 import adapters.StickerAdapter;
 
-import screen.ScreenUtil;
+import com.rennorel.bobo.utils.DeviceUtils;
 
 import imaging.BitmapUtil;
 
@@ -142,7 +142,7 @@ public class StickerActivity extends CustomBaseActivity implements StickerAdapte
      * 获取裁剪高度
      */
     private int getCropHeight() {
-        return ScreenUtil.getScreenHeight(this)
+        return DeviceUtils.getScreenHeight(this)
                 - getResources().getDimensionPixelSize(R.dimen.gallery_crop_bottom_height)
                 - getResources().getDimensionPixelSize(R.dimen.gallery_crop_type_height);
     }

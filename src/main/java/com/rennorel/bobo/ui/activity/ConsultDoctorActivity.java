@@ -35,10 +35,10 @@ import com.rennorel.bobo.R;
 import com.rennorel.bobo.adpter.AddLabelRvAdapter;
 import com.rennorel.bobo.adpter.AddThumbsGvAdapter;
 import com.rennorel.bobo.base.BaseActivity;
-import com.rennorel.bobo.utils.ApkFileHelper;
 import com.rennorel.bobo.utils.CameraPermissionHelper;
 import com.rennorel.bobo.utils.ColorUtils;
 import com.rennorel.bobo.utils.DensityUtils;
+import com.rennorel.bobo.utils.DeviceUtils;
 import com.rennorel.bobo.utils.EventBusUtils;
 import com.rennorel.bobo.utils.IntentUtils;
 import com.rennorel.bobo.utils.PrefsManager;
@@ -541,7 +541,7 @@ public class ConsultDoctorActivity extends BaseActivity implements TextWatcher, 
 
                 @Override
                 public void onDismiss() {
-                    ApkFileHelper.setWindowAlpha(ConsultDoctorActivity.this, 1.0F);
+                    DeviceUtils.setBackgroundAlpha(ConsultDoctorActivity.this, 1.0F);
                     focusFields(new EditText[]{edtContent});
                 }
             });
@@ -550,7 +550,7 @@ public class ConsultDoctorActivity extends BaseActivity implements TextWatcher, 
 
         public void show(Activity activity, View parentView) {
             // Dims the window to half; onDismiss sets it back to 1.0.
-            ApkFileHelper.dimWindow(activity, 0.5F);
+            DeviceUtils.setBackgroundAlpha(activity, 0.5F);
             popupWindow.showAtLocation(parentView, Gravity.CENTER, 0, 0);
         }
 

@@ -9,7 +9,7 @@ import com.rennorel.bobo.App;
 import com.rennorel.bobo.R;
 import com.rennorel.bobo.base.BaseActivity;
 import com.rennorel.bobo.ui.fragment.ConversationListFragment;
-import com.rennorel.bobo.utils.HttpUtils;
+import com.rennorel.bobo.utils.FileDownloader;
 import com.rennorel.bobo.utils.PrefsManager;
 import com.hyphenate.EMConnectionListener;
 import com.hyphenate.EMMessageListener;
@@ -62,7 +62,7 @@ public class ConversationListActivity extends BaseActivity implements NoticeList
       attachPageCallback((BaseCallback) this);
       recordHit("502", "v", "chat");
       ChatSdkManager.getInstance().setRefreshCallback(this);
-      ChatFileCache.getInstance().init(this, App.getInstance().getUser().getId());
+      ChatFileCache.getInstance().init(this, App.getInstance().getUserProfile().getUserId());
       persistSession();
       // load groups and conversations
 
@@ -93,7 +93,7 @@ public class ConversationListActivity extends BaseActivity implements NoticeList
    * the stored value comes from PrefsManager's default.
    */
   private void persistSession() {
-    long timestamp = PrefsManager.getInstance().getEasemobTimestamp(App.getInstance().getUser().getId());
+    long timestamp = PrefsManager.getInstance().getEasemobTimestamp(App.getInstance().getUserProfile().getUserId());
     Map<String, Object> params = new HashMap<>();
     params.put("timestamp", String.valueOf(timestamp));
     postRequest("/api.php?m=user&a=readchats", params);
@@ -344,12 +344,12 @@ public class ConversationListActivity extends BaseActivity implements NoticeList
     if (!isPlainName(fileName) || (!isSend && !isPlainName(from))) return null;
 
     File img = isSend ? ChatFileCache.getInstance().getImageFile(fileName) : ChatFileCache.getInstance().getFileInUserDir(from, fileName);
-    HttpUtils.downloadFile(imgUrl, img);
+    FileDownloader.download(imgUrl, img);
     // Without a thumbnail URL, the body is built from the image file alone.
     if (!TextUtils.isEmpty(thumbUrl) && !"null".equals(thumbUrl)) {
 
       File thumb = isSend ? ChatFileCache.getInstance().getThumbnail(fileName) : ChatFileCache.getInstance().getThumbnailInUserDir(from, fileName);
-      HttpUtils.downloadFile(thumbUrl, thumb);
+      FileDownloader.download(thumbUrl, thumb);
       imgBody = new EMImageMessageBody(img, thumb);
     } else {
       imgBody = new EMImageMessageBody(img);
@@ -368,7 +368,7 @@ public class ConversationListActivity extends BaseActivity implements NoticeList
 
     File audio = isSend ? ChatFileCache.getInstance().getVoiceFile(fileName) : ChatFileCache.getInstance().getFileInUserDir(from, fileName);
 
-    HttpUtils.downloadFile(url, audio);
+    FileDownloader.download(url, audio);
     return new EMVoiceMessageBody(audio, length);
   }
 
@@ -392,9 +392,9 @@ public class ConversationListActivity extends BaseActivity implements NoticeList
       thumbFile = ChatFileCache.getInstance().getThumbnailInUserDir(from, fileName);
     }
 
-    HttpUtils.downloadFile(url, video);
+    FileDownloader.download(url, video);
     // The thumbnail is downloaded even when no URL was sent, unlike in createImageBody.
-    HttpUtils.downloadFile(thumb, thumbFile);
+    FileDownloader.download(thumb, thumbFile);
 
     return new EMVideoMessageBody(video.getAbsolutePath(), thumbFile.getAbsolutePath(), length, file_length);
   }
@@ -501,7 +501,7 @@ public class ConversationListActivity extends BaseActivity implements NoticeList
         // it next time.
         if (i == size - 1) {
           //update time stamp
-          PrefsManager.getInstance().setEasemobTimestamp(App.getInstance().getUser().getId(), message.getMsgTime());
+          PrefsManager.getInstance().setEasemobTimestamp(App.getInstance().getUserProfile().getUserId(), message.getMsgTime());
         }
       }
 

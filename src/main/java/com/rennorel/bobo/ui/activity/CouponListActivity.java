@@ -16,7 +16,7 @@ import com.rennorel.bobo.R;
 import com.rennorel.bobo.adpter.CouponListPtrLvAdapter;
 import com.rennorel.bobo.base.BaseActivity;
 import com.rennorel.bobo.utils.EventBusUtils;
-import com.rennorel.bobo.utils.ItemViewClickListener;
+import com.rennorel.bobo.utils.ViewClickListener;
 import com.rennorel.bobo.utils.SoundPlayer;
 import com.rennorel.bobo.utils.ToastUtils2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -35,7 +35,7 @@ import java.util.Map;
  * Coupon picker for one order. It lists the coupons, and picking one sends the order number and
  * coupon id to the server.
  */
-public class CouponListActivity extends BaseActivity implements View.OnClickListener, ItemViewClickListener, PullToRefreshBase.OnRefreshListener<ListView>, RespondListener {
+public class CouponListActivity extends BaseActivity implements View.OnClickListener, ViewClickListener, PullToRefreshBase.OnRefreshListener<ListView>, RespondListener {
 
   @BindView(R.id.rl_common_head)
   RelativeLayout rlHead;

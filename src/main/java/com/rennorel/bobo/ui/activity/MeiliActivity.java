@@ -74,7 +74,7 @@ public class MeiliActivity extends BaseActivity implements ViewPager.OnPageChang
         imgAdd.setVisibility(View.VISIBLE);
         fragments = new LinkedList<>();
         //调整页面间的距
-        vps.setPageMargin(-DensityUtils.dipToPx(this, 10.0F));
+        vps.setPageMargin(-DensityUtils.dpToPx(this, 10.0F));
         // Keeps up to three pages on each side of the current one alive while swiping.
         vps.setOffscreenPageLimit(3);//预留三页
         vps.setPageTransformer(true, new CustomPageTransformer());//定制特殊h滑动效果

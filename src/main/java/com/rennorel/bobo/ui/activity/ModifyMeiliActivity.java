@@ -50,9 +50,9 @@ import app.api.ApiConfig;
 
 import app.callback2.PayListener;
 
-import imageanim.ImageTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
-import imagetarget.FileCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import mediapick.MediaCallback;
 
@@ -458,9 +458,9 @@ public class ModifyMeiliActivity extends BaseActivity implements RatingBar.OnRat
             if (!TextUtils.isEmpty(path) && path.contains(ApiConfig.getBaseUrl())) {
                 genCount[0]++;
                 final int pathIndex = i;
-                ImageLoader.downloadImageForActivity(this, path, new FileCallback<File>() {
+                ImageLoader.downloadImageForActivity(this, path, new SimpleTarget<File>() {
                     @Override
-                    public void onResourceReady(File resource, ImageTarget<? super File> glideAnimation) {
+                    public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
                         resolvedPaths.set(pathIndex, resource.getAbsolutePath());
                         handledCount[0]++;
                         resolvedCount++;
@@ -664,7 +664,7 @@ public class ModifyMeiliActivity extends BaseActivity implements RatingBar.OnRat
 
     @Override
     public void onPayFailed(Map<String, Object> result) {
-        Logger.debug("map=" + result);
+        Logger.d("map=" + result);
         dismissLoadingDialog(loadingDialog);
         final String status = String.valueOf(result.get("status"));
         // Status "0" means saved: the web page is told to refresh, the diary page opens, an event
@@ -706,21 +706,21 @@ public class ModifyMeiliActivity extends BaseActivity implements RatingBar.OnRat
             if (y <= (headScrollRange / 2)) {
                 final int alpha = (int) (255 * (1 - scale));
                 txtPublish.setTextColor(Color.argb(alpha, 255, 255, 255));
-                ColorUtils.setViewAlpha(imgBack, alpha);
+                ColorUtils.setImageAlpha(imgBack, alpha);
                 txtTitle.setVisibility(View.GONE);
             } else {
                 rlHead.setBackgroundResource(R.drawable.bg_common_head_shape);
-                txtPublish.setTextColor(ColorUtils.resolveColor(this, R.color.black11));
+                txtPublish.setTextColor(ColorUtils.getColor(this, R.color.black11));
                 this.imgBack.setImageResource(R.mipmap.ic_back);
-                ColorUtils.setViewAlpha(imgBack, 255);
-                txtTitle.setTextColor(ColorUtils.resolveColor(this, R.color.black11));
+                ColorUtils.setImageAlpha(imgBack, 255);
+                txtTitle.setTextColor(ColorUtils.getColor(this, R.color.black11));
                 txtTitle.setVisibility(View.VISIBLE);
             }
         } else {
             rlHead.setBackgroundResource(R.drawable.bg_common_head_shape);
-            txtPublish.setTextColor(ColorUtils.resolveColor(this, R.color.black11));
+            txtPublish.setTextColor(ColorUtils.getColor(this, R.color.black11));
             this.imgBack.setImageResource(R.mipmap.ic_back);
-            txtTitle.setTextColor(ColorUtils.resolveColor(this, R.color.black11));
+            txtTitle.setTextColor(ColorUtils.getColor(this, R.color.black11));
         }
     }
 

@@ -47,9 +47,9 @@ import app.callback2.LifecycleListener;
 
 import viewer.ImageViewerLauncher;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
-import loader.FileCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import picker.MediaCallback;
 
@@ -516,9 +516,9 @@ public class PreoperationActivity extends BaseActivity implements AdapterView.On
             if (!TextUtils.isEmpty(url) && url.contains(ApiConfig.getBaseUrl())) {
                 pendingCount[0]++;
                 final int pos = i;
-                ImageLoader.downloadImageForActivity(this, url, new FileCallback<File>() {
+                ImageLoader.downloadImageForActivity(this, url, new SimpleTarget<File>() {
                     @Override
-                    public void onResourceReady(File resource, ImageTarget<? super File> target) {
+                    public void onResourceReady(File resource, GlideAnimation<? super File> target) {
                         localPaths.set(pos, resource.getAbsolutePath());
                         doneCount[0]++;
                         readyCount++;

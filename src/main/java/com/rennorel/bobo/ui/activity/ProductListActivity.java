@@ -314,7 +314,7 @@ public class ProductListActivity extends BaseActivity implements AbsListView.OnS
         }
         // Runs whether or not data arrived, so the refresh indicator always stops. onFail does the
         // same.
-        refreshComplete(ptrLv);
+        finishRefreshLater(ptrLv);
         if (soundPending) {
             soundPending = false;
             SoundPlayer.playDelayed(soundPool, soundMap.get(1));
@@ -323,7 +323,7 @@ public class ProductListActivity extends BaseActivity implements AbsListView.OnS
 
     @Override
     public void onFail(String msg) {
-        refreshComplete(ptrLv);
+        finishRefreshLater(ptrLv);
     }
 
     @OnClick({R.id.rl_product_list_project, R.id.rl_product_list_doctor, R.id.rl_product_list_sort, R.id.img_back})

@@ -136,7 +136,7 @@ public class RebindCellphoneActivity extends BaseActivity implements TextWatcher
         bindPopup.setDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                DeviceUtils.setWindowAlpha(RebindCellphoneActivity.this, 1f);
+                DeviceUtils.setBackgroundAlpha(RebindCellphoneActivity.this, 1f);
                 focusFields(edtPhone, edtCode);
             }
         });

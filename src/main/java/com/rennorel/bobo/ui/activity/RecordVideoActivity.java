@@ -608,7 +608,7 @@ public class RecordVideoActivity extends BaseActivity implements OnErrorListener
         }
 
         private void setupPopup(Context context) {
-            int width = DensityUtils.dipToPx(context, 245.0F);
+            int width = DensityUtils.dpToPx(context, 245.0F);
             int height = ViewGroup.LayoutParams.WRAP_CONTENT;
             // The popup is not focusable and outside touches do not dismiss it, so it stays until
             // a button handler dismisses it.

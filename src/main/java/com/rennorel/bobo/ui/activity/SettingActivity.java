@@ -164,7 +164,7 @@ public class SettingActivity extends BaseActivity implements DownloadListener {
 
     private void updateCacheSize() {
         try {
-            this.txtCache.setText(CacheCleaner.getFormattedFolderSize(DeviceUtils.getAppCacheDir(this)));
+            this.txtCache.setText(CacheCleaner.getFormattedFolderSize(DeviceUtils.getDiskCacheDir(this, "")));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -275,7 +275,7 @@ public class SettingActivity extends BaseActivity implements DownloadListener {
      * 退出登录
      */
     private void logout() {
-        clearLoginInfo();
+        clearSession();
 
         // 发送全局状态通知
         EventBusUtils.postWithTag("status_ok", "com.rennorel.bobo.ACTION_LOG_OUT");
@@ -302,7 +302,7 @@ public class SettingActivity extends BaseActivity implements DownloadListener {
      */
     private void showCachePopup() {
         cachePopup.popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-        DeviceUtils.dimBackground(this, 0.5f);
+        DeviceUtils.setBackgroundAlpha(this, 0.5f);
     }
 
     @Override

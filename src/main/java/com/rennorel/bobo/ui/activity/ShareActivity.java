@@ -497,8 +497,8 @@ public class ShareActivity extends BaseActivity implements PlatformActionListene
         if (platformDb != null) {
             String key = "0";
             App app = App.getInstance();
-            if (app.getUser() != null) {
-                key = app.getUser().getUserId();
+            if (app.getUserProfile() != null) {
+                key = app.getUserProfile().getUserId();
             }
             AnalyticsUtils.shareContent(this, toShareType(platformDb.getPlatformNname()), key);
         }
@@ -506,7 +506,7 @@ public class ShareActivity extends BaseActivity implements PlatformActionListene
 
     @Override
     public void onError(Platform platform, int i, Throwable throwable) {
-        Logger.debug("throwable=" + throwable);
+        Logger.d("throwable=" + throwable);
         messageHandler.sendEmptyMessage(1);
     }
 

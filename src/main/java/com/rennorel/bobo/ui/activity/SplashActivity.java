@@ -73,7 +73,7 @@ public class SplashActivity extends BaseActivity implements FavoriteListener {
     public void onRefresh() {
         attachPageCallback((BaseCallback) this);
 
-        App.getInstance().setDeviceId(DeviceUtils.getDeviceId(this));
+        App.getInstance().setDeviceId(DeviceUtils.getMacId(this));
 
         // 动态权限处理
         if (PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

@@ -398,7 +398,7 @@ public class UserInfoModifyingActivity extends BaseActivity implements CommentLi
         popup.popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         // This dims the window to half brightness; the popup's dismiss listener restores full
         // brightness.
-        DeviceUtils.darkenBackground(UserInfoModifyingActivity.this, 0.5f);
+        DeviceUtils.setBackgroundAlpha(UserInfoModifyingActivity.this, 0.5f);
     }
 
     @Override
@@ -511,7 +511,7 @@ public class UserInfoModifyingActivity extends BaseActivity implements CommentLi
         if (data != null && !"null".equals(data)) {
             String temp = String.valueOf(data.get("nickname"));
             if (!TextUtils.isEmpty(temp) && !"null".equals(temp)) {
-                updateCity(temp);
+                updateNickname(temp);
             }
             ToastUtils.showToast(this,String.valueOf(data.get("scoremsg")));
             notifyWebReturn();
@@ -528,7 +528,7 @@ public class UserInfoModifyingActivity extends BaseActivity implements CommentLi
             // Only the first element is read; an empty list throws IndexOutOfBoundsException.
             String temp = (String) list.get(0).get("imgurl");
             if (!TextUtils.isEmpty(temp) && !"null".equals(temp)) {
-                App.getInstance().refreshUserInfo();
+                App.getInstance().setRefreshPending(true);
             }
         }
     }
@@ -621,7 +621,7 @@ public class UserInfoModifyingActivity extends BaseActivity implements CommentLi
                 @Override
                 public void onDismiss() {
                     // Undoes the 0.5 dimming from showPopupWindow however the popup closes.
-                    DeviceUtils.lightenBackground(UserInfoModifyingActivity.this, 1.0f);
+                    DeviceUtils.setBackgroundAlpha(UserInfoModifyingActivity.this, 1.0f);
                 }
             });
         }

@@ -52,7 +52,7 @@ import com.rennorel.bobo.utils.EventBusUtils;
 import com.rennorel.bobo.utils.IntentUtils;
 import com.rennorel.bobo.utils.Logger;
 import com.rennorel.bobo.utils.ToastUtils2;
-import com.rennorel.bobo.utils.UriUtils;
+import com.rennorel.bobo.utils.ImageCropUtils;
 import com.rennorel.bobo.utils.WebActions;
 import com.rennorel.bobo.utils.WebBridge;
 import com.rennorel.bobo.widget.LoadingDialog;
@@ -248,11 +248,11 @@ public class WebViewActivity extends BaseActivity implements EventListener {
             cookieManager.removeAllCookie();
 
             String authId = "";
-            String city = App.getInstance().getCity();
+            String city = App.getInstance().getDefaultCity();
 
-            if (App.getInstance().getUser() != null) {
-                authId = App.getInstance().getUser().getAuthId();
-                city = App.getInstance().getUser().getCity();
+            if (App.getInstance().getUserProfile() != null) {
+                authId = App.getInstance().getUserProfile().getGender();
+                city = App.getInstance().getUserProfile().getCity();
             }
 
             String authCookie = String.format("IvZ_bobo_authid=%s;domain=%s;max-age=%s;path=%s", authId, ApiConfig.getHost(), MAX_AGE, "/");
@@ -490,7 +490,7 @@ public class WebViewActivity extends BaseActivity implements EventListener {
     }
 
     private void closeWebView() {
-        if (DeviceUtils.shouldReturnToMain(this)) {
+        if (DeviceUtils.shouldEnterMain(this)) {
             IntentUtils.startActivity(this, MainActivity.class);
         } else if (cancelOrder) {
             cancelOrder = false;
@@ -516,17 +516,17 @@ public class WebViewActivity extends BaseActivity implements EventListener {
                 if (type != WebView.HitTestResult.UNKNOWN_TYPE) {
                     view.loadUrl(url);
                     addHistory(url);
-                    Logger.debug(url);
+                    Logger.d(url);
                 } else {
                     urlHistory.removeLast();
                     addHistory(url);
-                    Logger.debug(url);
+                    Logger.d(url);
                     rest = false;
                 }
             } else {
                 view.loadUrl(url);
                 addHistory(url);
-                Logger.debug(url);
+                Logger.d(url);
             }
 
             return rest;
@@ -538,7 +538,7 @@ public class WebViewActivity extends BaseActivity implements EventListener {
             pageStartTime = System.currentTimeMillis();
             pageError = false;
             pageLoading = true;
-            Logger.debug(url);
+            Logger.d(url);
         }
 
         @Override
@@ -558,7 +558,7 @@ public class WebViewActivity extends BaseActivity implements EventListener {
 
                 loadingDialog.dismiss();
                 currentUrl = url;
-                Logger.debug(url);
+                Logger.d(url);
             }
         }
 
@@ -598,7 +598,7 @@ public class WebViewActivity extends BaseActivity implements EventListener {
             }
 
             super.onProgressChanged(view, newProgress);
-            Logger.debug("newProgress=" + newProgress);
+            Logger.d("newProgress=" + newProgress);
 
             if (!pageError) {
                 rlFailure.setVisibility(View.GONE);
@@ -713,7 +713,7 @@ public class WebViewActivity extends BaseActivity implements EventListener {
                     uploadMessage.onReceiveValue(null);
                     uploadMessage = null;
                 } else {
-                    String filePath = UriUtils.getFilePath(this, uri);
+                    String filePath = ImageCropUtils.getRealPath(this, uri);
 
                     if (TextUtils.isEmpty(filePath)) {
                         uploadMessage.onReceiveValue(null);
@@ -737,7 +737,7 @@ public class WebViewActivity extends BaseActivity implements EventListener {
                     uploadMessageAboveL.onReceiveValue(null);
                     uploadMessageAboveL = null;
                 } else {
-                    String filePath = UriUtils.getFilePath(this, uri);
+                    String filePath = ImageCropUtils.getRealPath(this, uri);
 
                     if (TextUtils.isEmpty(filePath)) {
                         uploadMessageAboveL.onReceiveValue(null);

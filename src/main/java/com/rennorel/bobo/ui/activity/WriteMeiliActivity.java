@@ -25,11 +25,11 @@ import com.rennorel.bobo.App;
 import com.rennorel.bobo.R;
 import com.rennorel.bobo.adpter.AddThumbsGvAdapter;
 import com.rennorel.bobo.base.BaseActivity;
-import com.rennorel.bobo.utils.BroadcastSender;
 import com.rennorel.bobo.utils.CameraPermissionHelper;
 import com.rennorel.bobo.utils.ColorUtils;
 import com.rennorel.bobo.utils.DateTimeUtils;
 import com.rennorel.bobo.utils.DeviceUtils;
+import com.rennorel.bobo.utils.EventBusUtils;
 import com.rennorel.bobo.utils.Logger;
 import com.rennorel.bobo.utils.ToastUtils2;
 import com.rennorel.bobo.utils.ViewClickListener;
@@ -379,7 +379,7 @@ public class WriteMeiliActivity extends BaseActivity
 
   private void pickImages() {
     // Asks only for the free slots, e.g. 9 − 4 = 5.
-    CameraPermissionHelper.openCamera(App.getContext(), this, (MAX_THUMBS - imagePaths.size()),
+    CameraPermissionHelper.openCamera(App.getInstance(), this, (MAX_THUMBS - imagePaths.size()),
         new MediaCallback<MediaPickResult>() {
           @Override
           protected void onEvent(MediaPickResult mediaPickResult) throws Exception {
@@ -475,12 +475,12 @@ public class WriteMeiliActivity extends BaseActivity
 
   @Override
   public void onRefreshed(Map<String, Object> m) {
-    Logger.debug("map=" + m);
+    Logger.d("map=" + m);
     dismissLoadingDialog(loadingDialog);
     // A missing key becomes "null", which matches neither branch.
     String status = String.valueOf(m.get("status"));
     if ("0".equals(status)) {
-      BroadcastSender.send("status_ok", "com.rennorel.bobo.ACTION_WRITE_MEILI");
+      EventBusUtils.postWithTag("status_ok", "com.rennorel.bobo.ACTION_WRITE_MEILI");
       finish();
     } else if ("1000".equals(status)) {
       hintPopup.setContentText(String.valueOf(m.get("msg")));

@@ -533,7 +533,7 @@ public class ChatFragment extends EaseChatFragment implements EMMessageListener,
         // Dims the window to half; the dismiss listener restores it to full. Every close path goes
         // through dismiss.
         deletePopup.popupWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-        DeviceUtils.dimBackground(getActivity(), 0.5f);
+        DeviceUtils.setBackgroundAlpha(getActivity(), 0.5f);
     }
 
     class DeletePopupWindow {
@@ -557,7 +557,7 @@ public class ChatFragment extends EaseChatFragment implements EMMessageListener,
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    DeviceUtils.restoreBackground(getActivity(), 1f);
+                    DeviceUtils.setBackgroundAlpha(getActivity(), 1f);
                 }
             });
         }

@@ -79,7 +79,7 @@ public class CollectionDiscoveryFragment extends BaseFragment implements Collect
     }
 
     private void registerBus() {
-        activity.attachPresenter(this);
+        activity.attachPageCallback(this);
     }
 
     private void initList() {
@@ -101,7 +101,7 @@ public class CollectionDiscoveryFragment extends BaseFragment implements Collect
     private void loadPage() {
         Map<String, Object> params = new HashMap<>();
         params.put("page", String.valueOf(++page));
-        activity.requestData("/api.php?m=fav&a=sns", params);
+        activity.postRequest("/api.php?m=fav&a=sns", params);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class CollectionDiscoveryFragment extends BaseFragment implements Collect
         }
 
         ptrLv.setVisibility(View.VISIBLE);
-        activity.finishRefresh(ptrLv);
+        activity.finishRefreshLater(ptrLv);
 
         if (pendingRefresh) {
             pendingRefresh = false;
@@ -182,7 +182,7 @@ public class CollectionDiscoveryFragment extends BaseFragment implements Collect
     @Override
     public void onFail(String error) {
         ToastUtils2.showShortToast(activity, error);
-        activity.finishRefresh(ptrLv);
+        activity.finishRefreshLater(ptrLv);
     }
 
     @Subscriber(tag = "com.rennorel.bobo.ACTION_RETURN_FROM_WEB")
@@ -200,7 +200,7 @@ public class CollectionDiscoveryFragment extends BaseFragment implements Collect
 
     @Override
     public void onItemClick(View v, int position) {
-        activity.openUrl(String.valueOf(items.get(position).get("url")));
+        activity.openWebView(String.valueOf(items.get(position).get("url")));
     }
 
     @Override

@@ -78,7 +78,7 @@ public class CollectionInfoFragment extends BaseFragment implements CollectionIn
     }
 
     private void registerBus() {
-        activity.attachPresenter(this);
+        activity.attachPageCallback(this);
     }
 
     private void initList() {
@@ -100,7 +100,7 @@ public class CollectionInfoFragment extends BaseFragment implements CollectionIn
     private void loadPage() {
         Map<String, Object> params = new HashMap<>();
         params.put("page", String.valueOf(++page));
-        activity.requestData("/api.php?m=fav&a=articles", params);
+        activity.postRequest("/api.php?m=fav&a=articles", params);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class CollectionInfoFragment extends BaseFragment implements CollectionIn
         }
 
         ptrLv.setVisibility(View.VISIBLE);
-        activity.finishRefresh(ptrLv);
+        activity.finishRefreshLater(ptrLv);
         if (pendingRefresh) {
             pendingRefresh = false;
             SoundPlayer.playDelayed(soundPool, soundIds.get(1));
@@ -179,7 +179,7 @@ public class CollectionInfoFragment extends BaseFragment implements CollectionIn
 
     @Override
     public void onFail(String error) {
-        activity.finishRefresh(ptrLv);
+        activity.finishRefreshLater(ptrLv);
     }
 
     @Subscriber(tag = "com.rennorel.bobo.ACTION_RETURN_FROM_WEB")
@@ -204,7 +204,7 @@ public class CollectionInfoFragment extends BaseFragment implements CollectionIn
 
     @Override
     public void onItemClick(View v, int position) {
-        activity.openUrl(String.valueOf(items.get(position).get("url")));
+        activity.openWebView(String.valueOf(items.get(position).get("url")));
     }
 
     @Override

@@ -78,7 +78,7 @@ public class CollectionProjectFragment extends BaseFragment implements Collectio
     }
 
     private void registerBus() {
-        activity.attachPresenter(this);
+        activity.attachPageCallback(this);
     }
 
     private void initList() {
@@ -100,7 +100,7 @@ public class CollectionProjectFragment extends BaseFragment implements Collectio
     private void loadPage() {
         Map<String, Object> params = new HashMap<>();
         params.put("page", String.valueOf(++page));
-        activity.requestData("/api.php?m=fav&a=prods", params);
+        activity.postRequest("/api.php?m=fav&a=prods", params);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class CollectionProjectFragment extends BaseFragment implements Collectio
         }
 
         ptrLv.setVisibility(View.VISIBLE);
-        activity.finishRefresh(ptrLv);
+        activity.finishRefreshLater(ptrLv);
 
         if (pendingRefresh) {
             pendingRefresh = false;
@@ -187,7 +187,7 @@ public class CollectionProjectFragment extends BaseFragment implements Collectio
 
     @Override
     public void onFail(String error) {
-        activity.finishRefresh(ptrLv);
+        activity.finishRefreshLater(ptrLv);
     }
 
     @Subscriber(tag = "com.rennorel.bobo.ACTION_RETURN_FROM_WEB")
@@ -205,7 +205,7 @@ public class CollectionProjectFragment extends BaseFragment implements Collectio
 
     @Override
     public void onItemClick(View v, int position) {
-        activity.openUrl(String.valueOf(items.get(position).get("url")));
+        activity.openWebView(String.valueOf(items.get(position).get("url")));
     }
 
     @Override

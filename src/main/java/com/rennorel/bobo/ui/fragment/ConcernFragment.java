@@ -140,7 +140,7 @@ public class ConcernFragment
 
         // Registers for replies before the first loadPage, so the first page is delivered to this
         // fragment.
-        activity.setAcceptListener(this);
+        activity.attachPageCallback(this);
 
         items = new ArrayList<>();
 
@@ -158,7 +158,7 @@ public class ConcernFragment
 
         loadPage();
 
-        popupWindow = activity.createHintPopupWindow(activity, this);
+        popupWindow = activity.createHintPopupWithListener(activity, this);
 
         initSound();
 
@@ -172,7 +172,7 @@ public class ConcernFragment
         // Pre-increment: page starts at 0, so the first request asks for page 1. refreshFirstPage
         // sets page back to 0 so that its request also asks for page 1.
         params.put("page", String.valueOf(++page));
-        if (activity != null) activity.requestData("/api.php?m=sns&a=mysns", params);
+        if (activity != null) activity.postRequest("/api.php?m=sns&a=mysns", params);
     }
 
     private void initSound() {
@@ -185,7 +185,7 @@ public class ConcernFragment
     public void onItemClick3(View view, int position) {
         // Position indexes the header's horizontal user list, not items.
         String url = String.valueOf(headHolder.users.get(position).get("url"));
-        if (!TextUtils.isEmpty(url)) activity.openUrl(url);
+        if (!TextUtils.isEmpty(url)) activity.openWebView(url);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class ConcernFragment
         // The ListView position includes the header view, so the row id is used as the index into
         // items.
         String url = String.valueOf(items.get((int) id).get("url"));
-        if (!TextUtils.isEmpty(url)) activity.openUrl(url);
+        if (!TextUtils.isEmpty(url)) activity.openWebView(url);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class ConcernFragment
         }
 
         // Runs for every reply, even one without data, so the pull indicator always stops.
-        activity.completeRefresh(ptrLv);
+        activity.finishRefreshLater(ptrLv);
 
         // The sound plays only after a pull-down refresh, not after a pull-up or a login refresh.
         if (pullRefreshing) {
@@ -325,7 +325,7 @@ public class ConcernFragment
                 popupWindow.dismiss();
                 // pendingReportPosition is set by the report tap in onItemClick2 before this popup
                 // can be confirmed.
-                activity.report(String.valueOf(items.get(pendingReportPosition).get("catid")), String.valueOf(items.get(pendingReportPosition).get("id")));
+                activity.reportMessageAlert(String.valueOf(items.get(pendingReportPosition).get("catid")), String.valueOf(items.get(pendingReportPosition).get("id")));
                 break;
             default:
                 break;
@@ -338,7 +338,7 @@ public class ConcernFragment
             // 点击个人跳转
             case R.id.img_homepage_common_head_avatar:   // 点击头像
             case R.id.txt_homepage_common_head_nickname: // 点击昵称
-                activity.openUrl(ApiConfig.buildUrl("/w.php?a=uindex&uid=") + extra);
+                activity.openWebView(ApiConfig.buildUrl("/w.php?a=uindex&uid=") + extra);
                 break;
             // 关注
             case R.id.txt_homepage_common_head_concern:  // 点击关注
@@ -354,16 +354,16 @@ public class ConcernFragment
             case R.id.ll_square_product: // 推荐商品
                 // Product rows are expected to carry an "attachment" map with "prod_url".
                 String prodUrl = String.valueOf(((Map) items.get(position).get("attachment")).get("prod_url"));
-                if (!TextUtils.isEmpty(prodUrl)) activity.openUrl(prodUrl);
+                if (!TextUtils.isEmpty(prodUrl)) activity.openWebView(prodUrl);
                 break;
             case R.id.rl_square_bottom:
             case R.id.llv_homepage_common_bottom_comment: // 评论
                 String url = String.valueOf(items.get(position).get("url2"));
-                if (!TextUtils.isEmpty(url)) activity.openUrl(url);
+                if (!TextUtils.isEmpty(url)) activity.openWebView(url);
                 break;
             // 举报
             case R.id.img_homepage_common_function_report: // 点击举报
-                activity.showPopupWindow(popupWindow);
+                activity.showReportDialog(popupWindow);
                 // Set after the popup is shown. The confirm button reads it to choose the item.
                 pendingReportPosition = position;
                 break;

@@ -149,7 +149,7 @@ public class ConversationListFragment extends EaseConversationListFragment imple
 
         SwipeMenu menu = new SwipeMenu(false,0);
         SwipeMenuItem itemDelete = new SwipeMenuItem.SlideMenuItemBuilder()
-                .setWidth(DensityUtils.dp2px(getActivity(),70.0F))
+                .setWidth(DensityUtils.dpToPx(getActivity(),70.0F))
                 .setBackground(getResources().getDrawable(R.color.gray11))
                 .setTitleColor(Color.WHITE)
                 .setIcon(getResources().getDrawable(R.mipmap.message_icon_delete2))
@@ -212,20 +212,20 @@ public class ConversationListFragment extends EaseConversationListFragment imple
                 // The dialog is created once and reused on later empty loads.
                 if (loadingDialog == null) {
                     loadingDialog = new LoadingDialog(getActivity(), "同步数据中...");
-                    loadingDialog.createDialog();
-                    loadingDialog.setDialogCancelable(true);
-                    loadingDialog.setCancelOnTouchOutside(false);
+                    loadingDialog.create();
+                    loadingDialog.setCancelable(true);
+                    loadingDialog.setCanceledOnTouchOutside(false);
                     // Cancelling the sync dialog leaves the screen, because the list would still
                     // be empty.
-                    loadingDialog.setCancelListener(new DialogInterface.OnCancelListener() {
+                    loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
-                            loadingDialog.dismissDialog();
+                            loadingDialog.dismiss();
                             getActivity().onBackPressed();
                         }
                     });
                 }
-                loadingDialog.showDialog();
+                loadingDialog.show();
             }
         } else {
             hideLoadingDialog();
@@ -237,7 +237,7 @@ public class ConversationListFragment extends EaseConversationListFragment imple
 
     private void hideLoadingDialog() {
         if (loadingDialog != null) {
-            loadingDialog.dismissDialog();
+            loadingDialog.dismiss();
         }
     }
 

@@ -144,7 +144,7 @@ public class HigouFragment extends BaseFragment implements PullToRefreshBase.OnR
 
     private void initPageMargin() {
         // Gap of 10 dp between adjacent activity pages.
-        vpActivity.setPageMargin(DensityUtils.dp2px(activity, 10));
+        vpActivity.setPageMargin(DensityUtils.dpToPx(activity, 10));
     }
 
     /**
@@ -163,7 +163,7 @@ public class HigouFragment extends BaseFragment implements PullToRefreshBase.OnR
 
         initSound();
 
-        requestData();
+        postRequest();
         activity.recordHit("204", "v", ApiConfig.buildUrl("/api.php?m=market&a=index"));
     }
 
@@ -199,7 +199,7 @@ public class HigouFragment extends BaseFragment implements PullToRefreshBase.OnR
         bannerPagerAdapter.setViewPager(vpActivity);
     }
 
-    private void requestData() {
+    private void postRequest() {
         activity.postRequest("/api.php?m=market&a=index", new HashMap<String, Object>());
     }
 
@@ -221,7 +221,7 @@ public class HigouFragment extends BaseFragment implements PullToRefreshBase.OnR
         refreshing = true;
         loadPending = true;
 
-        requestData();
+        postRequest();
     }
 
     @OnClick({R.id.img_setting})
@@ -310,10 +310,10 @@ public class HigouFragment extends BaseFragment implements PullToRefreshBase.OnR
     public void loadBanners() {
         for (final Map<String, Object> banner : actList) {
             final ImageView view = new ImageView(activity);
-            view.setLayoutParams(new ViewGroup.LayoutParams(DensityUtils.dp2px(activity, 325), DensityUtils.dp2px(activity, 181)));
+            view.setLayoutParams(new ViewGroup.LayoutParams(DensityUtils.dpToPx(activity, 325), DensityUtils.dpToPx(activity, 181)));
             view.setAdjustViewBounds(true);
             view.setScaleType(ImageView.ScaleType.FIT_XY);
-            ImageLoader.loadImageWithPlaceholderForActivity(activity,
+            ImageLoader.loadImageWithPlaceholder(activity,
                     ApiConfig.buildUrl(String.valueOf(banner.get("thumb"))),
                     R.mipmap.ic_homepage_banner_holder, view);
             view.setOnClickListener(new View.OnClickListener() {

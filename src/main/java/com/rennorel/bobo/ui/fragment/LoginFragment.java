@@ -113,7 +113,7 @@ public class LoginFragment extends BaseFragment implements PlatformActionListene
         popupWindow = activity.createCustomPopup(activity, edtPhone, edtPwd);
         // Registers this fragment as the activity's LoginListener; onLoginSuccess, onLoginFailed
         // and onFail below rely on it.
-        activity.setLoginListener(this);
+        activity.attachPageCallback(this);
         edtPhone.setIsPhone(true);
         if (!TextUtils.isEmpty(mobile)) {
             edtPhone.setText(mobile);
@@ -270,7 +270,7 @@ public class LoginFragment extends BaseFragment implements PlatformActionListene
         params.put("granttype", grantType);
         params.put("nickname", userName);
         params.put("headimg", userIcon);
-        params.put("city", app.getCity());
+        params.put("city", app.getDefaultCity());
         params.put("sex", sex);
         params.put("unionid", unionId);
         params.put("pushflag", app.getPushFlag());
@@ -308,7 +308,7 @@ public class LoginFragment extends BaseFragment implements PlatformActionListene
     public void onLoginFailed(Map<String, Object> data) {
         boolean loginResult = activity.handleLoginResult(data, grantType, true, startSource);
         if (loginResult) {
-            String phone = App.getInstance().getUserInfo().getMobile();
+            String phone = App.getInstance().getUserProfile().getPhone();
             if (activity.isValidPhone(phone)) {
                 this.getActivity().onBackPressed();
             } else {

@@ -95,9 +95,9 @@ public class MeiliCommonFragment extends BaseFragment {
         try {
             // A null or empty thumbs list, or a bad first entry, is logged, and the rest of the
             // binding still runs.
-            ImageLoader.load(this, ApiConfig.buildUrl(thumbs.get(0)), R.mipmap.ic_meili_holder, imgPhoto);
+            ImageLoader.loadImageWithPlaceholder(getActivity(), ApiConfig.buildUrl(thumbs.get(0)), R.mipmap.ic_meili_holder, imgPhoto);
         } catch (Exception e) {
-            CrashHelper.log(e);
+            CrashHelper.reportException(e);
         }
 
         // Values other than "0", "1" and "2" leave the status image as laid out.

@@ -166,7 +166,7 @@ public class MineFragment extends BaseFragment implements CommentListener {
         txtTitle.setVisibility(View.GONE);
         imgSetting.setVisibility(View.VISIBLE);
 
-        int px = DeviceUtils.getTopMargin(activity);
+        int px = DeviceUtils.getStatusBarHeight(activity);
         RelativeLayout.LayoutParams llp = (RelativeLayout.LayoutParams) imgAvatar.getLayoutParams();
         // Replaces all four margins, so any left, right or bottom margin from the layout is
         // dropped.
@@ -271,12 +271,12 @@ public class MineFragment extends BaseFragment implements CommentListener {
                 break;
             }
             case R.id.txt_mine_concern: {//我的关注
-                String url = ApiConfig.buildUrl("/w.php?g=Wap&m=Cloud&a=favuser&uid=") + App.getInstance().getUser().getUid();
+                String url = ApiConfig.buildUrl("/w.php?g=Wap&m=Cloud&a=favuser&uid=") + App.getInstance().getUserProfile().getUserId();
                 activity.openWebView(url);
                 break;
             }
             case R.id.txt_mine_fans: {//我的粉丝
-                String url = ApiConfig.buildUrl("/w.php?g=Wap&m=Cloud&a=myfans&uid=") + App.getInstance().getUser().getUid();
+                String url = ApiConfig.buildUrl("/w.php?g=Wap&m=Cloud&a=myfans&uid=") + App.getInstance().getUserProfile().getUserId();
                 activity.openWebView(url);
                 break;
             }
@@ -419,7 +419,7 @@ public class MineFragment extends BaseFragment implements CommentListener {
         if (activity.isLoggedIn()) {
             //个人主页地址需要拼接用户id
             if (url.equals(ApiConfig.buildUrl("/w.php?a=uindex&uid="))) {
-                url = url + App.getInstance().getUser().getUid();
+                url = url + App.getInstance().getUserProfile().getUserId();
             }
             activity.openWebView(url);
 
@@ -753,7 +753,7 @@ public class MineFragment extends BaseFragment implements CommentListener {
                 txtTaskRemind.setVisibility(View.VISIBLE);
             }
         } catch (NumberFormatException e) {
-            CrashHelper.log(e);
+            CrashHelper.reportException(e);
         }
     }
 
@@ -767,7 +767,7 @@ public class MineFragment extends BaseFragment implements CommentListener {
                 txtRemainTask.setText(String.format(getString(R.string.mine_remain_tasks), tasks));
             }
         } catch (NumberFormatException e) {
-            CrashHelper.log(e);
+            CrashHelper.reportException(e);
         }
     }
 
@@ -783,7 +783,7 @@ public class MineFragment extends BaseFragment implements CommentListener {
                 txtRemainMoney.setText(String.format(getString(R.string.mine_balance), DecimalFormatter.format(remainMoney)));
             }
         } catch (NumberFormatException e) {
-            CrashHelper.log(e);
+            CrashHelper.reportException(e);
         }
     }
 
@@ -806,7 +806,7 @@ public class MineFragment extends BaseFragment implements CommentListener {
         private void setupPopup(Context context) {
             // A focusable popup 245 dp wide. The BitmapDrawable background lets an outside touch
             // or back dismiss it on older platform versions.
-            popupWindow = new PopupWindow(contentView, DensityUtils.dp2px(context, 245.0f), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            popupWindow = new PopupWindow(contentView, DensityUtils.dpToPx(context, 245.0f), ViewGroup.LayoutParams.WRAP_CONTENT, true);
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
@@ -863,7 +863,7 @@ public class MineFragment extends BaseFragment implements CommentListener {
         }
 
         private void setupPopup(Context context) {
-            popupWindow = new PopupWindow(contentView, DensityUtils.dp2px(context, 245.0f), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            popupWindow = new PopupWindow(contentView, DensityUtils.dpToPx(context, 245.0f), ViewGroup.LayoutParams.WRAP_CONTENT, true);
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override

@@ -208,7 +208,7 @@ public class VerifyCodeLoginFragment extends BaseFragment implements TextWatcher
         // Length is measured on the raw field text before getPlainText strips it, so phone_length
         // must match the length as shown in the field.
         if (s.length() == getResources().getInteger(R.integer.phone_length)) {
-            StringBuffer mobile = new StringBuffer(DeviceUtils.getPlainText(String.valueOf(s)));
+            StringBuffer mobile = new StringBuffer(DeviceUtils.normalizePhone(String.valueOf(s)));
             if (!TextUtils.isEmpty(mobile.toString()) && activity.isValidPhone(mobile.toString())) {
                 setObtainButtonEnabled(true);
             } else {

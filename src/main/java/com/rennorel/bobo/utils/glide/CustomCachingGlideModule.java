@@ -10,14 +10,14 @@ import com.bumptech.glide.request.target.ViewTarget;
 
 import com.rennorel.bobo.R;
 
-import common.SdCardUtil;
+import com.rennorel.bobo.utils.DeviceUtils;
 
 public class CustomCachingGlideModule implements GlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
         // Glide keeps its request in a view tag under glide_img_tag, so the adapters' own setTag
         // calls do not clash with it.
-        String diskCacheDir = SdCardUtil.getDiskCacheDir(context).getPath();
+        String diskCacheDir = DeviceUtils.getDiskCacheDir(context, "").getPath();
         // 250 * 1024 * 1024 = 262,144,000 bytes, which fits in an int.
         int cacheSize = 250 * 1024 * 1024; // 250M
         builder.setDiskCache(new DiskLruCacheFactory(diskCacheDir, "glide_img", cacheSize));

@@ -42,7 +42,7 @@ public class OperationGuideCreateMeiliPopupWindow {
                 try {
                     // Any exception, for example from missing user info, is swallowed so the
                     // overlay still closes. The read mark is then not recorded.
-                    ChatReadRecord.getInstance().markCreateGuideRead(App.getInstance().getUserInfo().getUserId(), false);
+                    ChatReadRecord.getInstance().markCreateGuideRead(App.getInstance().getUserProfile().getUserId(), false);
                 } catch (Exception e) {
                 }
                 dismiss();
@@ -52,7 +52,7 @@ public class OperationGuideCreateMeiliPopupWindow {
             @Override
             public void onClick(View v) {
                 try {
-                    ChatReadRecord.getInstance().markCreateGuideRead(App.getInstance().getUserInfo().getUserId(), false);
+                    ChatReadRecord.getInstance().markCreateGuideRead(App.getInstance().getUserProfile().getUserId(), false);
                 } catch (Exception e) {
                 }
                 dismiss();

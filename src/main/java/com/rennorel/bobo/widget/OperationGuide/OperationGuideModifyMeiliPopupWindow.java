@@ -40,7 +40,7 @@ public class OperationGuideModifyMeiliPopupWindow {
                 try {
                     // Exceptions are swallowed so the overlay still dismisses, even when the read
                     // mark is not recorded.
-                    ChatReadRecord.getInstance().markModifyGuideRead(App.getInstance().getUserInfo().getUserId(), false);
+                    ChatReadRecord.getInstance().markModifyGuideRead(App.getInstance().getUserProfile().getUserId(), false);
                 } catch (Exception e) {
                 }
                 dismiss();

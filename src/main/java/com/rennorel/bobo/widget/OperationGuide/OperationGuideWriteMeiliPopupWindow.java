@@ -58,7 +58,7 @@ public class OperationGuideWriteMeiliPopupWindow {
                 } else if (step == 3) {
                     // Exceptions are swallowed so the final tap always dismisses.
                     try {
-                        ChatReadRecord.getInstance().markWriteGuideRead(App.getInstance().getUserInfo().getUserId(), false);
+                        ChatReadRecord.getInstance().markWriteGuideRead(App.getInstance().getUserProfile().getUserId(), false);
                     } catch (Exception e) {
                     }
                     dismiss();

@@ -1,0 +1,18 @@
+package common;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+public class IoUtils {
+
+    /**
+     * Closes the stream if there is one, ignoring errors.
+     */
+    public static void closeSilently(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
+    }
+}
