@@ -70,7 +70,7 @@ public class PreoperationAddThumbsGvAdapter extends BaseListAdapter<String> {
 
         // The parent must be a CustomGridView, or this cast throws ClassCastException.
         CustomGridView customGridView = (CustomGridView) parent;
-        boolean isLock = customGridView.locked;
+        boolean isLock = customGridView.measuring;
         // 网格处于锁定状态时不设置数据源
         if (!isLock) {
             holder.imgAdd.setTag(position);

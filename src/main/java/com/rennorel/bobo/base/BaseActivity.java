@@ -820,7 +820,7 @@ public class BaseActivity extends AppCompatActivity implements TaskKeyProvider {
                 break;
             case "/api.php?m=item&a=detail":
                 if (diaryDetailListener != null)
-                    diaryDetailListener.onListLoaded(responseMap);
+                    diaryDetailListener.onDataLoaded(responseMap);
                 break;
             case "/api.php?m=market&a=index":
                 marketIndexListener.onClose(responseMap);

@@ -262,7 +262,7 @@ public class ChatFragment extends EaseChatFragment implements EMMessageListener,
 
             @Override
             public void onClick(View v) {
-                ((BaseActivity) getActivity()).logEvent("503", "", "chat");
+                ((BaseActivity) getActivity()).recordHit("503", "", "chat");
                 getActivity().finish();
             }
         });

@@ -59,8 +59,8 @@ public class ConversationListActivity extends BaseActivity implements MessageLoa
         } else {
             // Registers this activity for the request callbacks, so the readchats request started
             // below answers in onLoadSuccess or onLoadError.
-            setRequestCallback(this);
-            logEvent("502", "v", "chat");
+            attachPageCallback(this);
+            recordHit("502", "v", "chat");
             PageTracker.track(this);
 
             try {
@@ -104,7 +104,7 @@ public class ConversationListActivity extends BaseActivity implements MessageLoa
         long timestamp = PrefsManager.getInstance().getEasemobTimestamp(App.getInstance().getUserProfile().getUserId());
         HashMap<String, Object> params = new HashMap<>();
         params.put("timestamp", String.valueOf(timestamp));
-        requestApi("/api.php?m=user&a=readchats", params);
+        postRequest("/api.php?m=user&a=readchats", params);
     }
 
     /**
@@ -125,7 +125,7 @@ public class ConversationListActivity extends BaseActivity implements MessageLoa
 
     @Override
     public void onBackPressed() {
-        logEvent("502", "b", "chat");
+        recordHit("502", "b", "chat");
         goBack();
     }
 

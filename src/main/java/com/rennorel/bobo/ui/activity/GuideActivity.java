@@ -111,7 +111,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     @Override
     public void onClick(View v) {
         IntentUtils.startActivity(this , MainActivity.class);
-        PrefsManager.getInstance().setFirstLaunch(false);
+        PrefsManager.getInstance().setLaunchStatus(false);
         finish();
     }
 

@@ -91,7 +91,7 @@ public class SettingActivity extends BaseActivity implements DownloadListener {
     }
 
     public void onRefresh() {
-        EventBusUtils.register(this);
+        EventBusUtils.register2(this);
         setHeadHeight(rlHead);
         attachPageCallback((BaseCallback) this);
         // 标题
@@ -327,7 +327,7 @@ public class SettingActivity extends BaseActivity implements DownloadListener {
     protected void onDestroy() {
         super.onDestroy();
 
-        EventBusUtils.unregister(this);
+        EventBusUtils.unregister2(this);
     }
 
     /**

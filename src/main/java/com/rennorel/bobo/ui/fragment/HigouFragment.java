@@ -299,7 +299,7 @@ public class HigouFragment extends BaseFragment implements PullToRefreshBase.OnR
         // and only once per pull because the flag is reset here.
         if (loadPending) {
             loadPending = false;
-            SoundPlayer.playSound(soundPool, soundIds.get(1));
+            SoundPlayer.playDelayed(soundPool, soundIds.get(1));
         }
     }
 
