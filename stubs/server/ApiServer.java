@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ApiServer {
 
@@ -66,9 +67,9 @@ public class ApiServer {
     /** The in-memory state: the seed's sections, changed by the requests. */
     public JSONObject db;
     /** Issued verify codes by phone (the SMS the real server would send). */
-    public final Map<String, String> codes = new HashMap<>();
+    public final Map<String, String> codes = new ConcurrentHashMap<>();
     /** The last form received on each path. */
-    public final Map<String, Form> received = new HashMap<>();
+    public final Map<String, Form> received = new ConcurrentHashMap<>();
 
     public ApiServer(File seed, int port) throws IOException {
         this.seed = seed;
