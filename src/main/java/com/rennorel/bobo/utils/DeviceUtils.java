@@ -76,7 +76,7 @@ public class DeviceUtils {
     }
 
     public static String getUserAgentPrefix(Context context) {
-        return System.getProperty("http.agent") + getDeviceInfo(context);
+        return System.getProperty("http.agent", "") + getDeviceInfo(context);
     }
 
     public static String getUserAgentSuffix() {

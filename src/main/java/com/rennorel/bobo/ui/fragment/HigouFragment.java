@@ -163,7 +163,7 @@ public class HigouFragment extends BaseFragment implements PullToRefreshBase.OnR
 
         initSound();
 
-        postRequest();
+        requestData();
         activity.recordHit("204", "v", ApiConfig.buildUrl("/api.php?m=market&a=index"));
     }
 
@@ -199,7 +199,7 @@ public class HigouFragment extends BaseFragment implements PullToRefreshBase.OnR
         bannerPagerAdapter.setViewPager(vpActivity);
     }
 
-    private void postRequest() {
+    private void requestData() {
         activity.postRequest("/api.php?m=market&a=index", new HashMap<String, Object>());
     }
 
@@ -221,7 +221,7 @@ public class HigouFragment extends BaseFragment implements PullToRefreshBase.OnR
         refreshing = true;
         loadPending = true;
 
-        postRequest();
+        requestData();
     }
 
     @OnClick({R.id.img_setting})
