@@ -23,11 +23,11 @@ import com.hyphenate.chat.EMVoiceMessageBody;
 import com.hyphenate.easeui.utils.EaseCommonUtils;
 
 import util.PageTracker;
-import util.ChatReadRecord;
+import com.rennorel.bobo.utils.PrefsManager;
 
 import callback.MessageLoadView;
 
-import net.FileDownloader;
+import com.rennorel.bobo.utils.FileDownloader;
 import net.UrlUtil;
 
 import java.io.File;
@@ -59,12 +59,12 @@ public class ConversationListActivity extends BaseActivity implements MessageLoa
         } else {
             // Registers this activity for the request callbacks, so the readchats request started
             // below answers in onLoadSuccess or onLoadError.
-            setRequestCallback(this);
-            logEvent("502", "v", "chat");
+            attachPageCallback(this);
+            recordHit("502", "v", "chat");
             PageTracker.track(this);
 
             try {
-                MediaFileManager.getInstance().init(this, App.getInstance().getUser().getUserId());
+                MediaFileManager.getInstance().init(this, App.getInstance().getUserProfile().getUserId());
             } catch (Exception e) {
                 finish();
             }
@@ -101,10 +101,10 @@ public class ConversationListActivity extends BaseActivity implements MessageLoa
     private void syncReadChats() {
         // Sends the message time stored by the last sync run, so the server only has to return
         // newer chats.
-        long timestamp = ChatReadRecord.getInstance().getLastReadTime(App.getInstance().getUser().getUserId());
+        long timestamp = PrefsManager.getInstance().getEasemobTimestamp(App.getInstance().getUserProfile().getUserId());
         HashMap<String, Object> params = new HashMap<>();
         params.put("timestamp", String.valueOf(timestamp));
-        requestApi("/api.php?m=user&a=readchats", params);
+        postRequest("/api.php?m=user&a=readchats", params);
     }
 
     /**
@@ -125,7 +125,7 @@ public class ConversationListActivity extends BaseActivity implements MessageLoa
 
     @Override
     public void onBackPressed() {
-        logEvent("502", "b", "chat");
+        recordHit("502", "b", "chat");
         goBack();
     }
 
@@ -253,7 +253,7 @@ public class ConversationListActivity extends BaseActivity implements MessageLoa
                     // The stored time comes from the last message in server order. For example,
                     // with times 100, 250, 180 in that order, 180 is stored.
                     if (i == msgSize - 1) {
-                        ChatReadRecord.getInstance().setLastReadTime(App.getInstance().getUser().getUserId(), message.getMsgTime());
+                        PrefsManager.getInstance().setEasemobTimestamp(App.getInstance().getUserProfile().getUserId(), message.getMsgTime());
                     }
                 }
             }

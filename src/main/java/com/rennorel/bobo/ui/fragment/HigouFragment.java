@@ -144,7 +144,7 @@ public class HigouFragment extends BaseFragment implements PullToRefreshBase.OnR
 
     private void initPageMargin() {
         // Gap of 10 dp between adjacent activity pages.
-        vpActivity.setPageMargin(DensityUtils.dp2px(activity, 10));
+        vpActivity.setPageMargin(DensityUtils.dpToPx(activity, 10));
     }
 
     /**
@@ -299,7 +299,7 @@ public class HigouFragment extends BaseFragment implements PullToRefreshBase.OnR
         // and only once per pull because the flag is reset here.
         if (loadPending) {
             loadPending = false;
-            SoundPlayer.playSound(soundPool, soundIds.get(1));
+            SoundPlayer.playDelayed(soundPool, soundIds.get(1));
         }
     }
 
@@ -310,10 +310,10 @@ public class HigouFragment extends BaseFragment implements PullToRefreshBase.OnR
     public void loadBanners() {
         for (final Map<String, Object> banner : actList) {
             final ImageView view = new ImageView(activity);
-            view.setLayoutParams(new ViewGroup.LayoutParams(DensityUtils.dp2px(activity, 325), DensityUtils.dp2px(activity, 181)));
+            view.setLayoutParams(new ViewGroup.LayoutParams(DensityUtils.dpToPx(activity, 325), DensityUtils.dpToPx(activity, 181)));
             view.setAdjustViewBounds(true);
             view.setScaleType(ImageView.ScaleType.FIT_XY);
-            ImageLoader.loadImageWithPlaceholderForActivity(activity,
+            ImageLoader.loadImageWithPlaceholder(activity,
                     ApiConfig.buildUrl(String.valueOf(banner.get("thumb"))),
                     R.mipmap.ic_homepage_banner_holder, view);
             view.setOnClickListener(new View.OnClickListener() {
