@@ -78,6 +78,7 @@ public class ApiServer {
         http.createContext("/", this::serve);
         http.start();
         CoreRoutes.install(this);
+        MainRoutes.install(this);
     }
 
     /**
