@@ -70,12 +70,17 @@ public class EaseChatRow extends LinearLayout {
         }
     }
 
+    /** The row's own answer to a tap on its bubble, after the listener's. */
+    protected void onBubbleClick() {
+    }
+
     public void setClickListener(final EaseChatMessageList.MessageListItemClickListener listener) {
         if (listener == null) return;
         bubbleLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onBubbleClick(message);
+                onBubbleClick();
             }
         });
         bubbleLayout.setOnLongClickListener(new OnLongClickListener() {

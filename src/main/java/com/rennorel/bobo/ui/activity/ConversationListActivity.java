@@ -408,8 +408,8 @@ public class ConversationListActivity extends BaseActivity implements NoticeList
 
 
   /**
-   * Only the product and news types copy attributes, and only product also stores msg_type.
-   * Missing keys are stored as the string "null".
+   * Only the product and news types copy attributes, msg_type included. Missing keys are stored
+   * as the string "null".
    */
   public void applyExtAttributes(Map<String, Object> data, EMMessage message) {
     try {
@@ -436,6 +436,7 @@ public class ConversationListActivity extends BaseActivity implements NoticeList
         String content = String.valueOf(data.get("content"));
         String title = String.valueOf(data.get("title"));
 
+        message.setAttribute("msg_type", msgType);
         message.setAttribute("url", url);
         message.setAttribute("imgUrl", imgUrl);
         message.setAttribute("content", content);

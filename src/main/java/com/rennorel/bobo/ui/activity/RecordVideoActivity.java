@@ -30,8 +30,6 @@ import android.widget.VideoView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import camera.CameraHelper;
-
 import com.rennorel.bobo.R;
 import com.rennorel.bobo.base.BaseActivity;
 import com.rennorel.bobo.utils.DensityUtils;
@@ -460,11 +458,11 @@ public class RecordVideoActivity extends BaseActivity implements OnErrorListener
             }
         }
 
-        List<Camera.Size> videoSizes = CameraHelper.getSupportedPreviewSizes2(camera);
+        List<Camera.Size> videoSizes = app.chat.DeviceUtils.getSupportedPreviewSizes2(camera);
         if (videoSizes != null && videoSizes.size() > 0) {
             // Without 640x480, the middle entry in the comparator's order is taken. For example, 5
             // sizes give index 2.
-            Collections.sort(videoSizes, new CameraHelper.CameraSizeComparator());
+            Collections.sort(videoSizes, new app.chat.DeviceUtils.CameraSizeComparator());
             boolean supportSize = false;
             for (Camera.Size size : videoSizes) {
                 if (size != null) {
