@@ -95,13 +95,13 @@ public class AddLabelRvAdapter extends RecyclerView.Adapter {
 
             // With no callback set, clicks are ignored.
             if (itemClickCallback != null) {
-                itemClickCallback.onItemClick(v, position);
+                itemClickCallback.onItemChildClick(v, position);
             }
         }
     }
 
     public interface ItemClickCallback {
-        void onItemClick(View view, int position);
+        void onItemChildClick(View view, int position);
     }
 
 }

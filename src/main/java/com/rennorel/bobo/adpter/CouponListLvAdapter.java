@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.rennorel.bobo.R;
-import com.rennorel.bobo.base.BaseListAdapter;
+import com.rennorel.bobo.base.ListItemAdapter;
 
 import com.rennorel.bobo.utils.DensityUtils;
 import common.ItemActionListener;
@@ -25,7 +25,7 @@ import java.util.Map;
 /**
  * 卡券列表适配器
  */
-public class CouponListLvAdapter extends BaseListAdapter<Map<String, Object>> {
+public class CouponListLvAdapter extends ListItemAdapter<Map<String, Object>> {
     private ItemActionListener listener;
     private ItemClickListener itemClickListener;
 
@@ -57,7 +57,7 @@ public class CouponListLvAdapter extends BaseListAdapter<Map<String, Object>> {
             holder = (ViewHolder) convertView.getTag();
         }
         // 数据源
-        Map<String, Object> map = list.get(position);
+        Map<String, Object> map = items.get(position);
         // A missing key becomes the string "null" through String.valueOf, so a coupon without
         // status falls into the not-usable branch.
         String status = String.valueOf(map.get("status")); //(0/1/其他):(未使用/已选择/不可用)
@@ -234,7 +234,7 @@ public class CouponListLvAdapter extends BaseListAdapter<Map<String, Object>> {
             int position = (Integer) view.getTag();
             if (listener != null) {
                 // Sends the coupon id as a string; a coupon without an id sends "null".
-                listener.onItemAction(view, position, String.valueOf(list.get(position).get("id"))); // 传递【卡券id】
+                listener.onItemAction(view, position, String.valueOf(items.get(position).get("id"))); // 传递【卡券id】
             }
         }
     }

@@ -108,7 +108,7 @@ public class HomepageLLvAdapter extends ListItemAdapter<Map<String, Object>> {
 
         int length = text.length();
 
-        Spannable spn = EmojiUtils.toSpannable(context, text);
+        Spannable spn = EmojiUtils.getSpannable(context, text);
 
         // Example: author "Ann" and text "Ann:hi" give black for 0–4 (name and colon) and gray for
         // 4–6.

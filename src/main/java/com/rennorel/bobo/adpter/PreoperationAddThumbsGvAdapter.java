@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.rennorel.bobo.R;
-import com.rennorel.bobo.base.BaseListAdapter;
+import com.rennorel.bobo.base.ListItemAdapter;
 import com.rennorel.bobo.widget.CustomGridView;
 
 import com.rennorel.bobo.utils.ImageLoader;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 术前受术者的缩略图
  */
-public class PreoperationAddThumbsGvAdapter extends BaseListAdapter<String> {
+public class PreoperationAddThumbsGvAdapter extends ListItemAdapter<String> {
     // 私有变量
     private ItemActionListener listener;
     /**
@@ -74,8 +74,8 @@ public class PreoperationAddThumbsGvAdapter extends BaseListAdapter<String> {
         // 网格处于锁定状态时不设置数据源
         if (!isLock) {
             holder.imgAdd.setTag(position);
-            if (position < list.size()) { // 添加“+”号之前的部分加载为所选照片
-                ImageLoader.loadSignedImageCenterCrop(context, list.get(position), localPaths.get(position), R.drawable.ic_higou_holder, holder.imgAdd);
+            if (position < items.size()) { // 添加“+”号之前的部分加载为所选照片
+                ImageLoader.loadSignedImageCenterCrop(context, items.get(position), localPaths.get(position), R.drawable.ic_higou_holder, holder.imgAdd);
                 holder.imgDelete.setVisibility(View.VISIBLE);
                 // The delete tag is set only for photo slots; in placeholder slots the delete icon
                 // is hidden.
