@@ -45,6 +45,8 @@ public class ApiServer {
     public static class Form {
         public final Map<String, List<String>> fields = new LinkedHashMap<>();
         public final Map<String, String> headers = new HashMap<>();
+        /** The response's msg, which a route may set. */
+        public String msg = "";
 
         public String get(String key) {
             List<String> values = fields.get(key);
@@ -78,6 +80,7 @@ public class ApiServer {
         http.createContext("/", this::serve);
         http.start();
         CoreRoutes.install(this);
+        ConsultRoutes.install(this);
     }
 
     /**
@@ -147,7 +150,7 @@ public class ApiServer {
                 try {
                     Object data = route.handle(this, form);
                     answer.put("status", 0);
-                    answer.put("msg", "");
+                    answer.put("msg", form.msg);
                     answer.put("data", data);
                 } catch (Fail e) {
                     answer.put("status", 1);
