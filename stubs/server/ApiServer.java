@@ -50,6 +50,8 @@ public class ApiServer {
     public static class Form {
         public final Map<String, List<String>> fields = new LinkedHashMap<>();
         public final Map<String, String> headers = new HashMap<>();
+        /** The response's msg, which a route may set. */
+        public String msg = "";
 
         public String get(String key) {
             List<String> values = fields.get(key);
@@ -85,6 +87,7 @@ public class ApiServer {
         CoreRoutes.install(this);
         MainRoutes.install(this);
         ChatRoutes.install(this);
+        ConsultRoutes.install(this);
     }
 
     /**
@@ -160,7 +163,7 @@ public class ApiServer {
                 try {
                     Object data = route.handle(this, form);
                     answer.put("status", 0);
-                    answer.put("msg", "");
+                    answer.put("msg", form.msg);
                     answer.put("data", data);
                 } catch (Fail e) {
                     answer.put("status", 1);

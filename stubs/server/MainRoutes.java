@@ -1,5 +1,5 @@
-// Stand-in for the app's API backend: the shop home, the community square and follow lists,
-// follows, reports, the personal centre and order code checks.
+// Stand-in for the app's API backend: the shop home, the community square and follow lists, the
+// personal centre and order code checks.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -16,9 +16,7 @@ class MainRoutes {
         s.route("/api.php?m=market&a=index", (server, form) -> server.db.get("market"));
         s.route("/api.php?m=sns&a=snsindex", MainRoutes::square);
         s.route("/api.php?m=sns&a=mysns", MainRoutes::mySns);
-        s.route("/api.php?m=user&a=follow", MainRoutes::follow);
         s.route("/api.php?m=user&a=user", MainRoutes::user);
-        s.route("/api.php?m=public&a=msgalert", MainRoutes::report);
         s.route("/api.php?m=Market&a=vercode", MainRoutes::checkOrderCode);
     }
 
@@ -86,33 +84,6 @@ class MainRoutes {
         return shown;
     }
 
-    /** Follows the user uid, or stops following when already following. */
-    private static Object follow(ApiServer server, ApiServer.Form form) throws ApiServer.Fail {
-        String me = me(server, form).getString("userid");
-        String uid = form.need("uid");
-        if (server.find("users", "userid", uid) == null) throw new ApiServer.Fail("用户不存在");
-        if (uid.equals(me)) throw new ApiServer.Fail("不能关注自己");
-        JSONArray follows = server.list("follows");
-        for (Object o : follows) {
-            JSONObject f = (JSONObject) o;
-            if (me.equals(f.getString("userid")) && uid.equals(f.getString("uid"))) {
-                follows.remove(f);
-                return follow("0");
-            }
-        }
-        JSONObject f = new JSONObject();
-        f.put("userid", me);
-        f.put("uid", uid);
-        follows.add(f);
-        return follow("1");
-    }
-
-    private static Object follow(String state) {
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("follow", state);
-        return data;
-    }
-
     private static Object user(ApiServer server, ApiServer.Form form) throws ApiServer.Fail {
         JSONObject user = me(server, form);
         String id = user.getString("userid");
@@ -125,16 +96,6 @@ class MainRoutes {
         data.put("attention", String.valueOf(following(server, id).size()));
         data.put("fans", String.valueOf(fans));
         return data;
-    }
-
-    private static Object report(ApiServer server, ApiServer.Form form) throws ApiServer.Fail {
-        me(server, form);
-        JSONObject report = new JSONObject();
-        report.put("catid", form.need("catid"));
-        report.put("id", form.need("id"));
-        report.put("userid", form.get("userid"));
-        server.list("reports").add(report);
-        return null;
     }
 
     /** An unused order code is accepted once: its order's details come back. */
