@@ -2,7 +2,6 @@
 // and the product list, from seed_consult.json.
 package server;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
