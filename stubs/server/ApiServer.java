@@ -78,6 +78,7 @@ public class ApiServer {
         http.createContext("/", this::serve);
         http.start();
         CoreRoutes.install(this);
+        AccountRoutes.install(this);
     }
 
     /**
@@ -96,6 +97,10 @@ public class ApiServer {
 
     public synchronized void reset() throws IOException {
         db = JSON.parseObject(new String(Files.readAllBytes(seed.toPath()), "UTF-8"));
+        // Each area's own seed_<area>.json adds its sections.
+        for (File f : seed.getParentFile().listFiles((dir, name) -> name.startsWith("seed_"))) {
+            db.putAll(JSON.parseObject(new String(Files.readAllBytes(f.toPath()), "UTF-8")));
+        }
         codes.clear();
         received.clear();
     }

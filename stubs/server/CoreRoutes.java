@@ -46,7 +46,7 @@ class CoreRoutes {
         return null;
     }
 
-    private static void checkCode(ApiServer server, String phone, String code) throws ApiServer.Fail {
+    static void checkCode(ApiServer server, String phone, String code) throws ApiServer.Fail {
         if (code == null || !code.equals(server.codes.get(phone))) throw new ApiServer.Fail("验证码错误");
         server.codes.remove(phone);
     }
@@ -94,7 +94,7 @@ class CoreRoutes {
         return data;
     }
 
-    private static JSONObject newUser(ApiServer server, String phone, String nickname, String avatar) {
+    static JSONObject newUser(ApiServer server, String phone, String nickname, String avatar) {
         JSONObject user = new JSONObject();
         user.put("userid", String.valueOf(1000 + server.list("users").size() + 1));
         user.put("phone", phone);
@@ -106,7 +106,7 @@ class CoreRoutes {
         return user;
     }
 
-    private static Map<String, Object> loginData(ApiServer server, JSONObject user) {
+    static Map<String, Object> loginData(ApiServer server, JSONObject user) {
         user.put("authcode", Long.toHexString(server.random.nextLong()));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("userid", user.get("userid"));

@@ -264,7 +264,7 @@ public class UserInfoModifyingActivity extends BaseActivity implements CommentLi
         birthdayPicker.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(Object input) {
-                hideKeyboard(edtNickname);
+                hideKeyboard(edtNickname.getWindowToken());
             }
         });
     }
@@ -342,7 +342,7 @@ public class UserInfoModifyingActivity extends BaseActivity implements CommentLi
         }
         temp = txtCity.getText();
         if (!TextUtils.isEmpty(temp) && !temp.equals(city)) {
-            params.put("newcity", txtCity.getText());
+            params.put("newcity", txtCity.getText().toString());
         }
         // hisitem and favitem are always sent, even when unchanged or empty.
         params.put("hisitem", joinIds(historySelected));

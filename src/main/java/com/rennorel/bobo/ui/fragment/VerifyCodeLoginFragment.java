@@ -196,6 +196,7 @@ public class VerifyCodeLoginFragment extends BaseFragment implements TextWatcher
         super.onDestroy();
         // unbind nulls the bound views and throws IllegalStateException if run a second time.
         unbinder.unbind();
+        EventBusUtils.unregister2(this);
     }
 
     @Override
