@@ -23,7 +23,6 @@ class AccountRoutes {
         });
         s.route("/api.php?m=public&a=area", (server, form) -> server.db.get("areas"));
         s.route("/api.php?m=public&a=itemlist", AccountRoutes::items);
-        s.route("/api.php?m=user&a=user", AccountRoutes::profile);
         s.route("/api.php?m=user&a=setting", AccountRoutes::setting);
         s.route("/api.php?m=public&a=imgset", AccountRoutes::imgset);
     }
@@ -68,14 +67,12 @@ class AccountRoutes {
         return list;
     }
 
-    private static Object profile(ApiServer server, ApiServer.Form form) throws ApiServer.Fail {
-        Map<String, Object> data = new LinkedHashMap<>(user(server, form));
-        data.remove("password");
+    /** What UserInfoModifyingActivity reads of user&a=user beyond the stored user (MainRoutes.user serves that path). */
+    static void addProfile(ApiServer server, JSONObject user, Map<String, Object> data) {
         data.putIfAbsent("sex", "0");
         data.putIfAbsent("birthday", "0");
-        data.put("hisitem", itemNames(server, (String) data.get("hisitem")));
-        data.put("favitem", itemNames(server, (String) data.get("favitem")));
-        return data;
+        data.put("hisitem", itemNames(server, user.getString("hisitem")));
+        data.put("favitem", itemNames(server, user.getString("favitem")));
     }
 
     /** "0,1,3" (the saved form) as {"1": name, "3": name}. */

@@ -97,9 +97,11 @@ public class ApiServer {
 
     public synchronized void reset() throws IOException {
         db = JSON.parseObject(new String(Files.readAllBytes(seed.toPath()), "UTF-8"));
-        // Each area's own seed_<area>.json adds its sections.
-        for (File f : seed.getParentFile().listFiles((dir, name) -> name.startsWith("seed_"))) {
-            db.putAll(JSON.parseObject(new String(Files.readAllBytes(f.toPath()), "UTF-8")));
+        // Each seed_<area>.json beside the seed adds its sections; its lists extend the seed's.
+        for (File f : seed.getAbsoluteFile().getParentFile().listFiles((d, n) -> n.matches("seed_\\w+\\.json"))) {
+            JSON.parseObject(new String(Files.readAllBytes(f.toPath()), "UTF-8")).forEach((k, v) -> {
+                if (v instanceof JSONArray) list(k).addAll((JSONArray) v); else db.put(k, v);
+            });
         }
         codes.clear();
         received.clear();
