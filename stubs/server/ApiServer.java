@@ -88,6 +88,7 @@ public class ApiServer {
         MainRoutes.install(this);
         ChatRoutes.install(this);
         ConsultRoutes.install(this);
+        AccountRoutes.install(this);
     }
 
     /**

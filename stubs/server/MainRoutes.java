@@ -91,8 +91,9 @@ class MainRoutes {
         for (Object o : server.list("follows")) {
             if (id.equals(((JSONObject) o).getString("uid"))) fans++;
         }
-        JSONObject data = new JSONObject(user);
+        JSONObject data = new JSONObject(new LinkedHashMap<>(user));
         data.remove("password");
+        AccountRoutes.addProfile(server, user, data);
         data.put("attention", String.valueOf(following(server, id).size()));
         data.put("fans", String.valueOf(fans));
         return data;
