@@ -44,7 +44,7 @@ class MainRoutes {
         for (Object o : server.list("posts")) {
             JSONObject post = (JSONObject) o;
             if (authors == null || authors.contains(post.getString("userid"))) {
-                JSONObject copy = new JSONObject(post);
+                JSONObject copy = new JSONObject(new LinkedHashMap<>(post));
                 copy.put("follow", followed.contains(post.getString("userid")) ? "1" : "0");
                 posts.add(copy);
             }

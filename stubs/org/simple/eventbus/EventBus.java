@@ -35,15 +35,22 @@ public class EventBus {
         }
     }
 
-    public void registerSticky(Object subscriber) {
+    /** The kept sticky events reach the subscriber on the main thread's next turn, once its views exist. */
+    public void registerSticky(final Object subscriber) {
         register(subscriber);
-        Map<String, Object> events;
+        final Map<String, Object> events;
         synchronized (stickyEvents) {
             events = new LinkedHashMap<>(stickyEvents);
         }
-        for (Map.Entry<String, Object> e : events.entrySet()) {
-            deliver(subscriber, e.getValue(), e.getKey());
-        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!subscribers.contains(subscriber)) return;
+                for (Map.Entry<String, Object> e : events.entrySet()) {
+                    deliver(subscriber, e.getValue(), e.getKey());
+                }
+            }
+        });
     }
 
     public void unregister(Object subscriber) {

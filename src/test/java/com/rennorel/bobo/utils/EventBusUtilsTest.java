@@ -1,6 +1,9 @@
 package com.rennorel.bobo.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +49,7 @@ public class EventBusUtilsTest {
         EventBusUtils.postStickyWithTag("13800000000", "com.rennorel.bobo.ACTION_GET_MOBILE");
         Screen screen = new Screen();
         EventBusUtils.registerSticky2(screen);
+        shadowOf(Looper.getMainLooper()).idle();
         EventBusUtils.unregister2(screen);
 
         assertEquals(Collections.singletonList("13800000000"), screen.received);
