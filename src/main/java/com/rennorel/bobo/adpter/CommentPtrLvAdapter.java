@@ -76,7 +76,7 @@ public class CommentPtrLvAdapter extends ListItemAdapter<Map<String, Object>> {
         viewHolder.txtAuthor.setText(String.valueOf(map.get("author")));
         // 评论内容
         viewHolder.txtContent.setText(
-                EmojiUtils.getSpannable(context, String.valueOf(map.get("content"))),
+                EmojiUtils.toSpannable(context, String.valueOf(map.get("content"))),
                 TextView.BufferType.SPANNABLE);
         // 时间
         String time = String.valueOf(map.get("ctime"));
@@ -85,7 +85,7 @@ public class CommentPtrLvAdapter extends ListItemAdapter<Map<String, Object>> {
         // 被评论的问答
         viewHolder.txtQuestion.setText(String.valueOf(map.get("commenttype")));
         viewHolder.txtQuestionContent.setText(
-                EmojiUtils.getSpannable(context, String.valueOf(map.get("title"))),
+                EmojiUtils.toSpannable(context, String.valueOf(map.get("title"))),
                 TextView.BufferType.SPANNABLE);
 
         return convertView;

@@ -14,10 +14,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.rennorel.bobo.R;
-import com.rennorel.bobo.base.BaseListAdapter;
+import com.rennorel.bobo.base.ListItemAdapter;
 
 import com.rennorel.bobo.utils.DensityUtils;
-import common.ItemActionListener;
+import com.rennorel.bobo.utils.ViewClickListener;
 
 import java.util.List;
 import java.util.Map;
@@ -25,15 +25,15 @@ import java.util.Map;
 /**
  * 卡券列表适配器
  */
-public class CouponListLvAdapter extends BaseListAdapter<Map<String, Object>> {
-    private ItemActionListener listener;
+public class CouponListLvAdapter extends ListItemAdapter<Map<String, Object>> {
+    private ViewClickListener listener;
     private ItemClickListener itemClickListener;
 
     /**
      * The click listener may be null; taps are then ignored. One ItemClickListener serves every
      * row because it reads the row position from the button's tag.
      */
-    public CouponListLvAdapter(Context context, List<Map<String, Object>> list, ItemActionListener listener) {
+    public CouponListLvAdapter(Context context, List<Map<String, Object>> list, ViewClickListener listener) {
         super(context, list);
         this.listener = listener;
         this.itemClickListener = new ItemClickListener();
@@ -57,7 +57,7 @@ public class CouponListLvAdapter extends BaseListAdapter<Map<String, Object>> {
             holder = (ViewHolder) convertView.getTag();
         }
         // 数据源
-        Map<String, Object> map = list.get(position);
+        Map<String, Object> map = items.get(position);
         // A missing key becomes the string "null" through String.valueOf, so a coupon without
         // status falls into the not-usable branch.
         String status = String.valueOf(map.get("status")); //(0/1/其他):(未使用/已选择/不可用)
@@ -234,7 +234,7 @@ public class CouponListLvAdapter extends BaseListAdapter<Map<String, Object>> {
             int position = (Integer) view.getTag();
             if (listener != null) {
                 // Sends the coupon id as a string; a coupon without an id sends "null".
-                listener.onItemAction(view, position, String.valueOf(list.get(position).get("id"))); // 传递【卡券id】
+                listener.onItemClick2(view, position, String.valueOf(items.get(position).get("id"))); // 传递【卡券id】
             }
         }
     }

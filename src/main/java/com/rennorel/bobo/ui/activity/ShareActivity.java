@@ -173,7 +173,7 @@ public class ShareActivity extends BaseActivity implements PlatformActionListene
         }
 
         // data
-        ArrayList<HashMap<String, Integer>> shareList = new ArrayList<>();
+        ArrayList<Map<String, Integer>> shareList = new ArrayList<>();
         int[] shareIcons;
         int[] textChs;
         // Icons and labels must stay parallel and equal in length. Their order fixes the positions
