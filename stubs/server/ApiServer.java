@@ -78,6 +78,7 @@ public class ApiServer {
         http.createContext("/", this::serve);
         http.start();
         CoreRoutes.install(this);
+        CommerceRoutes.install(this);
     }
 
     /**
@@ -96,6 +97,9 @@ public class ApiServer {
 
     public synchronized void reset() throws IOException {
         db = JSON.parseObject(new String(Files.readAllBytes(seed.toPath()), "UTF-8"));
+        for (File part : seed.getParentFile().listFiles((dir, name) -> name.matches("seed_\\w+\\.json"))) {
+            db.putAll(JSON.parseObject(new String(Files.readAllBytes(part.toPath()), "UTF-8")));
+        }
         codes.clear();
         received.clear();
     }

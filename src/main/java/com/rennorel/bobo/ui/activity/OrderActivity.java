@@ -132,7 +132,7 @@ public class OrderActivity extends BaseActivity implements OrderListener {
         txtPrice.setText(getString(R.string.price, data.get("price")));
         txtAmount.setText(getString(R.string.order_amount, data.get("num")));
         txtPhone.setText(String.valueOf(data.get("mobile")));
-        txtBalance.setText(getString(R.string.order_balance, data.get("money")));
+        txtBalance.setText(getString(R.string.price, data.get("money")));
         txtPayAfter.setText(getString(R.string.order_pay_after, data.get("remainfee")));
         onCouponFee(data);
     }
