@@ -56,6 +56,7 @@ class CommerceRoutes {
             if (item == null || !uid.equals(fav.getString("userid")) || !type.equals(fav.getString("type"))) continue;
             JSONObject row = (JSONObject) item.clone();
             row.put("fid", fav.get("fid"));
+            row.put("url", server.baseUrl() + row.get("url"));
             if (row.containsKey("pname")) row.put("name", row.get("pname"));
             rows.add(row);
         }
@@ -69,7 +70,7 @@ class CommerceRoutes {
         return null;
     }
 
-    /** Comments on the user's posts, newest first; listing them marks them read. */
+    /** Comments on the user's posts, newest first; listing them marks them read. Page links go out absolute. */
     private static Object comments(ApiServer server, ApiServer.Form form) throws ApiServer.Fail {
         String uid = uid(server, form);
         List<JSONObject> mine = new ArrayList<>();
@@ -79,7 +80,7 @@ class CommerceRoutes {
         mine.sort((a, b) -> Long.compare(b.getLongValue("ctime"), a.getLongValue("ctime")));
         List<Object> rows = new ArrayList<>();
         for (Object o : page(form, mine)) {
-            rows.add(((JSONObject) o).clone());
+            rows.add(((JSONObject) ((JSONObject) o).clone()).fluentPut("url", server.baseUrl() + ((JSONObject) o).get("url")));
             ((JSONObject) o).put("readflag", "0");
         }
         return rows;
