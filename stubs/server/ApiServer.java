@@ -89,6 +89,7 @@ public class ApiServer {
         ChatRoutes.install(this);
         ConsultRoutes.install(this);
         AccountRoutes.install(this);
+        CommerceRoutes.install(this);
     }
 
     /**

@@ -17,7 +17,7 @@ import com.rennorel.bobo.R;
 import com.rennorel.bobo.base.ListItemAdapter;
 
 import com.rennorel.bobo.utils.DensityUtils;
-import common.ItemActionListener;
+import com.rennorel.bobo.utils.ViewClickListener;
 
 import java.util.List;
 import java.util.Map;
@@ -26,14 +26,14 @@ import java.util.Map;
  * 卡券列表适配器
  */
 public class CouponListLvAdapter extends ListItemAdapter<Map<String, Object>> {
-    private ItemActionListener listener;
+    private ViewClickListener listener;
     private ItemClickListener itemClickListener;
 
     /**
      * The click listener may be null; taps are then ignored. One ItemClickListener serves every
      * row because it reads the row position from the button's tag.
      */
-    public CouponListLvAdapter(Context context, List<Map<String, Object>> list, ItemActionListener listener) {
+    public CouponListLvAdapter(Context context, List<Map<String, Object>> list, ViewClickListener listener) {
         super(context, list);
         this.listener = listener;
         this.itemClickListener = new ItemClickListener();
@@ -234,7 +234,7 @@ public class CouponListLvAdapter extends ListItemAdapter<Map<String, Object>> {
             int position = (Integer) view.getTag();
             if (listener != null) {
                 // Sends the coupon id as a string; a coupon without an id sends "null".
-                listener.onItemAction(view, position, String.valueOf(items.get(position).get("id"))); // 传递【卡券id】
+                listener.onItemClick2(view, position, String.valueOf(items.get(position).get("id"))); // 传递【卡券id】
             }
         }
     }
