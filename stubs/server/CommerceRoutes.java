@@ -1,4 +1,4 @@
-// Stand-in for the app's API backend: favourites, comments, orders and coupons, share and report
+// Stand-in for the app's API backend: favourites, comments, orders and coupons and share
 // paths, on the sections of seed_commerce.json. No payment completes here except an order whose
 // coupon and wallet already cover it; WeChat and Alipay only get their pay requests.
 package server;
