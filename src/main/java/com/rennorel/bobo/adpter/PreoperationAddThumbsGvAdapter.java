@@ -9,11 +9,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.rennorel.bobo.R;
-import com.rennorel.bobo.base.BaseListAdapter;
+import com.rennorel.bobo.base.ListItemAdapter;
 import com.rennorel.bobo.widget.CustomGridView;
 
 import com.rennorel.bobo.utils.ImageLoader;
-import common.ItemActionListener;
+import com.rennorel.bobo.utils.ViewClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,9 +21,9 @@ import java.util.List;
 /**
  * 术前受术者的缩略图
  */
-public class PreoperationAddThumbsGvAdapter extends BaseListAdapter<String> {
+public class PreoperationAddThumbsGvAdapter extends ListItemAdapter<String> {
     // 私有变量
-    private ItemActionListener listener;
+    private ViewClickListener listener;
     /**
      * Placeholder image for each empty slot in order: slot 0 front, slot 1 45 degrees, slot 2 90
      * degrees.
@@ -37,7 +37,7 @@ public class PreoperationAddThumbsGvAdapter extends BaseListAdapter<String> {
      */
     private ArrayList<String> localPaths;
 
-    public PreoperationAddThumbsGvAdapter(Context context, List<String> list, ItemActionListener listener, ArrayList<String> localPaths) {
+    public PreoperationAddThumbsGvAdapter(Context context, List<String> list, ViewClickListener listener, ArrayList<String> localPaths) {
         super(context, list);
         this.listener = listener;
         this.localPaths = localPaths;
@@ -74,8 +74,8 @@ public class PreoperationAddThumbsGvAdapter extends BaseListAdapter<String> {
         // 网格处于锁定状态时不设置数据源
         if (!isLock) {
             holder.imgAdd.setTag(position);
-            if (position < list.size()) { // 添加“+”号之前的部分加载为所选照片
-                ImageLoader.loadSignedImageCenterCrop(context, list.get(position), localPaths.get(position), R.drawable.ic_higou_holder, holder.imgAdd);
+            if (position < items.size()) { // 添加“+”号之前的部分加载为所选照片
+                ImageLoader.loadSignedImageCenterCrop(context, items.get(position), localPaths.get(position), R.drawable.ic_higou_holder, holder.imgAdd);
                 holder.imgDelete.setVisibility(View.VISIBLE);
                 // The delete tag is set only for photo slots; in placeholder slots the delete icon
                 // is hidden.
@@ -113,7 +113,7 @@ public class PreoperationAddThumbsGvAdapter extends BaseListAdapter<String> {
             int position = (Integer) view.getTag();
             if (listener != null) {
                 // No id is sent; the receiver works from the position and the clicked view.
-                listener.onItemAction(view, position, "");
+                listener.onItemClick2(view, position, "");
             }
         }
     }

@@ -3,7 +3,6 @@ package cn.finalteam.rxgalleryfinal.ui.activity;
 import adapter.PhotoPagerAdapter;
 import files.FileExtensionHelper;
 import com.rennorel.bobo.utils.DeviceUtils;
-import utils.ScreenUtil;
 import imaging.ImageProcessor;
 
 import android.content.DialogInterface;
@@ -20,7 +19,7 @@ import android.widget.TextView;
 
 import cn.finalteam.rxgalleryfinal.R;
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
-import cn.finalteam.rxgalleryfinal.ui.widget.CustomVerticalLoadingDialog;
+import com.rennorel.bobo.widget.LoadingDialog;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -66,7 +65,7 @@ public class EditPhotoActivity extends CustomBaseActivity implements ViewPager.O
     private int finishedCount;
     private int position;
     private ExecutorService executor;
-    private CustomVerticalLoadingDialog loadingDialog;
+    private LoadingDialog loadingDialog;
 
     //存储所有图片及滤镜的标记
     private ArrayList<String> originalPaths;    //原图
@@ -114,7 +113,7 @@ public class EditPhotoActivity extends CustomBaseActivity implements ViewPager.O
                 if (mediaBeans != null) {
                     // media_beans takes precedence over img_paths when both are present.
                     for (MediaBean bean : mediaBeans) {
-                        originalPaths.add(bean.e());
+                        originalPaths.add(bean.s());
                     }
                 } else if (imgPaths != null) {
                     originalPaths.addAll(imgPaths);
@@ -147,7 +146,7 @@ public class EditPhotoActivity extends CustomBaseActivity implements ViewPager.O
         // Space left for the image, e.g. 1920 - 144 title - 72 status - 150 bottom bar = 1554
         // pixels.
         return screenHeight
-                - ScreenUtil.getTitleBarHeight(this)
+                - getResources().getDimensionPixelSize(R.dimen.gallery_title_bar_height)
                 - DeviceUtils.getStatusBarHeight(this)
                 - getResources().getDimensionPixelSize(R.dimen.gallery_edit_photo_bottom_height);
     }
@@ -211,7 +210,7 @@ public class EditPhotoActivity extends CustomBaseActivity implements ViewPager.O
      */
     private void showLoadingDialog() {
         //初始化进度条
-        loadingDialog = new CustomVerticalLoadingDialog(EditPhotoActivity.this, "正在加载...");
+        loadingDialog = new LoadingDialog(EditPhotoActivity.this, "正在加载...");
         // Back cancels loading and closes the screen; a touch outside the dialog does not.
         loadingDialog.setCancelable(true);
         loadingDialog.setCanceledOnTouchOutside(false);

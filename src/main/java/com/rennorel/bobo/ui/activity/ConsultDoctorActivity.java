@@ -48,7 +48,7 @@ import com.rennorel.bobo.widget.CommonHintPopupWindow;
 import com.rennorel.bobo.widget.CustomGridView;
 import com.rennorel.bobo.widget.LoadingDialog;
 
-import preview.ImageViewerLauncher;
+import viewer.ImageViewerLauncher;
 
 import app.api.ApiConfig;
 import app.callback2.ReceiveListener;
@@ -325,7 +325,7 @@ public class ConsultDoctorActivity extends BaseActivity implements TextWatcher, 
                 if (size < MAX_PHOTOS && position == size) {
                     pickPhotos(); //跳到获取图片功能, 进行权限审核
                 } else {
-                    ImageViewerLauncher.open(this, photoPaths,
+                    ImageViewerLauncher.launch(this, photoPaths,
                             position, PICK_RESULT_REQUEST);
                 }
                 break;

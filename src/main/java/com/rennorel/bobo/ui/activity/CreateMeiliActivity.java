@@ -36,9 +36,8 @@ import com.rennorel.bobo.widget.LoadingDialog;
 
 import app.api.ApiConfig;
 import app.callback2.CodeListener;
-import callback.ResponseListener;
 
-import preview.ImageViewerLauncher;
+import viewer.ImageViewerLauncher;
 import callback.MediaCallback;
 import result.ResultData;
 
@@ -161,7 +160,7 @@ public class CreateMeiliActivity extends BaseActivity
 
     public void onRefresh() {
         setHeadHeight(rlHead);
-        attachPageCallback((ResponseListener) this);
+        attachPageCallback((CodeListener) this);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         txtTitle.setText("创建美历");
@@ -562,7 +561,7 @@ public class CreateMeiliActivity extends BaseActivity
                 if (count < MAX_THUMBS && position == count) {
                     pickImages();
                 } else {
-                    ImageViewerLauncher.start(this, thumbPaths, position, REQUEST_PICK_IMAGES);
+                    ImageViewerLauncher.launch(this, thumbPaths, position, REQUEST_PICK_IMAGES);
                 }
                 break;
 
