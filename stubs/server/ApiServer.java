@@ -36,8 +36,15 @@ public class ApiServer {
     }
 
     public static class Fail extends Exception {
+        public int status = 1;
+
         public Fail(String msg) {
             super(msg);
+        }
+
+        public Fail(String msg, int status) {
+            this(msg);
+            this.status = status;
         }
     }
 
@@ -78,6 +85,7 @@ public class ApiServer {
         http.createContext("/", this::serve);
         http.start();
         CoreRoutes.install(this);
+        MeiliRoutes.install(this);
     }
 
     /**
@@ -96,6 +104,10 @@ public class ApiServer {
 
     public synchronized void reset() throws IOException {
         db = JSON.parseObject(new String(Files.readAllBytes(seed.toPath()), "UTF-8"));
+        // Each area's own seed_<area>.json adds its sections.
+        for (File f : seed.getParentFile().listFiles((dir, name) -> name.startsWith("seed_"))) {
+            db.putAll(JSON.parseObject(new String(Files.readAllBytes(f.toPath()), "UTF-8")));
+        }
         codes.clear();
         received.clear();
     }
@@ -150,7 +162,7 @@ public class ApiServer {
                     answer.put("msg", "");
                     answer.put("data", data);
                 } catch (Fail e) {
-                    answer.put("status", 1);
+                    answer.put("status", e.status);
                     answer.put("msg", e.getMessage());
                 }
             }
