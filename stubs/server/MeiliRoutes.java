@@ -63,13 +63,13 @@ class MeiliRoutes {
         return seconds(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
     }
 
-    /** Posted photos: kept paths stay, each new image (base64) is stored under a new path. */
+    /** Posted photos: paths this server gave stay, each new image (base64) gets a new path. */
     private static List<String> photos(ApiServer server, ApiServer.Form form) {
         List<String> photos = new ArrayList<>();
         List<String> posted = form.fields.get("photos[]");
         if (posted != null) {
             for (String photo : posted) {
-                photos.add(photo.startsWith("/") ? photo : "/Uploads/meili/" + server.newCode() + ".jpg");
+                photos.add(photo.startsWith("/Uploads/") ? photo : "/Uploads/meili/" + server.newCode() + ".jpg");
             }
         }
         return photos;
