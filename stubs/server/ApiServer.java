@@ -41,8 +41,15 @@ public class ApiServer {
     }
 
     public static class Fail extends Exception {
+        public int status = 1;
+
         public Fail(String msg) {
             super(msg);
+        }
+
+        public Fail(String msg, int status) {
+            this(msg);
+            this.status = status;
         }
     }
 
@@ -90,6 +97,7 @@ public class ApiServer {
         ConsultRoutes.install(this);
         AccountRoutes.install(this);
         CommerceRoutes.install(this);
+        MeiliRoutes.install(this);
     }
 
     /**
@@ -168,7 +176,7 @@ public class ApiServer {
                     answer.put("msg", form.msg);
                     answer.put("data", data);
                 } catch (Fail e) {
-                    answer.put("status", 1);
+                    answer.put("status", e.status);
                     answer.put("msg", e.getMessage());
                 }
             }

@@ -13,7 +13,7 @@ import com.rennorel.bobo.base.ListItemAdapter;
 import com.rennorel.bobo.widget.CustomGridView;
 
 import com.rennorel.bobo.utils.ImageLoader;
-import common.ItemActionListener;
+import com.rennorel.bobo.utils.ViewClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class PreoperationAddThumbsGvAdapter extends ListItemAdapter<String> {
     // 私有变量
-    private ItemActionListener listener;
+    private ViewClickListener listener;
     /**
      * Placeholder image for each empty slot in order: slot 0 front, slot 1 45 degrees, slot 2 90
      * degrees.
@@ -37,7 +37,7 @@ public class PreoperationAddThumbsGvAdapter extends ListItemAdapter<String> {
      */
     private ArrayList<String> localPaths;
 
-    public PreoperationAddThumbsGvAdapter(Context context, List<String> list, ItemActionListener listener, ArrayList<String> localPaths) {
+    public PreoperationAddThumbsGvAdapter(Context context, List<String> list, ViewClickListener listener, ArrayList<String> localPaths) {
         super(context, list);
         this.listener = listener;
         this.localPaths = localPaths;
@@ -113,7 +113,7 @@ public class PreoperationAddThumbsGvAdapter extends ListItemAdapter<String> {
             int position = (Integer) view.getTag();
             if (listener != null) {
                 // No id is sent; the receiver works from the position and the clicked view.
-                listener.onItemAction(view, position, "");
+                listener.onItemClick2(view, position, "");
             }
         }
     }
