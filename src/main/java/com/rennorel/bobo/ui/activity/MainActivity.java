@@ -38,10 +38,23 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
         fragments.add(MineFragment.newInstance());
         fragments.add(HigouFragment.newInstance());
         fragments.add(MainCommonFragment.newInstance());
+        // All tabs start hidden: a tab shown later hears onHiddenChanged and refreshes itself.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.size(); i++) {
+            transaction.add(R.id.fl_main_container, fragments.get(i), String.valueOf(i)).hide(fragments.get(i));
+        }
+        transaction.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         for (String title : getResources().getStringArray(R.array.main_tabs)) {
             tabs.addTab(tabs.newTab().setText(title), false);
         }
         tabs.addOnTabSelectedListener(this);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // After onStart the tabs have their views, so the first one shown can refresh itself.
         handleIntent(getIntent());
     }
 
@@ -77,9 +90,6 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
         int index = tab.getPosition();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = fragments.get(index);
-        if (!fragment.isAdded()) {
-            transaction.add(R.id.fl_main_container, fragment, String.valueOf(index));
-        }
         if (currentTab >= 0) {
             transaction.hide(fragments.get(currentTab));
         }
