@@ -131,7 +131,7 @@ class ConsultRoutes {
         String level = form.get("doclevel");
         String order = String.valueOf(form.get("order"));
         List<JSONObject> found = new ArrayList<>();
-        for (Object o : server.list("products")) {
+        for (Object o : server.list("projects")) {
             JSONObject p = (JSONObject) o;
             if ((itemid == null || itemid.isEmpty() || itemid.equals(p.getString("itemid")))
                     && (level == null || level.isEmpty() || level.equals(p.getString("doclevelid")))) found.add(p);
