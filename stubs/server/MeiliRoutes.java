@@ -99,7 +99,8 @@ class MeiliRoutes {
             card.put("uiid", item.get("uiid"));
             card.put("id", todays == null ? "" : todays.get("id"));
             card.put("name", item.get("name"));
-            card.put("days", String.valueOf((today - item.getLongValue("optime")) / DAY + 1));
+            long opday = seconds(new SimpleDateFormat("yyyy-MM-dd").format(new Date(item.getLongValue("optime") * 1000)));
+            card.put("days", String.valueOf((today - opday) / DAY + 1));
             card.put("preops", item.get("preops"));
             card.put("thumbs", latest == null ? item.get("preop_photos") : latest.get("photos"));
             card.put("personal", latest == null ? "0" : latest.getString("personal"));

@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import cn.finalteam.rxgalleryfinal.R;
 
@@ -21,8 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import javax.imageio.ImageIO;
+
+import viewer.ImageViewerLauncher;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoToolsTest {
@@ -68,5 +74,30 @@ public class PhotoToolsTest {
         Bitmap saved = savedOver(crop);
         assertEquals(20, saved.getWidth());
         assertEquals(20, saved.getHeight());
+    }
+
+    @Test
+    public void editorOpensOnALargePhotoAndReturnsItScaledWithOneFlag() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        File photo = new File(screen.getCacheDir(), "large.png");
+        ImageIO.write(new BufferedImage(2000, 1000, BufferedImage.TYPE_INT_RGB), "png", photo);
+        ImageViewerLauncher.launch(screen, new ArrayList<>(Collections.singletonList(photo.getPath())), 0, 21);
+
+        EditPhotoActivity editor = Robolectric.buildActivity(EditPhotoActivity.class,
+                shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+        ViewPager pages = (ViewPager) editor.findViewById(R.id.vp_edit_photo);
+        for (int i = 0; i < 150 && pages.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("1/1", ((TextView) editor.findViewById(R.id.txt_title)).getText().toString());
+        editor.findViewById(R.id.rl_right).performClick();
+
+        Intent result = shadowOf(editor).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        assertEquals(1, result.getStringArrayListExtra("img_flags").size());
+        Bitmap scaled = BitmapFactory.decodeFile(result.getStringArrayListExtra("img_paths").get(0));
+        assertEquals(screen.getResources().getDisplayMetrics().widthPixels, scaled.getWidth());
+        assertEquals(scaled.getWidth() / 2, scaled.getHeight());
     }
 }
