@@ -42,14 +42,15 @@ public class EaseNotifier {
         this.provider = provider;
     }
 
+    /** The launch intent is asked for before the sender is counted (the app opens the chat itself for a first sender). */
     public synchronized void onNewMsg(EMMessage message) {
+        Intent intent = provider != null ? provider.getLaunchIntent(message) : null;
         fromUsers.add(message.getFrom());
         notifyNum++;
         String title = provider != null ? provider.getTitle(message) : null;
         String ticker = provider != null ? provider.getDisplayedText(message) : null;
         String text = provider != null ? provider.getLatestText(message, fromUsers.size(), notifyNum) : null;
         int icon = provider != null ? provider.getSmallIcon(message) : 0;
-        Intent intent = provider != null ? provider.getLaunchIntent(message) : null;
         if (title == null) title = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
         if (ticker == null) ticker = EaseCommonUtils.getNick(message.getFrom()) + ": " + EaseCommonUtils.getMessageDigest(message);
         if (text == null) text = fromUsers.size() + "个联系人发来了" + notifyNum + "条消息";

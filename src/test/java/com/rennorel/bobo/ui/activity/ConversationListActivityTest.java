@@ -1,0 +1,135 @@
+package com.rennorel.bobo.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import app.callback2.LoginListener;
+import app.chat.ChatSdkManager;
+
+import com.hyphenate.EMError;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.rennorel.bobo.App;
+import com.rennorel.bobo.R;
+import com.rennorel.bobo.base.BaseActivity;
+import com.rennorel.bobo.utils.PrefsManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import server.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConversationListActivityTest {
+
+    /**
+     * PrefsManager's init holds once a process, and a JVM runs many tests: each test here starts on this
+     * test's preferences and leaves none for the next test's App to find.
+     */
+    @After
+    public void dropPrefs() throws Exception {
+        Field prefs = PrefsManager.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+    }
+
+    /** Logs 1001 in through the app's login request and handling, on this test's preferences. */
+    public static BaseActivity login() throws Exception {
+        new ConversationListActivityTest().dropPrefs();
+        PrefsManager.init(RuntimeEnvironment.getApplication());
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        final List<Map<String, Object>> answers = new ArrayList<>();
+        activity.attachPageCallback(new LoginListener() {
+            public void onLoginSuccess(Map<String, Object> userInfo) { answers.add(userInfo); }
+            public void onLoginFailed(Map<String, Object> errorInfo) { }
+            public void onFail(String reason) { }
+        });
+        activity.login2("13800138000", "123456", "1");
+        await(() -> !answers.isEmpty());
+        activity.handleLoginResult(answers.get(0), "mobile", false, "");
+        return activity;
+    }
+
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    private static ConversationListActivity syncedList() throws Exception {
+        login();
+        ConversationListActivity activity = Robolectric.buildActivity(ConversationListActivity.class).setup().get();
+        await(() -> activity.loaded);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void syncImportsTheServersHistoryAndATapOpensTheChat() throws Exception {
+        ApiServer server = ApiServer.startForApp();
+        ConversationListActivity activity = syncedList();
+        assertTrue(ChatSdkManager.getInstance().isLoggedIn());
+        assertEquals("0", server.received.get("/api.php?m=user&a=readchats").get("timestamp"));
+        List<EMMessage> messages = EMClient.getInstance().chatManager().getConversation("2001", null, false).getAllMessages();
+        assertEquals(3, messages.size());
+        assertEquals(1490000120000L, PrefsManager.getInstance().getEasemobTimestamp("1001"));
+        assertTrue(ChatSdkManager.getInstance().isProductMessage(messages.get(1)));
+        assertTrue(ChatSdkManager.getInstance().isNewsMessage(messages.get(2)));
+
+        ListView list = (ListView) activity.findViewById(R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+        ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(1, chat.getIntExtra("chatType", 0));
+        assertEquals("2001", chat.getStringExtra("userId"));
+    }
+
+    @Test
+    public void aRowsDeleteButtonRemovesTheConversationAndShowsTheEmptyView() throws Exception {
+        ApiServer.startForApp();
+        ConversationListActivity activity = syncedList();
+        ListView list = (ListView) activity.findViewById(R.id.list);
+        ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(EMClient.getInstance().chatManager().getConversation("2001", null, false));
+        assertEquals(View.GONE, list.getVisibility());
+        assertTrue(activity.findViewById(R.id.txt_no_data).isShown());
+    }
+
+    @Test
+    public void aLoginOnAnotherDeviceSendsTheChatListToTheMainScreen() throws Exception {
+        ApiServer.startForApp();
+        ConversationListActivity open = syncedList();
+        EMClient.getInstance().pushDisconnect(EMError.USER_LOGIN_ANOTHER_DEVICE);
+        assertTrue(open.isFinishing());
+        assertTrue(App.getInstance().isConflict());
+
+        ConversationListActivity started = Robolectric.buildActivity(ConversationListActivity.class).setup().get();
+        assertTrue(started.isFinishing());
+        Intent main = shadowOf(started).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(main.getBooleanExtra("conflict", false));
+    }
+}
