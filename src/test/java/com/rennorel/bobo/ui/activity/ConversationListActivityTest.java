@@ -1,22 +1,30 @@
 package com.rennorel.bobo.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import app.callback2.LoginListener;
 import app.chat.ChatSdkManager;
+import chatrow.BigExpressionRow;
+import chatrow.ProductMessageRow;
 
 import com.hyphenate.EMError;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.easeui.widget.EaseChatMessageList;
 import com.rennorel.bobo.App;
 import com.rennorel.bobo.R;
 import com.rennorel.bobo.base.BaseActivity;
@@ -30,9 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -43,8 +51,8 @@ import server.ApiServer;
 public class ConversationListActivityTest {
 
     /**
-     * PrefsManager's init holds once a process, and a JVM runs many tests: each test here starts on this
-     * test's preferences and leaves none for the next test's App to find.
+     * PrefsManager's init holds once a process, and a JVM runs many tests: each test here starts on its
+     * own preferences and leaves none for the next test's App to find.
      */
     @After
     public void dropPrefs() throws Exception {
@@ -53,8 +61,8 @@ public class ConversationListActivityTest {
         prefs.set(null, null);
     }
 
-    /** Logs 1001 in through the app's login request and handling, on this test's preferences. */
-    public static BaseActivity login() throws Exception {
+    /** Logs 1001 in through the app's login request and handling. */
+    static BaseActivity login() throws Exception {
         new ConversationListActivityTest().dropPrefs();
         PrefsManager.init(RuntimeEnvironment.getApplication());
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
@@ -70,7 +78,7 @@ public class ConversationListActivityTest {
         return activity;
     }
 
-    public static void await(BooleanSupplier done) throws InterruptedException {
+    static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -85,36 +93,41 @@ public class ConversationListActivityTest {
         return activity;
     }
 
+    /** The list's first row: the conversation, then the menu's delete button. */
+    private static ViewGroup firstRow(ConversationListActivity activity) {
+        return (ViewGroup) ((ViewGroup) ((ListView) activity.findViewById(R.id.list)).getChildAt(0)).getChildAt(0);
+    }
+
     @Test
-    public void syncImportsTheServersHistoryAndATapOpensTheChat() throws Exception {
+    public void syncImportsTheHistoryWhoseChatShowsProductAndNewsCards() throws Exception {
         ApiServer server = ApiServer.startForApp();
         ConversationListActivity activity = syncedList();
-        assertTrue(ChatSdkManager.getInstance().isLoggedIn());
         assertEquals("0", server.received.get("/api.php?m=user&a=readchats").get("timestamp"));
         List<EMMessage> messages = EMClient.getInstance().chatManager().getConversation("2001", null, false).getAllMessages();
         assertEquals(3, messages.size());
         assertEquals(1490000120000L, PrefsManager.getInstance().getEasemobTimestamp("1001"));
         assertTrue(ChatSdkManager.getInstance().isProductMessage(messages.get(1)));
         assertTrue(ChatSdkManager.getInstance().isNewsMessage(messages.get(2)));
+        assertEquals(1, ((ListView) activity.findViewById(R.id.list)).getAdapter().getCount());
 
-        ListView list = (ListView) activity.findViewById(R.id.list);
-        assertEquals(1, list.getAdapter().getCount());
-        ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
-        Intent chat = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals(1, chat.getIntExtra("chatType", 0));
-        assertEquals("2001", chat.getStringExtra("userId"));
+        firstRow(activity).getChildAt(0).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(1, open.getIntExtra("chatType", 0));
+        assertEquals("2001", open.getStringExtra("userId"));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        ListView rows = ((EaseChatMessageList) chat.findViewById(R.id.message_list)).getListView();
+        assertTrue(rows.getAdapter().getView(1, null, rows) instanceof ProductMessageRow);
+        assertTrue(rows.getAdapter().getView(2, null, rows) instanceof BigExpressionRow);
     }
 
     @Test
     public void aRowsDeleteButtonRemovesTheConversationAndShowsTheEmptyView() throws Exception {
         ApiServer.startForApp();
         ConversationListActivity activity = syncedList();
-        ListView list = (ListView) activity.findViewById(R.id.list);
-        ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getChildAt(1).performClick();
+        firstRow(activity).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(EMClient.getInstance().chatManager().getConversation("2001", null, false));
-        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.list).getVisibility());
         assertTrue(activity.findViewById(R.id.txt_no_data).isShown());
     }
 
@@ -131,5 +144,31 @@ public class ConversationListActivityTest {
         Intent main = shadowOf(started).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(main.getBooleanExtra("conflict", false));
+    }
+
+    @Test
+    public void thePushedMessageOfASignedInChatIsNotifiedAndCountedUntilLogout() throws Exception {
+        ApiServer.startForApp();
+        BaseActivity home = login();
+        assertTrue(ChatSdkManager.getInstance().isLoggedIn());
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.setFrom("2001");
+        message.addBody(new EMTextMessageBody("在吗"));
+        EMClient.getInstance().chatManager().pushIncomingMessages(Collections.singletonList(message));
+        assertEquals(1, ChatSdkManager.getInstance().getUnreadCount());
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent open = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(ConversationListActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("2001", open.getStringExtra("userid"));
+
+        // Back on the main screen's "mine" tab.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 0)).setup().pause().resume().get();
+        TextView badge = (TextView) main.findViewById(R.id.txt_mine_msg_remind);
+        await(() -> badge.getText().length() > 0);
+        assertEquals("1", badge.getText().toString());
+        assertTrue(badge.isShown());
+
+        home.logout2();
+        assertFalse(ChatSdkManager.getInstance().isLoggedIn());
     }
 }
