@@ -1,6 +1,7 @@
 package com.hyphenate.easeui.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,7 +10,7 @@ import android.widget.TextView;
 
 import com.rennorel.bobo.R;
 
-/** Stand-in for the chat UI kit's title bar: left button, title, right button. */
+/** Stand-in for the chat UI kit's title bar: left button, title (app:title in a layout), right button. */
 public class EaseTitleBar extends RelativeLayout {
     private final ImageView leftImage;
     private final ImageView rightImage;
@@ -21,6 +22,9 @@ public class EaseTitleBar extends RelativeLayout {
         leftImage = (ImageView) findViewById(R.id.ease_title_left);
         rightImage = (ImageView) findViewById(R.id.ease_title_right);
         titleView = (TextView) findViewById(R.id.ease_title_text);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EaseTitleBar);
+        titleView.setText(a.getString(R.styleable.EaseTitleBar_title));
+        a.recycle();
     }
 
     public void setTitle(String title) {
