@@ -1,0 +1,253 @@
+package com.rennorel.bobo.ui.activity;
+
+import static com.rennorel.bobo.ui.activity.ConversationListActivityTest.await;
+import static com.rennorel.bobo.ui.activity.ConversationListActivityTest.login;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.api.ApiConfig;
+import chatrow.ProductMessageRow;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.chat.EMVideoMessageBody;
+import com.hyphenate.easeui.widget.EaseChatMessageList;
+import com.rennorel.bobo.R;
+import com.rennorel.bobo.base.BaseActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+
+import server.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+    @After
+    public void dropPrefs() throws Exception {
+        new ConversationListActivityTest().dropPrefs();
+    }
+
+    private static ChatActivity open(BaseActivity from) {
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static ChatActivity chatWith2001() throws Exception {
+        BaseActivity home = login();
+        home.openChat(1, "2001");
+        return open(home);
+    }
+
+    private static List<EMMessage> messages() {
+        return EMClient.getInstance().chatManager().getConversation("2001", null, true).getAllMessages();
+    }
+
+    private static EMMessage last() {
+        return messages().get(messages().size() - 1);
+    }
+
+    private static void send(ChatActivity activity, String text) {
+        ((EditText) activity.findViewById(R.id.ease_input_text)).setText(text);
+        activity.findViewById(R.id.ease_input_send).performClick();
+    }
+
+    /** The bubble of the message list's last row. */
+    private static ViewGroup lastBubble(ChatActivity activity) {
+        ListView list = ((EaseChatMessageList) activity.findViewById(R.id.message_list)).getListView();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ViewGroup) ((ViewGroup) list.getChildAt(list.getChildCount() - 1)).getChildAt(1);
+    }
+
+    /** The popup showing, once drawn: ButterKnife lets a click through once the looper ran after the last. */
+    private static View popup() {
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return popup.getContentView();
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void titleShowsThePeersNicknameAndTypedTextIsSent() throws Exception {
+        ApiServer server = ApiServer.startForApp();
+        ChatActivity activity = chatWith2001();
+        TextView title = (TextView) activity.findViewById(R.id.ease_title_text);
+        await(() -> server.received.containsKey("/api.php?m=user&a=u") && "李医生".contentEquals(title.getText()));
+        assertEquals("2001", server.received.get("/api.php?m=user&a=u").get("userid"));
+        assertEquals("李医生", title.getText().toString());
+
+        send(activity, "你好");
+        assertEquals(EMMessage.Type.TXT, last().getType());
+        assertEquals("你好", ((EMTextMessageBody) last().getBody()).getMessage());
+        assertEquals(EMMessage.Status.SUCCESS, last().status());
+        assertTrue(lastBubble(activity).isShown());
+    }
+
+    @Test
+    public void aProductChatSendsTheCardWhoseTapOpensTheProductPage() throws Exception {
+        ApiServer.startForApp();
+        BaseActivity home = login();
+        home.openProductChat("2001", "玻尿酸填充", "/w.php?a=product&id=8", "/Uploads/product/8.jpg", "李医生", "1980", "36");
+        ChatActivity activity = open(home);
+        assertEquals(1, messages().size());
+        assertEquals("msg_type_product", last().getStringAttribute("msg_type", null));
+        assertEquals("/Uploads/product/8.jpg", last().getStringAttribute("imgUrl", null));
+        assertEquals("36", last().getStringAttribute("orders", null));
+
+        ViewGroup bubble = lastBubble(activity);
+        assertTrue(bubble.getParent() instanceof ProductMessageRow);
+        bubble.performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(ApiConfig.buildUrl("/w.php?a=product&id=8"), page.getStringExtra("url"));
+    }
+
+    @Test
+    public void theTitlesDeleteButtonEmptiesTheChatOnConfirm() throws Exception {
+        ApiServer.startForApp();
+        ChatActivity activity = chatWith2001();
+        send(activity, "你好");
+        activity.findViewById(R.id.ease_title_right).performClick();
+        tap(popup().findViewById(R.id.btn_popup_confirm));
+        assertEquals(0, messages().size());
+    }
+
+    @Test
+    public void aLongPressedTextIsCopiedOrDeleted() throws Exception {
+        ApiServer.startForApp();
+        ChatActivity activity = chatWith2001();
+        send(activity, "复制我");
+        lastBubble(activity).performLongClick();
+        tap(popup().findViewById(R.id.txt_context_menu_copy));
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("复制我", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        lastBubble(activity).performLongClick();
+        tap(popup().findViewById(R.id.txt_context_menu_delete));
+        assertEquals(0, messages().size());
+    }
+
+    /** A text toast as on a device for the app's target SDK (25): a layout holding the text, which ToastUtils2 styles. */
+    @Implements(Toast.class)
+    public static class LegacyToast extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            Toast toast = ShadowToast.makeText(context, text, duration);
+            LinearLayout view = new LinearLayout(context);
+            view.addView(new TextView(context));
+            toast.setView(view);
+            return toast;
+        }
+    }
+
+    private static void addVideo(String name, long size) {
+        ContentValues video = new ContentValues();
+        video.put(MediaStore.MediaColumns.TITLE, name);
+        video.put(MediaStore.MediaColumns.DISPLAY_NAME, name + ".mp4");
+        video.put(MediaStore.Video.VideoColumns.DURATION, 3000L);
+        video.put(MediaStore.Video.VideoColumns.SIZE, size);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video);
+    }
+
+    @Test
+    @Config(shadows = LegacyToast.class)
+    public void theVideoItemPicksAVideoUpTo10MbAndSendsIt() throws Exception {
+        ApiServer.startForApp();
+        addVideo("a", 5L << 20);
+        addVideo("b", 20L << 20);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ChatActivity activity = chatWith2001();
+        activity.findViewById(R.id.ease_input_more).performClick();
+        ((ViewGroup) activity.findViewById(R.id.ease_extend_menu)).getChildAt(2).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        VideoGridActivity grid = Robolectric.buildActivity(VideoGridActivity.class, pick).setup().get();
+        GridView videos = (GridView) grid.findViewById(R.id.gv_video_grid);
+        videos.performItemClick(null, 2, 2);
+        assertEquals(grid.getString(R.string.temporary_does_not), ShadowToast.getTextOfLatestToast());
+        assertFalse(grid.isFinishing());
+        videos.performItemClick(null, 1, 1);
+        assertTrue(grid.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(grid).getResultCode());
+        Intent result = shadowOf(grid).getResultIntent();
+        String path = result.getStringExtra("path");
+        assertTrue(new File(path).getName().startsWith("a"));
+        assertEquals(3000L, result.getLongExtra("duration", 0));
+
+        // What the video file holds, for the thumbnail.
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "64");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        ShadowMediaMetadataRetriever.addFrame(path, 1500000L, Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, result);
+        assertEquals(EMMessage.Type.VIDEO, last().getType());
+        assertEquals(3000, ((EMVideoMessageBody) last().getBody()).getDuration());
+    }
+
+    /** A device whose camera cannot be opened (the shadow otherwise opens one always). */
+    @Implements(Camera.class)
+    public static class NoCamera extends ShadowCamera {
+        @Implementation
+        protected static Camera open(int cameraId) {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+    }
+
+    @Test
+    @Config(shadows = NoCamera.class)
+    public void recordingWithoutACameraShowsTheFailureAndConfirmCloses() throws Exception {
+        ApiServer.startForApp();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        RecordVideoActivity activity = Robolectric.buildActivity(RecordVideoActivity.class).setup().get();
+        activity.findViewById(R.id.img_record_video_start).performClick();
+        View popup = popup();
+        assertEquals("打开相机失败", ((TextView) popup.findViewById(R.id.txt_popup_common_prompt_content)).getText().toString());
+        assertEquals(View.GONE, popup.findViewById(R.id.txt_popup_common_prompt_no).getVisibility());
+        popup.findViewById(R.id.txt_popup_common_prompt_yes).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
