@@ -23,7 +23,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -61,11 +60,6 @@ import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
-
-    @After
-    public void dropPrefs() throws Exception {
-        new ConversationListActivityTest().dropPrefs();
-    }
 
     private static ChatActivity open(BaseActivity from) {
         ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
@@ -172,19 +166,6 @@ public class ChatActivityTest {
         assertEquals(0, messages().size());
     }
 
-    /** A text toast as on a device for the app's target SDK (25): a layout holding the text, which ToastUtils2 styles. */
-    @Implements(Toast.class)
-    public static class LegacyToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            Toast toast = ShadowToast.makeText(context, text, duration);
-            LinearLayout view = new LinearLayout(context);
-            view.addView(new TextView(context));
-            toast.setView(view);
-            return toast;
-        }
-    }
-
     private static void addVideo(String name, long size) {
         ContentValues video = new ContentValues();
         video.put(MediaStore.MediaColumns.TITLE, name);
@@ -195,7 +176,6 @@ public class ChatActivityTest {
     }
 
     @Test
-    @Config(shadows = LegacyToast.class)
     public void theVideoItemPicksAVideoUpTo10MbAndSendsIt() throws Exception {
         ApiServer.startForApp();
         addVideo("a", 5L << 20);

@@ -37,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,21 +49,8 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListActivityTest {
 
-    /**
-     * PrefsManager's init holds once a process, and a JVM runs many tests: each test here starts on its
-     * own preferences and leaves none for the next test's App to find.
-     */
-    @After
-    public void dropPrefs() throws Exception {
-        Field prefs = PrefsManager.class.getDeclaredField("instance");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-    }
-
     /** Logs 1001 in through the app's login request and handling. */
     static BaseActivity login() throws Exception {
-        new ConversationListActivityTest().dropPrefs();
-        PrefsManager.init(RuntimeEnvironment.getApplication());
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         final List<Map<String, Object>> answers = new ArrayList<>();
         activity.attachPageCallback(new LoginListener() {

@@ -55,9 +55,6 @@ public class StartAndMainTest {
         server = ApiServer.startForApp();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // Settings kept by a singleton of an earlier test's app: this test starts as a new install.
-        PrefsManager.getInstance().setLaunchStatus(true);
-        PrefsManager.getInstance().clearUserData();
     }
 
     /** Runs what a click left queued, such as ButterKnife's re-enabling of clicks, before the next test. */
