@@ -3,6 +3,7 @@
 // coupon and wallet already cover it; WeChat and Alipay only get their pay requests.
 package server;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
@@ -19,7 +20,7 @@ class CommerceRoutes {
     private static final int PAGE_SIZE = 10;
 
     static void install(ApiServer s) {
-        s.route("/api.php?m=fav&a=prods", (server, form) -> favs(server, form, "prods", "products", "pid"));
+        s.route("/api.php?m=fav&a=prods", (server, form) -> favs(server, form, "prods", "products", "id"));
         s.route("/api.php?m=fav&a=articles", (server, form) -> favs(server, form, "articles", "articles", "aid"));
         s.route("/api.php?m=fav&a=sns", (server, form) -> favs(server, form, "sns", "posts", "id"));
         s.route("/api.php?m=fav&a=delfav", CommerceRoutes::delFav);
@@ -57,6 +58,8 @@ class CommerceRoutes {
             row.put("fid", fav.get("fid"));
             row.put("url", server.baseUrl() + row.get("url"));
             if (row.containsKey("pname")) row.put("name", row.get("pname"));
+            // A post's pictures are a list; its favourite row shows the first.
+            if (row.get("thumb") instanceof JSONArray) row.put("thumb", row.getJSONArray("thumb").isEmpty() ? "" : row.getJSONArray("thumb").get(0));
             rows.add(row);
         }
         return page(form, rows);
@@ -87,14 +90,14 @@ class CommerceRoutes {
 
     private static Object order(ApiServer server, ApiServer.Form form) throws ApiServer.Fail {
         String uid = uid(server, form);
-        JSONObject product = server.find("products", "pid", form.need("pid"));
+        JSONObject product = server.find("products", "id", form.need("pid"));
         if (product == null) throw new ApiServer.Fail("商品不存在");
         String num = form.get("num") == null ? "1" : form.get("num");
         if (!num.matches("[1-9]\\d{0,2}")) throw new ApiServer.Fail("数量不正确");
         JSONObject order = new JSONObject();
         order.put("orderno", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + server.newCode());
         order.put("userid", uid);
-        order.put("pid", product.get("pid"));
+        order.put("pid", product.get("id"));
         order.put("num", num);
         order.put("fee", money(new BigDecimal(product.getString("price")).multiply(new BigDecimal(num))));
         order.put("couponid", "");
@@ -116,10 +119,9 @@ class CommerceRoutes {
         return order;
     }
 
+    /** The user's bobo wallet is the money on the account. */
     private static JSONObject wallet(ApiServer server, String uid) {
-        JSONObject wallet = server.find("wallets", "userid", uid);
-        if (wallet == null) server.list("wallets").add(wallet = new JSONObject().fluentPut("userid", uid).fluentPut("money", "0"));
-        return wallet;
+        return server.find("users", "userid", uid);
     }
 
     /** The order's fee less its coupon, then less what the wallet holds: couponfee, bobofee, payfee. */
