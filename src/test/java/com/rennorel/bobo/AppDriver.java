@@ -32,7 +32,8 @@ public class AppDriver extends ExternalResource {
 
     @Override
     protected void after() {
-        Robolectric.buildActivity(BaseActivity.class).setup().get().logout2();
+        BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        if (base.isLoggedIn()) base.logout2();
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {

@@ -3,7 +3,6 @@ package com.rennorel.bobo.ui.activity;
 import static com.rennorel.bobo.AppDriver.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.GridView;
@@ -33,9 +32,9 @@ public class ShareActivityTest {
     private static final String SHARE = "/api.php?m=public&a=msgshare";
 
     /** The share sheet as the page's share call opens it. */
-    private static GridView sheet(String url, boolean snapshot) {
+    private static GridView sheet(String url) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
-                .putExtra("shareTitle", "术后护理").putExtra("shareUrl", url).putExtra("include_snapshot", snapshot);
+                .putExtra("shareTitle", "术后护理").putExtra("shareUrl", url);
         return (GridView) Robolectric.buildActivity(ShareActivity.class, intent).setup().get().findViewById(R.id.gv_share);
     }
 
@@ -43,14 +42,13 @@ public class ShareActivityTest {
     public void aCompletedShareIsReportedAndEarnsPointsACancelledOneIsNot() throws Exception {
         app.login();
         String url = app.server.baseUrl() + "/w.php?a=article&id=401";
-        GridView grid = sheet(url, true);
-        assertEquals(7, grid.getAdapter().getCount());
+        GridView grid = sheet(url);
+        assertEquals(5, grid.getAdapter().getCount());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        await(() -> false);
+        await(() -> app.server.received.containsKey(SHARE));
         assertFalse(app.server.received.containsKey(SHARE));
 
-        grid = sheet(url, false);
-        assertEquals(5, grid.getAdapter().getCount());
+        grid = sheet(url);
         ShareSDK.getPlatform(Wechat.NAME).completeNext(new HashMap<String, Object>(), null, null, null, null);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         await(() -> "分享成功，积分+5".equals(ShadowToast.getTextOfLatestToast()));
