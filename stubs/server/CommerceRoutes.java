@@ -119,9 +119,11 @@ class CommerceRoutes {
         return order;
     }
 
-    /** The user's bobo wallet is the money on the account. */
+    /** The user's bobo wallet is the money on the account (none on a new one). */
     private static JSONObject wallet(ApiServer server, String uid) {
-        return server.find("users", "userid", uid);
+        JSONObject user = server.find("users", "userid", uid);
+        user.putIfAbsent("money", "0");
+        return user;
     }
 
     /** The order's fee less its coupon, then less what the wallet holds: couponfee, bobofee, payfee. */

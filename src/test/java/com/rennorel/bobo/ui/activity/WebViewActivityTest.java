@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebView;
@@ -54,7 +56,7 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void thePagesOrderCallOpensTheOrderScreenOnceLoggedInAndHidenavbarHidesTheHead() throws Exception {
+    public void aPageGetsTheSessionAndOpensTheOrderScreenOnceLoggedInAndHidenavbarHidesTheHead() throws Exception {
         String url = app.server.baseUrl() + "/w.php?m=market&a=detail&pid=301&hidenavbar";
         WebView page = open(url);
         Activity activity = (Activity) page.getContext();
@@ -66,6 +68,11 @@ public class WebViewActivityTest {
         assertEquals(CommonLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         app.login();
+        // On a device the WebView's construction lets CookieSyncManager be had; Robolectric's doesn't.
+        CookieSyncManager.createInstance(activity);
+        call(page, "login");
+        String authcode = app.server.find("users", "userid", "1001").getString("authcode");
+        assertTrue(CookieManager.getInstance().getCookie(url).contains("IvZ_bobo_authid=" + authcode));
         call(page, "order", order);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderActivity.class.getName(), next.getComponent().getClassName());
