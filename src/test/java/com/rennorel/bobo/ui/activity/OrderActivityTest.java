@@ -2,7 +2,6 @@ package com.rennorel.bobo.ui.activity;
 
 import static com.rennorel.bobo.AppDriver.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
