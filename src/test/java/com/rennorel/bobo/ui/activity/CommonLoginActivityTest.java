@@ -71,6 +71,7 @@ public class CommonLoginActivityTest {
     static void tap(android.view.View view) {
         assertTrue(view.isClickable() && view.isEnabled());
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -153,5 +154,12 @@ public class CommonLoginActivityTest {
         JSONObject user = server.find("users", "grantid", "wx-1");
         assertEquals("微信用户", user.getString("nickname"));
         assertEquals(user.getString("userid"), App.getInstance().getUserProfile().getUserId());
+
+        // Without a phone, account safety asks for one and the phone row opens the binding.
+        SettingActivity setting = SettingActivityTest.openSetting();
+        tap(setting.findViewById(R.id.txt_setting_account_safe));
+        assertEquals("请先绑定手机号", ShadowToast.getTextOfLatestToast());
+        tap(setting.findViewById(R.id.rl_setting_bind_phone));
+        SettingActivityTest.next(setting, BindPhoneActivity.class);
     }
 }
