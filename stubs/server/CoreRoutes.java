@@ -40,7 +40,8 @@ class CoreRoutes {
         String type = form.need("msgtype");
         boolean taken = server.find("users", "phone", phone) != null;
         if (taken && ("1".equals(type) || "3".equals(type) || "7".equals(type))) {
-            throw new ApiServer.Fail("该手机号已被使用");
+            // RebindCellphoneActivity offers a login with the number when the message names one.
+            throw new ApiServer.Fail("3".equals(type) ? "该手机号已注册，请直接登录" : "该手机号已被使用");
         }
         server.codes.put(phone, server.newCode());
         return null;
