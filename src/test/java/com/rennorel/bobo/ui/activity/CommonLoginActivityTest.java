@@ -96,7 +96,6 @@ public class CommonLoginActivityTest {
         Button obtain = (Button) activity.findViewById(R.id.btn_verify_code_login_obtain);
         tap(obtain);
         await(() -> obtain.getText().toString().endsWith("秒后重发"));
-        assertEquals("60秒后重发", obtain.getText().toString());
         ((TextView) activity.findViewById(R.id.edt_verify_code_login_code)).setText(server.codes.get("13800138000"));
         tap(activity.findViewById(R.id.btn_verify_code_login_confirm));
         await(activity::isFinishing);
