@@ -17,10 +17,7 @@ import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
 
-/**
- * Runs each test against a freshly reset stand-in server and leaves it logged out: PrefsManager
- * keeps the first test's preferences, so a login would otherwise outlive its test.
- */
+/** Runs each test against a freshly reset stand-in server, and logs in as the app does. */
 public class AppDriver extends ExternalResource {
 
     public ApiServer server;

@@ -20,11 +20,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.rennorel.bobo.App;
+import com.rennorel.bobo.AppDriver;
 import com.rennorel.bobo.R;
 import com.rennorel.bobo.utils.PrefsManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,22 +39,22 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
-import app.callback2.LoginListener;
 import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartAndMainTest {
 
+    @Rule
+    public final AppDriver driver = new AppDriver();
     private ApiServer server;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.startForApp();
+        server = driver.server;
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -97,19 +99,6 @@ public class StartAndMainTest {
 
     private static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView(), new ArrayList<String>());
-    }
-
-    /** Logs in through the app's own login request and result handling. */
-    private void logIn(MainActivity activity) throws Exception {
-        final List<Map<String, Object>> answers = new ArrayList<>();
-        activity.attachPageCallback(new LoginListener() {
-            public void onLoginSuccess(Map<String, Object> userInfo) { answers.add(userInfo); }
-            public void onLoginFailed(Map<String, Object> errorInfo) { }
-            public void onFail(String reason) { }
-        });
-        activity.login2("13800138000", "123456", "1");
-        await(() -> !answers.isEmpty());
-        assertTrue(activity.handleLoginResult(answers.get(0), "mobile", false, ""));
     }
 
     @Test
@@ -190,7 +179,7 @@ public class StartAndMainTest {
         assertEquals(CommonLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, communityTabs.getSelectedTabPosition());
 
-        logIn(activity);
+        driver.login();
         activity.followUser("1002");
         await(() -> server.list("follows").size() == 1);
         communityTabs.getTabAt(1).select();
@@ -201,8 +190,7 @@ public class StartAndMainTest {
 
     @Test
     public void theMineTabShowsTheUsersFiguresAndAnOrderCodeCheckShowsItsResult() throws Exception {
-        MainActivity activity = main(1);
-        logIn(activity);
+        driver.login();
         final MainActivity mine = main(0);
         final TextView nickname = (TextView) mine.findViewById(R.id.txt_mine_nickname);
         await(() -> "小啵".contentEquals(nickname.getText()));
