@@ -15,6 +15,7 @@ import app.callback2.LoginListener;
 import com.rennorel.bobo.App;
 import com.rennorel.bobo.utils.DeviceUtils;
 import com.rennorel.bobo.widget.CustomPopupWindow;
+import com.umeng.message.PushAgent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +75,7 @@ public class BaseActivityTest {
         Map<String, Object> answer = (Map<String, Object>) calls.get(0);
         assertTrue(activity.handleLoginResult(answer, "mobile", false, ""));
         assertEquals("1001", App.getInstance().getUserProfile().getUserId());
+        assertEquals("1001", PushAgent.getInstance(activity).getAlias("SINA_WEIBO"));
 
         // A later request is signed for the stored user and carries list fields one by one.
         Map<String, Object> params = new HashMap<>();
@@ -87,6 +89,7 @@ public class BaseActivityTest {
 
         activity.logout2();
         assertNull(App.getInstance().getUserProfile());
+        assertNull(PushAgent.getInstance(activity).getAlias("SINA_WEIBO"));
         assertTrue(!activity.isLoggedIn());
     }
 
