@@ -2,7 +2,6 @@ package com.rennorel.bobo.ui.activity;
 
 import static com.rennorel.bobo.ui.activity.ConsultDoctorActivityTest.await;
 import static com.rennorel.bobo.ui.activity.ConsultDoctorActivityTest.idle;
-import static com.rennorel.bobo.ui.activity.ConsultDoctorActivityTest.logOut;
 import static com.rennorel.bobo.ui.activity.ConsultDoctorActivityTest.login;
 import static com.rennorel.bobo.ui.activity.ConsultDoctorActivityTest.popup;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rennorel.bobo.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +25,6 @@ import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CaseActivityTest {
-
-    @After
-    public void logout() {
-        logOut();
-    }
 
     /** Scrolls the row into view, as a person would, and returns it. */
     private static View row(CaseActivity screen, int position) {
@@ -54,7 +47,6 @@ public class CaseActivityTest {
     @Test
     public void followAsksALoggedOutUserToLogInThenFollowsTheAuthor() throws Exception {
         ApiServer server = ApiServer.startForApp();
-        logOut();
         CaseActivity screen = open();
         assertEquals("王医生", ((TextView) row(screen, 0).findViewById(R.id.txt_homepage_common_head_nickname)).getText().toString());
         row(screen, 0).findViewById(R.id.txt_homepage_common_head_concern).performClick();

@@ -15,14 +15,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.chat.EMClient;
 import com.rennorel.bobo.App;
 import com.rennorel.bobo.R;
-import com.rennorel.bobo.utils.PrefsManager;
 import com.rennorel.bobo.widget.GetCodeLayout;
 import com.umeng.message.PushAgent;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,12 +36,6 @@ import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonLoginActivityTest {
-
-    /** PrefsManager keeps the first test's preferences in a static, so no test may leave a user behind. */
-    @After
-    public void logOut() {
-        PrefsManager.getInstance().clearUserData();
-    }
 
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {

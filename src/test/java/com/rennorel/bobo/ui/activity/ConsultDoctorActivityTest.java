@@ -21,7 +21,6 @@ import com.rennorel.bobo.base.BaseActivity;
 import com.rennorel.bobo.utils.EventBusUtils;
 import com.rennorel.bobo.utils.PrefsManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,16 +72,6 @@ public class ConsultDoctorActivityTest {
         assertTrue(base.handleLoginResult(answers.get(0), "mobile", false, ""));
     }
 
-    @After
-    public void logout() {
-        logOut();
-    }
-
-    /** Logs out through the app, so no user is left behind for other tests. */
-    static void logOut() {
-        BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        if (base.isLoggedIn()) base.logout2();
-    }
 
     static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -72,11 +72,6 @@ public class MeiliActivityTest {
         await(() -> screen.isLoggedIn());
     }
 
-    /** The login lives on in PrefsManager's first preferences across tests: each test logs out again. */
-    static void logout() {
-        Robolectric.buildActivity(BaseActivity.class).setup().get().logout2();
-    }
-
     static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 150 && !done.call(); i++) {
             Thread.sleep(20);
@@ -103,7 +98,6 @@ public class MeiliActivityTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
-        logout();
     }
 
     private View page(int i) {

@@ -2,7 +2,6 @@ package com.rennorel.bobo.ui.activity;
 
 import static com.rennorel.bobo.ui.activity.ConsultDoctorActivityTest.await;
 import static com.rennorel.bobo.ui.activity.ConsultDoctorActivityTest.idle;
-import static com.rennorel.bobo.ui.activity.ConsultDoctorActivityTest.logOut;
 import static com.rennorel.bobo.ui.activity.ConsultDoctorActivityTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rennorel.bobo.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +24,6 @@ import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuestionAndAnswerActivityTest {
-
-    @After
-    public void logout() {
-        logOut();
-    }
 
     @Test
     public void myQuestionsAreListedAndAUserWithoutAnyIsSentBackFromTheEmptyView() throws Exception {

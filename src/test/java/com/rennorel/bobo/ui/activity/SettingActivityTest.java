@@ -17,11 +17,9 @@ import android.widget.TextView;
 
 import com.rennorel.bobo.App;
 import com.rennorel.bobo.R;
-import com.rennorel.bobo.utils.PrefsManager;
 import com.rennorel.bobo.utils.DeviceUtils;
 import com.rennorel.bobo.utils.EventBusUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,12 +36,6 @@ import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
-
-    /** PrefsManager keeps the first test's preferences in a static, so no test may leave a user behind. */
-    @After
-    public void logOut() {
-        PrefsManager.getInstance().clearUserData();
-    }
 
     public static class LogOutSeen {
         String status;

@@ -24,7 +24,6 @@ import com.rennorel.bobo.AppDriver;
 import com.rennorel.bobo.R;
 import com.rennorel.bobo.utils.PrefsManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,12 +56,6 @@ public class StartAndMainTest {
         server = driver.server;
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    /** Runs what a click left queued, such as ButterKnife's re-enabling of clicks, before the next test. */
-    @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void await(Callable<Boolean> done) throws Exception {

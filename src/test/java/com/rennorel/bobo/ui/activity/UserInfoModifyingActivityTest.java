@@ -23,10 +23,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.rennorel.bobo.R;
-import com.rennorel.bobo.utils.PrefsManager;
 import com.rennorel.bobo.utils.DateTimeUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,12 +43,6 @@ import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoModifyingActivityTest {
-
-    /** PrefsManager keeps the first test's preferences in a static, so no test may leave a user behind. */
-    @After
-    public void logOut() {
-        PrefsManager.getInstance().clearUserData();
-    }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
