@@ -13,16 +13,18 @@ import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
-import android.os.Environment;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -32,6 +34,7 @@ import app.api.ApiConfig;
 import chatrow.ProductMessageRow;
 
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.chat.EMVideoMessageBody;
@@ -49,12 +52,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import server.ApiServer;
 
@@ -206,6 +211,43 @@ public class ChatActivityTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, result);
         assertEquals(EMMessage.Type.VIDEO, last().getType());
         assertEquals(3000, ((EMVideoMessageBody) last().getBody()).getDuration());
+        assertTrue(lastBubble(activity).getChildAt(0) instanceof ImageView);
+
+        videos.performItemClick(null, 0, 0);
+        assertEquals(RecordVideoActivity.class.getName(), shadowOf(grid).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void aGalleryPictureAndACameraPhotoAreSentAndShown() throws Exception {
+        ApiServer.startForApp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ChatActivity activity = chatWith2001();
+        activity.findViewById(R.id.ease_input_more).performClick();
+        ViewGroup menu = (ViewGroup) activity.findViewById(R.id.ease_extend_menu);
+
+        ContentValues image = new ContentValues();
+        image.put(MediaStore.Images.Media.DISPLAY_NAME, "face.png");
+        Uri picked = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+        Cursor row = activity.getContentResolver().query(picked, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        row.moveToFirst();
+        File picture = new File(row.getString(0));
+        row.close();
+        picture.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+        menu.getChildAt(0).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(picture.getPath(), ((EMImageMessageBody) last().getBody()).getThumbnailLocalPath());
+        assertTrue(lastBubble(activity).getChildAt(0) instanceof ImageView);
+
+        menu.getChildAt(1).performClick();
+        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        assertEquals(2, messages().size());
+        assertEquals(photo.getPath(), ((EMImageMessageBody) last().getBody()).getThumbnailLocalPath());
+        assertTrue(lastBubble(activity).getChildAt(0) instanceof ImageView);
     }
 
     /** A device whose camera cannot be opened (the shadow otherwise opens one always). */
@@ -221,7 +263,6 @@ public class ChatActivityTest {
     @Config(shadows = NoCamera.class)
     public void recordingWithoutACameraShowsTheFailureAndConfirmCloses() throws Exception {
         ApiServer.startForApp();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         RecordVideoActivity activity = Robolectric.buildActivity(RecordVideoActivity.class).setup().get();
         activity.findViewById(R.id.img_record_video_start).performClick();
         View popup = popup();

@@ -11,9 +11,13 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -39,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -47,10 +52,16 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
+import cn.finalteam.rxgalleryfinal.ui.activity.EditPhotoActivity;
+import cn.finalteam.rxgalleryfinal.ui.activity.ImageCropActivity;
+import cn.finalteam.rxgalleryfinal.ui.activity.ImageFilterActivity;
 import cn.finalteam.rxgalleryfinal.ui.activity.MediaPickActivity;
+import cn.finalteam.rxgalleryfinal.ui.activity.MyMosaicActivity;
+import cn.finalteam.rxgalleryfinal.ui.activity.StickerActivity;
 import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -175,6 +186,58 @@ public class MeiliActivityTest {
         assertEquals("这一天已经写过日记了", text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.txt_popup_common_prompt_content)));
         assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void eachPhotoToolSavesTheEditedPhotoThatTheDiaryThenShowsAndUploads() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        WriteMeiliActivity write = write();
+        click(write.findViewById(R.id.img_item_grid_common_add_thumbs));
+        ShadowActivity.IntentForResult opened = shadowOf(write).getNextStartedActivityForResult();
+        EditPhotoActivity editor = Robolectric.buildActivity(EditPhotoActivity.class, opened.intent).setup().get();
+        ViewPager photos = (ViewPager) editor.findViewById(R.id.vp_edit_photo);
+        await(() -> photos.getAdapter().getCount() == 1);
+        assertEquals("1/1", text(editor.findViewById(R.id.txt_title)));
+
+        edit(editor, R.id.txt_edit_photo_crop, ImageCropActivity.class, crop -> click(crop.findViewById(R.id.rb_image_crop_1_1)));
+        edit(editor, R.id.txt_edit_photo_mosaic, MyMosaicActivity.class, mosaic -> {
+            View view = mosaic.findViewById(R.id.dmv_image_mosaic);
+            for (int brush : new int[]{R.id.rb_mosaic_base, R.id.rb_mosaic_glass, R.id.rb_mosaic_pattern, R.id.rb_mosaic_eraser}) {
+                click(mosaic.findViewById(brush));
+                assertTrue(view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)));
+                assertTrue(view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, view.getWidth(), view.getHeight(), 0)));
+            }
+        });
+        edit(editor, R.id.txt_edit_photo_filter, ImageFilterActivity.class, filter -> {
+            RecyclerView list = (RecyclerView) filter.findViewById(R.id.rv_filter);
+            list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        });
+        edit(editor, R.id.txt_edit_photo_sticker, StickerActivity.class, sticker -> {
+            RecyclerView list = (RecyclerView) sticker.findViewById(R.id.rv_sticker);
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        });
+        click(editor.findViewById(R.id.rl_right));
+        shadowOf(write).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+
+        String edited = (String) ((GridView) write.findViewById(R.id.gv_write_meili_add_thumbs)).getItemAtPosition(0);
+        assertTrue(edited.contains("photoCache"));
+        Bitmap square = BitmapFactory.decodeFile(edited);
+        assertEquals(square.getWidth(), square.getHeight());
+        publish(write, 4);
+        await(() -> write.isFinishing());
+        assertEquals(1, server.find("diaries", "id", "502").getJSONArray("photos").size());
+    }
+
+    /** Opens a tool of the photo editor, lets use edit the photo, saves it and hands the result back. */
+    private static <T extends Activity> void edit(EditPhotoActivity editor, int tool, Class<T> cls, Consumer<T> use) {
+        click(editor.findViewById(tool));
+        ShadowActivity.IntentForResult opened = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(cls.getName(), opened.intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(cls, opened.intent).setup().get();
+        use.accept(screen);
+        click(screen.findViewById(R.id.rl_right));
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        shadowOf(editor).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
     }
 
     private static void publish(WriteMeiliActivity write, int stars) {

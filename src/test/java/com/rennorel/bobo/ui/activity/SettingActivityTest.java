@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.Subscriber;
 
@@ -62,7 +60,6 @@ public class SettingActivityTest {
     public void clearCacheEmptiesTheCacheAndQuitLogsOut() throws Exception {
         ApiServer.startForApp();
         logIn("138 0013 8000", "123456");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File cached = new File(DeviceUtils.getDiskCacheDir(RuntimeEnvironment.getApplication(), "img"), "a.jpg");
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[4096]);

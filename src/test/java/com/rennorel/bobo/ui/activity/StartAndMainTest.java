@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -31,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -43,7 +43,6 @@ import java.util.concurrent.Callable;
 import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartAndMainTest {
 
     @Rule
@@ -140,6 +139,8 @@ public class StartAndMainTest {
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabs_main);
         assertEquals(1, tabs.getSelectedTabPosition());
         assertNotNull(activity.findViewById(R.id.rpv_higou));
+        // Each tab's answer arrives within the test, not at the next one's start.
+        await(() -> texts(activity).contains("辣妈"));
 
         activity.selectTab(0);
         assertEquals(0, tabs.getSelectedTabPosition());
@@ -151,6 +152,7 @@ public class StartAndMainTest {
         assertEquals(2, tabs.getSelectedTabPosition());
         assertEquals(0, ((TabLayout) activity.findViewById(R.id.tabs_common)).getSelectedTabPosition());
         assertFalse(activity.findViewById(R.id.rpv_higou).isShown());
+        await(() -> texts(activity).contains("术后第七天 消肿很快，记录一下恢复过程"));
     }
 
     @Test
@@ -203,5 +205,12 @@ public class StartAndMainTest {
         await(() -> shadowOf(app).getLatestPopupWindow() != success);
         assertTrue(texts(shadowOf(app).getLatestPopupWindow().getContentView(), new ArrayList<String>()).contains("订单验证码无效"));
         assertEquals("1001", App.getInstance().getUserProfile().getUserId());
+
+        mine.findViewById(R.id.rl_mine_bobi).performClick();
+        WebViewActivity bobi = Robolectric.buildActivity(WebViewActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        String url = bobi.getIntent().getStringExtra("url");
+        assertEquals(server.baseUrl() + "/w.php?m=score&a=mybobi", url);
+        String authcode = server.find("users", "userid", "1001").getString("authcode");
+        assertTrue(CookieManager.getInstance().getCookie(url).contains("IvZ_bobo_authid=" + authcode));
     }
 }

@@ -2,6 +2,7 @@ package com.rennorel.bobo.ui.activity;
 
 import static com.rennorel.bobo.AppDriver.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
-import android.webkit.CookieSyncManager;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebView;
@@ -68,15 +68,18 @@ public class WebViewActivityTest {
         assertEquals(CommonLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         app.login();
-        // On a device the WebView's construction lets CookieSyncManager be had; Robolectric's doesn't.
-        CookieSyncManager.createInstance(activity);
+        page.loadUrl("about:blank");
         call(page, "login");
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
         String authcode = app.server.find("users", "userid", "1001").getString("authcode");
         assertTrue(CookieManager.getInstance().getCookie(url).contains("IvZ_bobo_authid=" + authcode));
         call(page, "order", order);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(order, next.getStringExtra("order"));
+
+        call(page, "removeCookie");
+        assertNull(CookieManager.getInstance().getCookie(url));
     }
 
     @Test
