@@ -22,6 +22,7 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -71,6 +72,8 @@ public class ApiServer {
             return value;
         }
     }
+
+    private static final List<String> WEB_KEYS = Arrays.asList("url", "url2", "addr");
 
     private static ApiServer shared;
 
@@ -156,6 +159,26 @@ public class ApiServer {
             if (value != null && value.equals(item.getString(key))) return item;
         }
         return null;
+    }
+
+    /**
+     * A copy of data whose web addresses (url, url2, addr) are full addresses on this server, as
+     * the app opens them; the seed keeps them as paths, since the port is known only at start.
+     */
+    public Object web(Object data) {
+        if (data instanceof List) {
+            List<Object> copy = new ArrayList<>();
+            for (Object o : (List<?>) data) copy.add(web(o));
+            return copy;
+        }
+        if (!(data instanceof Map)) return data;
+        JSONObject copy = new JSONObject(true);
+        for (Map.Entry<?, ?> e : ((Map<?, ?>) data).entrySet()) {
+            Object v = e.getValue();
+            boolean path = v instanceof String && ((String) v).startsWith("/") && WEB_KEYS.contains(e.getKey());
+            copy.put(String.valueOf(e.getKey()), path ? baseUrl() + v : web(v));
+        }
+        return copy;
     }
 
     private void serve(HttpExchange exchange) throws IOException {

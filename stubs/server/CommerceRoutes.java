@@ -56,13 +56,12 @@ class CommerceRoutes {
             if (item == null || !uid.equals(fav.getString("userid")) || !type.equals(fav.getString("type"))) continue;
             JSONObject row = (JSONObject) item.clone();
             row.put("fid", fav.get("fid"));
-            row.put("url", server.baseUrl() + row.get("url"));
             if (row.containsKey("pname")) row.put("name", row.get("pname"));
             // A post's pictures are a list; its favourite row shows the first.
             if (row.get("thumb") instanceof JSONArray) row.put("thumb", row.getJSONArray("thumb").isEmpty() ? "" : row.getJSONArray("thumb").get(0));
             rows.add(row);
         }
-        return page(form, rows);
+        return server.web(page(form, rows));
     }
 
     private static Object delFav(ApiServer server, ApiServer.Form form) throws ApiServer.Fail {
@@ -82,7 +81,7 @@ class CommerceRoutes {
         mine.sort((a, b) -> Long.compare(b.getLongValue("ctime"), a.getLongValue("ctime")));
         List<Object> rows = new ArrayList<>();
         for (Object o : page(form, mine)) {
-            rows.add(((JSONObject) ((JSONObject) o).clone()).fluentPut("url", server.baseUrl() + ((JSONObject) o).get("url")));
+            rows.add(server.web(o));
             ((JSONObject) o).put("readflag", "0");
         }
         return rows;
@@ -109,7 +108,7 @@ class CommerceRoutes {
         data.putAll(order);
         data.put("money", wallet(server, uid).get("money"));
         data.putAll(fees(server, order));
-        return data;
+        return server.web(data);
     }
 
     private static JSONObject unpaid(ApiServer server, ApiServer.Form form) throws ApiServer.Fail {

@@ -1,5 +1,5 @@
 // Stand-in for the app's API backend: consult a doctor, labels, my Q&A, cases (follow, report)
-// and the product list, from seed_consult.json.
+// and the product list, from seed_consult.json and the shop's products.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -75,7 +75,7 @@ class ConsultRoutes {
         for (Object o : server.list("consults")) {
             if (userid.equals(((JSONObject) o).getString("userid"))) mine.add(0, o);
         }
-        return page(mine, form);
+        return server.web(page(mine, form));
     }
 
     private static boolean follows(ApiServer server, String userid, String uid) {
@@ -94,7 +94,7 @@ class ConsultRoutes {
             row.put("follow", follows(server, userid, row.getString("userid")) ? "1" : "0");
             rows.add(row);
         }
-        return rows;
+        return server.web(rows);
     }
 
     private static Object follow(ApiServer server, ApiServer.Form form) throws ApiServer.Fail {
@@ -131,7 +131,7 @@ class ConsultRoutes {
         String level = form.get("doclevel");
         String order = String.valueOf(form.get("order"));
         List<JSONObject> found = new ArrayList<>();
-        for (Object o : server.list("projects")) {
+        for (Object o : server.list("products")) {
             JSONObject p = (JSONObject) o;
             if ((itemid == null || itemid.isEmpty() || itemid.equals(p.getString("itemid")))
                     && (level == null || level.isEmpty() || level.equals(p.getString("doclevelid")))) found.add(p);
@@ -141,7 +141,7 @@ class ConsultRoutes {
         if ("2".equals(order)) found.sort(price.reversed());
         if ("3".equals(order)) found.sort(Comparator.comparingInt((JSONObject p) -> p.getIntValue("orders")).reversed());
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("products", page(found, form));
+        data.put("products", server.web(page(found, form)));
         if ("1".equals(form.get("page"))) {
             data.put("items", server.list("productItems"));
             data.put("doclevels", server.list("doclevels"));

@@ -13,7 +13,7 @@ class MainRoutes {
     private static final int PAGE_SIZE = 10;
 
     static void install(ApiServer s) {
-        s.route("/api.php?m=market&a=index", (server, form) -> server.db.get("market"));
+        s.route("/api.php?m=market&a=index", (server, form) -> server.web(server.db.get("market")));
         s.route("/api.php?m=sns&a=snsindex", MainRoutes::square);
         s.route("/api.php?m=sns&a=mysns", MainRoutes::mySns);
         s.route("/api.php?m=user&a=user", MainRoutes::user);
@@ -58,7 +58,7 @@ class MainRoutes {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("topics", server.list("topics"));
         data.put("cases", page(server, form, null));
-        return data;
+        return server.web(data);
     }
 
     private static Object mySns(ApiServer server, ApiServer.Form form) throws ApiServer.Fail {
@@ -72,14 +72,15 @@ class MainRoutes {
         data.put("followers", String.valueOf(ids.size()));
         data.put("users", users);
         data.put("cases", page(server, form, ids));
-        return data;
+        return server.web(data);
     }
 
     private static JSONObject shown(JSONObject user) {
         JSONObject shown = new JSONObject();
-        for (String key : new String[]{"userid", "username", "nickname", "avatar", "groupid", "url"}) {
+        for (String key : new String[]{"userid", "username", "nickname", "avatar", "groupid"}) {
             shown.put(key, user.get(key));
         }
+        shown.put("url", "/w.php?a=uindex&uid=" + user.get("userid"));
         if (shown.get("username") == null) shown.put("username", user.get("nickname"));
         return shown;
     }

@@ -45,9 +45,12 @@ public class CaseActivityTest {
     }
 
     @Test
-    public void followAsksALoggedOutUserToLogInThenFollowsTheAuthor() throws Exception {
+    public void aCaseOpensItsPageAndFollowAsksALoggedOutUserToLogInThenFollowsTheAuthor() throws Exception {
         ApiServer server = ApiServer.startForApp();
         CaseActivity screen = open();
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.ptr_case)).getRefreshableView();
+        shadowOf(list).performItemClick(list.getHeaderViewsCount());
+        assertEquals(server.baseUrl() + "/w.php?a=case&id=1", shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
         assertEquals("王医生", ((TextView) row(screen, 0).findViewById(R.id.txt_homepage_common_head_nickname)).getText().toString());
         row(screen, 0).findViewById(R.id.txt_homepage_common_head_concern).performClick();
         assertEquals(CommonLoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

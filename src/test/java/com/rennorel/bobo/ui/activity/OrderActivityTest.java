@@ -86,8 +86,10 @@ public class OrderActivityTest {
     }
 
     @Test
-    public void leavingCancelsTheUnpaidOrderAndARefusedOrderIsToasted() throws Exception {
-        OrderActivity activity = order("302");
+    public void aListedProductIsOrderedAndLeavingCancelsTheUnpaidOrderAndARefusedOrderIsToasted() throws Exception {
+        OrderActivity activity = order("1");
+        assertEquals("韩式全切双眼皮", text(activity, R.id.txt_order_product_name));
+        assertEquals("¥6800", text(activity, R.id.txt_order_price));
         activity.onBackPressed();
         await(activity::isFinishing);
         String orderNo = app.server.received.get("/api.php?m=market&a=paycancel").get("orderno");

@@ -5,6 +5,7 @@ import static com.rennorel.bobo.ui.activity.ConsultDoctorActivityTest.clickChild
 import static com.rennorel.bobo.ui.activity.ConsultDoctorActivityTest.idle;
 import static com.rennorel.bobo.ui.activity.ConsultDoctorActivityTest.popup;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.DataSetObserver;
 import android.widget.ExpandableListView;
@@ -49,20 +50,22 @@ public class ProductListActivityTest {
     }
 
     @Test
-    public void productsAreSortedFilteredAndPagedWithoutRepeatingTheFilters() throws Exception {
+    public void productsOpenTheirPagesAndAreSortedFilteredAndPagedWithoutRepeatingTheFilters() throws Exception {
         ApiServer server = ApiServer.startForApp();
         ProductListActivity screen = Robolectric.buildActivity(ProductListActivity.class).setup().get();
         PullToRefreshListView ptr = (PullToRefreshListView) screen.findViewById(R.id.ptr_meimi_higou);
         ListView list = ptr.getRefreshableView();
-        await(() -> titles(list).equals(Arrays.asList("韩式全切双眼皮", "硅胶隆鼻", "皮秒激光祛斑")));
+        await(() -> titles(list).equals(Arrays.asList("韩式全切双眼皮", "硅胶隆鼻", "皮秒激光祛斑", "玻尿酸丰唇", "光子嫩肤", "术后修复面膜")));
+        shadowOf(list).performItemClick(list.getHeaderViewsCount());
+        assertEquals(server.baseUrl() + "/w.php?a=product&id=1", shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
 
         choose(screen, R.id.rl_product_list_sort, 2);
-        await(() -> titles(list).equals(Arrays.asList("硅胶隆鼻", "韩式全切双眼皮", "皮秒激光祛斑")));
+        await(() -> titles(list).equals(Arrays.asList("硅胶隆鼻", "韩式全切双眼皮", "皮秒激光祛斑", "玻尿酸丰唇", "光子嫩肤", "术后修复面膜")));
         assertEquals("2", server.received.get(PRODUCTS).get("order"));
         assertEquals("价格最高", ((TextView) screen.findViewById(R.id.txt_meimi_higou_sort)).getText().toString());
 
         choose(screen, R.id.rl_product_list_doctor, 1);
-        await(() -> titles(list).equals(Arrays.asList("韩式全切双眼皮")));
+        await(() -> titles(list).equals(Arrays.asList("韩式全切双眼皮", "玻尿酸丰唇", "术后修复面膜")));
         assertEquals("1", server.received.get(PRODUCTS).get("doclevel"));
         assertEquals("2", server.received.get(PRODUCTS).get("order"));
 
@@ -73,7 +76,7 @@ public class ProductListActivityTest {
         screen.onPullUpToRefresh(ptr);
         await(() -> answers[0] > 0);
         assertEquals("2", server.received.get(PRODUCTS).get("page"));
-        assertEquals(Arrays.asList("韩式全切双眼皮"), titles(list));
+        assertEquals(Arrays.asList("韩式全切双眼皮", "玻尿酸丰唇", "术后修复面膜"), titles(list));
         screen.findViewById(R.id.rl_product_list_doctor).performClick();
         idle();
         assertEquals(4, ((ListView) popup().getContentView()).getAdapter().getCount());

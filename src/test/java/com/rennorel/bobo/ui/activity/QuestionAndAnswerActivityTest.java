@@ -26,8 +26,8 @@ import server.ApiServer;
 public class QuestionAndAnswerActivityTest {
 
     @Test
-    public void myQuestionsAreListedAndAUserWithoutAnyIsSentBackFromTheEmptyView() throws Exception {
-        ApiServer.startForApp();
+    public void myQuestionsAreListedAndOpenTheirPagesAndAUserWithoutAnyIsSentBackFromTheEmptyView() throws Exception {
+        ApiServer server = ApiServer.startForApp();
         login("13800138000", "123456");
         QuestionAndAnswerActivity mine = Robolectric.buildActivity(QuestionAndAnswerActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) mine.findViewById(R.id.ptr_question_and_answer)).getRefreshableView();
@@ -36,6 +36,8 @@ public class QuestionAndAnswerActivityTest {
         View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
         assertEquals("已有2个回答", ((TextView) row.findViewById(R.id.txt_item_list_question_and_answer_reply)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.txt_item_list_question_and_answer_desc)).getText().toString().startsWith("双眼皮 "));
+        shadowOf(list).performItemClick(list.getHeaderViewsCount());
+        assertEquals(server.baseUrl() + "/w.php?a=consult&id=1", shadowOf(mine).getNextStartedActivity().getStringExtra("url"));
 
         login("13900139000", "654321");
         QuestionAndAnswerActivity none = Robolectric.buildActivity(QuestionAndAnswerActivity.class).setup().get();

@@ -16,9 +16,12 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rennorel.bobo.App;
 import com.rennorel.bobo.AppDriver;
 import com.rennorel.bobo.R;
@@ -94,6 +97,13 @@ public class StartAndMainTest {
         return texts(activity.getWindow().getDecorView(), new ArrayList<String>());
     }
 
+    /** The full address the web screen the activity opened last shows. */
+    private static String page(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        return next.getStringExtra("url");
+    }
+
     @Test
     public void firstLaunchGoesThroughTheGuideWhoseStartButtonOpensMainAndSavesTheFlag() throws Exception {
         Activity splash = splash();
@@ -159,6 +169,12 @@ public class StartAndMainTest {
         await(() -> texts(activity).contains("辣妈"));
         assertTrue(texts(activity).containsAll(Arrays.asList("嗨购", "少女", "双眼皮", "玻尿酸")));
         assertTrue(server.received.containsKey("/api.php?m=market&a=index"));
+
+        GridView ages = (GridView) activity.findViewById(R.id.gv_higou_ages);
+        ages.performItemClick(ages.getChildAt(0), 0, 0);
+        assertEquals(server.baseUrl() + "/w.php?a=plist&cid=1", page(activity));
+        ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.rpv_higou)).getChildAt(0)).getChildAt(0).performClick();
+        assertTrue(page(activity).startsWith(server.baseUrl() + "/w.php?a=act&id="));
     }
 
     @Test
@@ -166,6 +182,11 @@ public class StartAndMainTest {
         final MainActivity activity = main(2);
         await(() -> texts(activity).contains("术后第七天 消肿很快，记录一下恢复过程"));
         assertTrue(texts(activity).contains("美丽日记"));
+        ListView square = ((PullToRefreshListView) activity.findViewById(R.id.ptr_community_square)).getRefreshableView();
+        shadowOf(square).performItemClick(square.getHeaderViewsCount());
+        assertEquals(server.baseUrl() + "/w.php?a=diary&id=501", page(activity));
+        ((ViewGroup) activity.findViewById(R.id.rv_community_square)).getChildAt(0).findViewById(R.id.img_item_recycler_community_square).performClick();
+        assertEquals(server.baseUrl() + "/w.php?a=topic&id=1", page(activity));
 
         TabLayout communityTabs = (TabLayout) activity.findViewById(R.id.tabs_common);
         communityTabs.getTabAt(1).select();
@@ -179,6 +200,8 @@ public class StartAndMainTest {
         await(() -> activity.findViewById(R.id.ptr_community_concern) != null
                 && texts(activity.findViewById(R.id.ptr_community_concern), new ArrayList<String>()).contains("美丽日记"));
         assertEquals("1001", server.received.get("/api.php?m=sns&a=mysns").get("userid"));
+        ((ViewGroup) activity.findViewById(R.id.rv_community_concern)).getChildAt(0).findViewById(R.id.rl_item_recycler_community_concern).performClick();
+        assertEquals(server.baseUrl() + "/w.php?a=uindex&uid=1002", page(activity));
     }
 
     @Test
