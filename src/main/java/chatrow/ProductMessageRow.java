@@ -10,6 +10,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
 import com.rennorel.bobo.R;
 import com.rennorel.bobo.ui.activity.WebViewActivity;
+import com.rennorel.bobo.utils.CityEncoder;
 import com.rennorel.bobo.utils.ImageLoader;
 
 import app.api.ApiConfig;
@@ -28,8 +29,8 @@ public class ProductMessageRow extends EaseChatRow {
         inflate(getContext(), R.layout.row_chat_product, bubbleLayout);
         ImageLoader.loadImageWithPlaceholder(getContext(), ApiConfig.toAbsoluteUrl(message.getStringAttribute("imgUrl", "")),
                 R.mipmap.ic_chat_card_holder, (ImageView) findViewById(R.id.img_chat_product));
-        ((TextView) findViewById(R.id.txt_chat_product_title)).setText(message.getStringAttribute("title", ""));
-        ((TextView) findViewById(R.id.txt_chat_product_doctor)).setText(message.getStringAttribute("doctor", ""));
+        ((TextView) findViewById(R.id.txt_chat_product_title)).setText(CityEncoder.decode(message.getStringAttribute("title", "")));
+        ((TextView) findViewById(R.id.txt_chat_product_doctor)).setText(CityEncoder.decode(message.getStringAttribute("doctor", "")));
         ((TextView) findViewById(R.id.txt_chat_product_price)).setText(getContext().getString(R.string.chat_product_price, message.getStringAttribute("price", "")));
         ((TextView) findViewById(R.id.txt_chat_product_orders)).setText(getContext().getString(R.string.chat_product_orders, message.getStringAttribute("orders", "")));
     }

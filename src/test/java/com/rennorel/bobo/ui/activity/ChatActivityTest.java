@@ -21,6 +21,8 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieSyncManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -39,6 +41,7 @@ import com.hyphenate.easeui.widget.EaseChatMessageList;
 import com.rennorel.bobo.R;
 import com.rennorel.bobo.base.BaseActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,22 +126,27 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void aProductChatSendsTheCardWhoseTapOpensTheProductPage() throws Exception {
-        ApiServer.startForApp();
-        BaseActivity home = login();
-        home.openProductChat("2001", "玻尿酸填充", "/w.php?a=product&id=8", "/Uploads/product/8.jpg", "李医生", "1980", "36");
-        ChatActivity activity = open(home);
+    public void aPagesProductChatSendsTheCardAsSentWhoseTapOpensTheProductPage() throws Exception {
+        ApiServer server = ApiServer.startForApp();
+        login();
+        // On a device the WebView's construction lets CookieSyncManager be had; Robolectric's doesn't.
+        CookieSyncManager.createInstance(RuntimeEnvironment.getApplication());
+        WebView page = WebViewActivityTest.open(server.baseUrl() + "/w.php?a=product&id=8");
+        WebViewActivityTest.call(page, "chat", "2001", new JSONObject().put("shareTitle", "玻尿酸 填充").put("shareImg", "/Uploads/product/8.jpg")
+                .put("shareUrl", "/w.php?a=product&id=8").put("productDoctor", "李医生").put("productPrice", "1980").put("productOrders", "36"));
+        ChatActivity activity = open((BaseActivity) page.getContext());
         assertEquals(1, messages().size());
-        assertEquals("msg_type_product", last().getStringAttribute("msg_type", null));
-        assertEquals("/Uploads/product/8.jpg", last().getStringAttribute("imgUrl", null));
-        assertEquals("36", last().getStringAttribute("orders", null));
 
         ViewGroup bubble = lastBubble(activity);
         assertTrue(bubble.getParent() instanceof ProductMessageRow);
+        assertEquals("玻尿酸 填充", ((TextView) bubble.findViewById(R.id.txt_chat_product_title)).getText().toString());
+        assertEquals("李医生", ((TextView) bubble.findViewById(R.id.txt_chat_product_doctor)).getText().toString());
+        assertEquals("¥1980", ((TextView) bubble.findViewById(R.id.txt_chat_product_price)).getText().toString());
+        assertEquals("36人已预约", ((TextView) bubble.findViewById(R.id.txt_chat_product_orders)).getText().toString());
         bubble.performClick();
-        Intent page = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(ApiConfig.buildUrl("/w.php?a=product&id=8"), page.getStringExtra("url"));
+        Intent product = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals(ApiConfig.buildUrl("/w.php?a=product&id=8"), product.getStringExtra("url"));
     }
 
     @Test

@@ -40,7 +40,7 @@ public class WebViewActivityTest {
     public final AppDriver app = new AppDriver();
 
     /** The page's bobo_android.method(args...), which reaches the app as a prompt(). */
-    private static void call(WebView page, String method, Object... args) throws Exception {
+    static void call(WebView page, String method, Object... args) throws Exception {
         String message = new JSONObject().put("bridge", "bobo_android").put("method", method).put("args", new JSONArray(args)).toString();
         JsPromptResult result = new JsPromptResult(new JsResult.ResultReceiver() {
             public void onJsResultComplete(JsResult r) { }
@@ -49,7 +49,7 @@ public class WebViewActivityTest {
     }
 
     /** The page a WebViewActivity opened for url shows. */
-    private static WebView open(String url) {
+    static WebView open(String url) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", url);
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         return (WebView) ((ViewGroup) activity.findViewById(R.id.ll_webview_activity)).getChildAt(2);
