@@ -204,17 +204,17 @@ public class ChatFragment extends EaseChatFragment implements EMMessageListener,
                     }
                     break;
                 case MENU_ITEM_VIDEO:
-                    // Video needs both CAMERA and RECORD_AUDIO. Each missing one is requested
-                    // under its own code, and recording does not start from the grant, so the user
-                    // taps again.
+                    // Video needs both CAMERA and RECORD_AUDIO. A tap requests one missing one,
+                    // camera first, under its own code: a second request while one is pending is
+                    // answered at once with empty results. Recording does not start from the
+                    // grant, so the user taps again.
                     if (PermissionUtils.hasPermission(ChatFragment.this.getActivity(), Manifest.permission.CAMERA) &&
                             PermissionUtils.hasPermission(ChatFragment.this.getActivity(), Manifest.permission.RECORD_AUDIO)) {
                         startVideoRecord();
                     } else {
                         if (!PermissionUtils.hasPermission(ChatFragment.this.getActivity(), Manifest.permission.CAMERA)) {
                             PermissionUtils.requestPermission(ChatFragment.this.getActivity(), Manifest.permission.CAMERA, CAMERA_PERMISSION_REQUEST, getActivity().getString(R.string.camera_permission));
-                        }
-                        if (!PermissionUtils.hasPermission(ChatFragment.this.getActivity(), Manifest.permission.RECORD_AUDIO)) {
+                        } else {
                             PermissionUtils.requestPermission(ChatFragment.this.getActivity(), Manifest.permission.RECORD_AUDIO, AUDIO_PERMISSION_REQUEST, getActivity().getString(R.string.record_audio_permission));
                         }
                     }

@@ -2,6 +2,7 @@ package com.rennorel.bobo.ui.activity;
 
 import static com.rennorel.bobo.ui.activity.ConversationListActivityTest.await;
 import static com.rennorel.bobo.ui.activity.ConversationListActivityTest.login;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
@@ -184,14 +186,23 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void theVideoItemPicksAVideoUpTo10MbAndSendsIt() throws Exception {
+    public void theVideoItemAsksForEachPermissionOnItsOwnTapThenPicksAVideoUpTo10MbAndSendsIt() throws Exception {
         ApiServer.startForApp();
         addVideo("a", 5L << 20);
         addVideo("b", 20L << 20);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ChatActivity activity = chatWith2001();
         activity.findViewById(R.id.ease_input_more).performClick();
-        ((ViewGroup) activity.findViewById(R.id.ease_extend_menu)).getChildAt(2).performClick();
+        View video = ((ViewGroup) activity.findViewById(R.id.ease_extend_menu)).getChildAt(2);
+        for (String permission : new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}) {
+            video.performClick();
+            assertArrayEquals(new String[]{permission}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+            // The user allows it in the system dialog.
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{permission})
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED}));
+        }
+        video.performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         VideoGridActivity grid = Robolectric.buildActivity(VideoGridActivity.class, pick).setup().get();
         GridView videos = (GridView) grid.findViewById(R.id.gv_video_grid);
