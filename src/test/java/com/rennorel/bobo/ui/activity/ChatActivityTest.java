@@ -2,6 +2,7 @@ package com.rennorel.bobo.ui.activity;
 
 import static com.rennorel.bobo.ui.activity.ConversationListActivityTest.await;
 import static com.rennorel.bobo.ui.activity.ConversationListActivityTest.login;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
@@ -22,6 +24,8 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieSyncManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -42,6 +46,7 @@ import com.hyphenate.easeui.widget.EaseChatMessageList;
 import com.rennorel.bobo.R;
 import com.rennorel.bobo.base.BaseActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,22 +133,27 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void aProductChatSendsTheCardWhoseTapOpensTheProductPage() throws Exception {
-        ApiServer.startForApp();
-        BaseActivity home = login();
-        home.openProductChat("2001", "玻尿酸填充", "/w.php?a=product&id=8", "/Uploads/product/8.jpg", "李医生", "1980", "36");
-        ChatActivity activity = open(home);
+    public void aPagesProductChatSendsTheCardAsSentWhoseTapOpensTheProductPage() throws Exception {
+        ApiServer server = ApiServer.startForApp();
+        login();
+        // On a device the WebView's construction lets CookieSyncManager be had; Robolectric's doesn't.
+        CookieSyncManager.createInstance(RuntimeEnvironment.getApplication());
+        WebView page = WebViewActivityTest.open(server.baseUrl() + "/w.php?a=product&id=8");
+        WebViewActivityTest.call(page, "chat", "2001", new JSONObject().put("shareTitle", "玻尿酸 填充").put("shareImg", "/Uploads/product/8.jpg")
+                .put("shareUrl", "/w.php?a=product&id=8").put("productDoctor", "李医生").put("productPrice", "1980").put("productOrders", "36"));
+        ChatActivity activity = open((BaseActivity) page.getContext());
         assertEquals(1, messages().size());
-        assertEquals("msg_type_product", last().getStringAttribute("msg_type", null));
-        assertEquals("/Uploads/product/8.jpg", last().getStringAttribute("imgUrl", null));
-        assertEquals("36", last().getStringAttribute("orders", null));
 
         ViewGroup bubble = lastBubble(activity);
         assertTrue(bubble.getParent() instanceof ProductMessageRow);
+        assertEquals("玻尿酸 填充", ((TextView) bubble.findViewById(R.id.txt_chat_product_title)).getText().toString());
+        assertEquals("李医生", ((TextView) bubble.findViewById(R.id.txt_chat_product_doctor)).getText().toString());
+        assertEquals("¥1980", ((TextView) bubble.findViewById(R.id.txt_chat_product_price)).getText().toString());
+        assertEquals("36人已预约", ((TextView) bubble.findViewById(R.id.txt_chat_product_orders)).getText().toString());
         bubble.performClick();
-        Intent page = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(ApiConfig.buildUrl("/w.php?a=product&id=8"), page.getStringExtra("url"));
+        Intent product = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals(ApiConfig.buildUrl("/w.php?a=product&id=8"), product.getStringExtra("url"));
     }
 
     @Test
@@ -181,14 +191,23 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void theVideoItemPicksAVideoUpTo10MbAndSendsIt() throws Exception {
+    public void theVideoItemAsksForEachPermissionOnItsOwnTapThenPicksAVideoUpTo10MbAndSendsIt() throws Exception {
         ApiServer.startForApp();
         addVideo("a", 5L << 20);
         addVideo("b", 20L << 20);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ChatActivity activity = chatWith2001();
         activity.findViewById(R.id.ease_input_more).performClick();
-        ((ViewGroup) activity.findViewById(R.id.ease_extend_menu)).getChildAt(2).performClick();
+        View video = ((ViewGroup) activity.findViewById(R.id.ease_extend_menu)).getChildAt(2);
+        for (String permission : new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}) {
+            video.performClick();
+            assertArrayEquals(new String[]{permission}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+            // The user allows it in the system dialog.
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{permission})
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED}));
+        }
+        video.performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         VideoGridActivity grid = Robolectric.buildActivity(VideoGridActivity.class, pick).setup().get();
         GridView videos = (GridView) grid.findViewById(R.id.gv_video_grid);
