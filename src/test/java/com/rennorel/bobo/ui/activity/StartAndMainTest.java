@@ -230,9 +230,9 @@ public class StartAndMainTest {
         assertEquals("1001", App.getInstance().getUserProfile().getUserId());
 
         mine.findViewById(R.id.rl_mine_bobi).performClick();
-        WebViewActivity bobi = Robolectric.buildActivity(WebViewActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
-        String url = bobi.getIntent().getStringExtra("url");
+        String url = page(mine);
         assertEquals(server.baseUrl() + "/w.php?m=score&a=mybobi", url);
+        WebViewActivityTest.open(url);
         String authcode = server.find("users", "userid", "1001").getString("authcode");
         assertTrue(CookieManager.getInstance().getCookie(url).contains("IvZ_bobo_authid=" + authcode));
     }
