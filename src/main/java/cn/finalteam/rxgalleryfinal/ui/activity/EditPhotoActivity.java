@@ -420,9 +420,7 @@ public class EditPhotoActivity extends CustomBaseActivity implements ViewPager.O
      */
     public void addEditedPath(String editedPath) {
         if (mediaBeans != null) {
-            for (MediaBean bean : mediaBeans) {
-                bean.i(editedPath);
-            }
+            mediaBeans.get(editedPaths.size()).i(editedPath);
         }
         // Appended in completion order, which on the single worker thread matches originalPaths.
         editedPaths.add(editedPath);
@@ -433,9 +431,7 @@ public class EditPhotoActivity extends CustomBaseActivity implements ViewPager.O
      */
     public void replaceEditedImage(String editedPath, int position, String flag) {
         if (mediaBeans != null) {
-            for (MediaBean bean : mediaBeans) {
-                bean.i(editedPath);
-            }
+            mediaBeans.get(position).i(editedPath);
         }
         // position must be a valid page; only that page's flag and path change.
         flags.set(position, flag);
