@@ -113,7 +113,8 @@ public class AddThumbsGvAdapter extends ListItemAdapter<String> {
             } else {
                 // items and imagePaths are read at the same position, so imagePaths needs at least
                 // as many entries as items.
-                ImageLoader.loadSignedImageCenterCrop(context, items.get(position), imagePaths.get(position),
+                ImageLoader.loadSignedImageCenterCrop(context, items.get(position),
+                        imagePaths != null ? imagePaths.get(position) : items.get(position),
                         R.mipmap.ic_higou_holder, holder.imgAdd);
                 holder.imgDelete.setVisibility(View.VISIBLE);
                 holder.imgDelete.setTag(position);
