@@ -206,7 +206,7 @@ public class CollectionDiscoveryPtrLvAdapter extends ListItemAdapter<Map<String,
         // Later positions shift down by one. The open menu is closed before the refresh so no row
         // stays open after rebinding.
         items.remove(position);
-        closeOpenedButton();
+        if (hasOpenedButton()) closeOpenedButton();
         notifyDataSetChanged();
     }
 
