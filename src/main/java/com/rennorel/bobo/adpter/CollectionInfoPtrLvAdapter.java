@@ -79,7 +79,7 @@ public class CollectionInfoPtrLvAdapter extends ListItemAdapter<Map<String, Obje
         // The item is removed first, then the open menu is closed, then the list rebinds with
         // shifted positions.
         items.remove(position);
-        closeOpenedButton();
+        if (hasOpenedButton()) closeOpenedButton();
         notifyDataSetChanged();
     }
 
