@@ -110,7 +110,7 @@ public class CollectionProjectPtrLvAdapter extends ListItemAdapter<Map<String, O
         // Later positions shift down by one. The open menu is closed before the refresh rebinds
         // the rows.
         items.remove(position);
-        closeOpenedButton();
+        if (hasOpenedButton()) closeOpenedButton();
         notifyDataSetChanged();
     }
 
