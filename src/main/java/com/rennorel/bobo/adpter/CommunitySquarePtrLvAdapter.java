@@ -110,8 +110,10 @@ public class CommunitySquarePtrLvAdapter extends ListItemAdapter<Map<String, Obj
     private void bindItem(int position, ViewHolder holder) {
         Map<String, Object> item = items.get(position);
         String tpid = String.valueOf(item.get("tpid"));
-        // "thumb" must be a List and "attachment" a Map (or absent), or these casts throw.
-        List<String> thumbs = (List<String>) item.get("thumb");
+        // A "thumb" that is no List counts as none. "attachment" must be a Map (or absent), or its
+        // cast throws.
+        Object thumb = item.get("thumb");
+        List<String> thumbs = thumb instanceof List ? (List<String>) thumb : null;
         Map<String, Object> attachments = (Map<String, Object>) item.get("attachment");
         switch (tpid) {
             case TPID_ACTIVITY : // 活动
@@ -443,6 +445,8 @@ public class CommunitySquarePtrLvAdapter extends ListItemAdapter<Map<String, Obj
                     R.mipmap.ic_homepage_class_holder,
                     holder.imgFirst);
             holder.llImg.setVisibility(View.VISIBLE);
+        } else {
+            holder.llImg.setVisibility(View.GONE);
         }
     }
 
