@@ -71,7 +71,7 @@ public class HomepageLLvAdapter extends ListItemAdapter<Map<String, Object>> {
 
         String author = String.valueOf(data.get("author")); // 作者
 
-        String touser = String.valueOf(data.get("touser")); // 被评论的人
+        String touser = data.get("touser") == null ? "" : String.valueOf(data.get("touser")); // 被评论的人
 
         String content = String.valueOf(data.get("content")); // 评论内容
 
