@@ -288,8 +288,9 @@ public class HomepagePtrElvAdapter extends BaseExpandableAdapter<Map<String, Obj
 
         bindContent(holder, String.valueOf(map.get("title")), String.valueOf(map.get("description"))); // 内容
 
-        // "thumb" must be a List of strings or null; the cast requires it.
-        bindThumbnails(holder, String.valueOf(map.get("tpid")), (List<String>) map.get("thumb")); // 缩略图
+        // A "thumb" that is no List of strings counts as none.
+        Object thumb = map.get("thumb");
+        bindThumbnails(holder, String.valueOf(map.get("tpid")), thumb instanceof List ? (List<String>) thumb : null); // 缩略图
 
         String likes = String.valueOf(map.get("likes")); // 点赞
 
@@ -304,7 +305,7 @@ public class HomepagePtrElvAdapter extends BaseExpandableAdapter<Map<String, Obj
     }
 
     /**
-     * Both codes in each pair share one layout. Any other tpid leaves the image row untouched.
+     * Both codes in each pair share one layout. Any other tpid hides the image row.
      */
     private void bindThumbnails(final ChildViewHolder holder, String tpid, List<String> thumb) {
 
@@ -323,6 +324,12 @@ public class HomepagePtrElvAdapter extends BaseExpandableAdapter<Map<String, Obj
             case CONTENT_TYPE_IMAGE_MEILI:
 
                 bindMeiliImages(holder, thumb);
+
+                break;
+
+            default:
+
+                holder.llImg.setVisibility(View.GONE);
 
                 break;
 
@@ -489,11 +496,14 @@ public class HomepagePtrElvAdapter extends BaseExpandableAdapter<Map<String, Obj
 
     /**
      * Class posts show only the first thumbnail. The spaces and other slots are hidden. An empty
-     * list returns before anything is changed.
+     * list hides the image row.
      */
     private void bindClassImages(final ChildViewHolder holder, List<String> thumbnails) {
 
-        if (thumbnails == null || "null".equals(thumbnails) || thumbnails.size() <= 0) return;
+        if (thumbnails == null || "null".equals(thumbnails) || thumbnails.size() <= 0) {
+            holder.llImg.setVisibility(View.GONE);
+            return;
+        }
 
         holder.spaceFirst.setVisibility(View.GONE);
 
