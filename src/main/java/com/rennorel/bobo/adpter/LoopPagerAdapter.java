@@ -29,9 +29,9 @@ public class LoopPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // With looping on, the pager reports 300 copies of the list. For example, 3 images give
-        // 900 positions.
-        return looping ? 300 * getRealCount() : getRealCount();
+        // With looping on and three or more images, the pager reports 300 copies of the list. For
+        // example, 3 images give 900 positions. Fewer images would put one view on two live pages.
+        return looping && getRealCount() > 2 ? LOOP_COUNT * getRealCount() : getRealCount();
     }
 
     private int getRealCount() {
