@@ -44,8 +44,9 @@ public class QuestionAndAnswerPtrLvAdapter extends ListItemAdapter<Map<String, O
         }
 
         Map<String, Object> anwsersData = items.get(position);
-        // "thumb" must be null or a list of image paths. Only the first path is displayed.
-        setImage(viewHolder, (List<String>)anwsersData.get("thumb"));
+        // "thumb" may be null, a string, or a list of image paths. Only the first path is displayed.
+        Object thumb = anwsersData.get("thumb");
+        setImage(viewHolder, thumb instanceof List ? (List<String>) thumb : null);
         setDescription(viewHolder, String.valueOf(anwsersData.get("title")), String.valueOf(anwsersData.get("description")));
         // A missing "comments" key shows as "null" inside the reply text.
         setReplyText(viewHolder, String.valueOf(anwsersData.get("comments")));
