@@ -50,6 +50,7 @@ public class UserInfoModifyingGvAdapter extends ListItemAdapter<Map<String, Obje
         Map<String, Object> map = items.get(position);
         final String itemName = (String) map.get("name");
         holder.txt.setText(itemName);
+        holder.txt.setSelected(false);
         final int size = selectedPositions.size();
         for (int i = 0; i < size; i++) {
             // Stored positions are 1-based strings, so grid position 0 is matched against "1".
