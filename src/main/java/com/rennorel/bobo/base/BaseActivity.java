@@ -1148,6 +1148,7 @@ public class BaseActivity extends AppCompatActivity implements TaskKeyProvider {
     public String buildBase64DataUrl(String path) {
         String fileName = getFileName(path);
         byte[] data = readFileBytes(path);
+        if (data == null) return "";
         // base64加头部
         StringBuffer sb = new StringBuffer();
         // The extension test is a substring search, not a suffix check. Any name with jpg, jpeg or
