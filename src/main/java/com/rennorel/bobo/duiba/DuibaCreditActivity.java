@@ -157,6 +157,9 @@ public class DuibaCreditActivity extends BaseActivity {
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     super.onReceivedError(view, request, error);
+                    if (!request.isForMainFrame()) {
+                        return;
+                    }
                     loadFailed = true;
                     titleView.setText("加载失败");
                     failureLayout.setVisibility(View.VISIBLE);
@@ -218,7 +221,7 @@ public class DuibaCreditActivity extends BaseActivity {
         s.setUseWideViewPort(true);
         s.setLoadWithOverviewMode(true);
         s.setSaveFormData(true);
-        s.setSavePassword(true);
+        s.setSavePassword(false);
         s.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
         s.setSupportZoom(true);
         CookieManager.getInstance().setAcceptCookie(true);
