@@ -97,7 +97,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher, Sear
             Bundle sourceBundle = sourceIntent.getExtras();
             if (sourceBundle != null) {
                 // Only these three sources change state; any other value keeps the defaults.
-                switch (sourceBundle.getString("source")) {
+                switch (sourceBundle.getString("source", "")) {
                     case "change_phone":
                         edtPhone.setHint("\u8bf7\u8f93\u5165\u65b0\u624b\u673a\u53f7");
                         break;
