@@ -167,8 +167,7 @@ public class CaseActivity extends BaseActivity implements View.OnClickListener, 
         // Old rows are cleared only when the response arrives, so the list stays visible during
         // the reload.
         isReloading = true;
-        // loadPage pre-increments, so a reset always requests page 1. After pages 1 to 3 page is
-        // 3; a reset sends "1".
+        // page counts the pages that have arrived, so a reset requests page 1.
         page = 0;
         loadPage();
     }
@@ -178,8 +177,8 @@ public class CaseActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void loadPage() {
         HashMap<String, Object> getMap = new HashMap<String, Object>();
-        // The first call sends "1" and each pull-up sends the next page number.
-        getMap.put("page", String.valueOf(++page));
+        // Asks for the page after the last one that arrived; onUpdate counts it on arrival.
+        getMap.put("page", String.valueOf(page + 1));
         postRequest("/api.php?a=caselist", getMap);
     }
 
@@ -252,11 +251,12 @@ public class CaseActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onUpdate(Map<String, Object> resultMap) {
-        // With an empty list the flag stays set until a later response finds rows to clear.
-        if (isReloading && dataList.size() > 0) {
+        // The first response after a reset clears the old rows and ends the reload.
+        if (isReloading) {
             isReloading = false;
             dataList.clear();
         }
+        page++;
         List<Map<String, Object>> list = (List<Map<String, Object>>) resultMap.get("data");
         // Missing data adds nothing, but the refresh still ends below.
         if (list != null && !"null".equals(list)) {
