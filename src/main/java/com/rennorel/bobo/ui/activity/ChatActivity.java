@@ -19,9 +19,11 @@ public class ChatActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
-        ChatFragment fragment = new ChatFragment();
-        fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_chat_container, fragment).commit();
+        if (savedInstanceState == null) {
+            ChatFragment fragment = new ChatFragment();
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_chat_container, fragment).commit();
+        }
     }
 
     public void setChatFragment(ChatFragment chatFragment) {
