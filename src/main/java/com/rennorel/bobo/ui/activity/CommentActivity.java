@@ -60,7 +60,7 @@ public class CommentActivity extends BaseActivity implements AdapterView.OnItemC
 
     private void loadPage() {
         Map<String, Object> params = new HashMap<>();
-        params.put("page", String.valueOf(++page));
+        params.put("page", String.valueOf(page + 1));
         postRequest("/api.php?a=comments", params);
     }
 
@@ -91,6 +91,7 @@ public class CommentActivity extends BaseActivity implements AdapterView.OnItemC
             reloadPending = false;
             items.clear();
         }
+        page++;
         List<Map<String, Object>> data = (List) map.get("data");
         if (data != null) items.addAll(data);
         adapter.notifyDataSetChanged();
