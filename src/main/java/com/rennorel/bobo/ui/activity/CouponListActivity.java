@@ -167,7 +167,9 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
 
   @Override
   public void onFail(String cause) {
-
+    finishRefreshLater(ptrLv);
+    refreshing = false;
+    ToastUtils2.showShortToast(this, cause);
   }
 
 
