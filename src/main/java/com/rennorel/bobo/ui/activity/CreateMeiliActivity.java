@@ -130,8 +130,8 @@ public class CreateMeiliActivity extends BaseActivity
      */
     private String itemId = "0";
     /**
-     * Parent ids pushed on each drill-down. A breadcrumb tap below the top pops the last one and
-     * reloads that level.
+     * Parent ids pushed on each drill-down. A breadcrumb tap below the top pops entries down to
+     * that label's depth and reloads that level.
      */
     private LinkedList<String> categoryStack;
     private ArrayList<Map<String, Object>> itemList;
@@ -251,8 +251,8 @@ public class CreateMeiliActivity extends BaseActivity
                 break;
 
             case R.id.txt_create_meili_plastic_item1:
-                // Every label below the top uses level 1, which steps back by exactly one
-                // categoryStack entry.
+                // Each label below the top passes its own depth, and categoryStack is popped
+                // down to that depth.
                 if (navigateCategory(txtItem1, 1)) {
                     resetItemView(txtItem2);
                     resetItemView(txtItem3);
@@ -261,14 +261,14 @@ public class CreateMeiliActivity extends BaseActivity
                 break;
 
             case R.id.txt_create_meili_plastic_item2:
-                if (navigateCategory(txtItem2, 1)) {
+                if (navigateCategory(txtItem2, 2)) {
                     resetItemView(txtItem3);
                     itemAdapter.setSelectedPosition(-1);
                 }
                 break;
 
             case R.id.txt_create_meili_plastic_item3:
-                if (navigateCategory(txtItem3, 1)) {
+                if (navigateCategory(txtItem3, 3)) {
                     itemAdapter.setSelectedPosition(-1);
                 }
                 break;
@@ -299,7 +299,8 @@ public class CreateMeiliActivity extends BaseActivity
 
     /**
      * Does nothing and returns false when the label is already selected, because that label is the
-     * current level. Level 1 on an empty categoryStack throws NoSuchElementException.
+     * current level. A deeper level pops categoryStack down to that many entries, and the last
+     * popped id becomes itemId.
      */
     private boolean navigateCategory(TextView textView, int level) {
         boolean ret = false;
@@ -309,11 +310,10 @@ public class CreateMeiliActivity extends BaseActivity
                     itemId = "0";
                     categoryStack.clear();
                     break;
-                case 1:
-                    itemId = categoryStack.getLast();
-                    categoryStack.removeLast();
-                    break;
                 default:
+                    while (categoryStack.size() > level) {
+                        itemId = categoryStack.removeLast();
+                    }
                     break;
             }
             loadItems("/api.php?m=public&a=itemlist");
@@ -343,8 +343,8 @@ public class CreateMeiliActivity extends BaseActivity
     private void persistSession() {
         if (!TextUtils.isEmpty(selectedDate) &&
                 !TextUtils.isEmpty(selectedProductId)) {
-            // Save is disabled before any work and is not re-enabled on this path, so repeated
-            // taps cannot post twice.
+            // Save is disabled before any work and is re-enabled only when a request fails, so
+            // repeated taps cannot post twice.
             txtSave.setEnabled(false);
             showLoading();
             // With photos, the post waits until every upload has finished. Without photos, the
@@ -483,7 +483,10 @@ public class CreateMeiliActivity extends BaseActivity
 
     @Override
     public void onFail(String error) {
-
+        ToastUtils2.showShortToastCentered(this, error);
+        dismissLoadingDialog(loadingDialog);
+        uploadedPhotos.clear();
+        txtSave.setEnabled(true);
     }
 
     @Override
