@@ -41,7 +41,13 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
         // All tabs start hidden: a tab shown later hears onHiddenChanged and refreshes itself.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.size(); i++) {
-            transaction.add(R.id.fl_main_container, fragments.get(i), String.valueOf(i)).hide(fragments.get(i));
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+            if (restored != null) {
+                fragments.set(i, restored);
+                transaction.hide(restored);
+            } else {
+                transaction.add(R.id.fl_main_container, fragments.get(i), String.valueOf(i)).hide(fragments.get(i));
+            }
         }
         transaction.commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
