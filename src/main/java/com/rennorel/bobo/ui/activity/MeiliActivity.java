@@ -209,10 +209,15 @@ public class MeiliActivity extends BaseActivity implements ViewPager.OnPageChang
      */
     @Subscriber(tag = "com.rennorel.bobo.ACTION_LOG_OUT")
     public void onLogOutEvent(String str) {
-        // After logout only the create page remains; the existing adapter is reused.
+        // After logout only the create page remains; the existing adapter is reused, or one is set if none exists yet.
         fragments.clear();
         fragments.add(MeiliCreateFragment.newInstance());
-        pagerAdapter.notifyDataSetChanged();
+        if (pagerAdapter == null) {
+            pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
+            vps.setAdapter(pagerAdapter);
+        } else {
+            pagerAdapter.notifyDataSetChanged();
+        }
     }
 
     @Subscriber(tag = "com.rennorel.bobo.ACTION_WRITE_MEILI")
