@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -330,8 +331,8 @@ public class ModifyMeiliActivity extends BaseActivity implements RatingBar.OnRat
                 && painRating > 0
                 && swellRating > 0
                 && totalRating > 0) {
-            // Disabling the button stops repeated submits. In this class it is re-enabled only on
-            // status 1000, and a successful save finishes the activity.
+            // Disabling the button stops repeated submits. In this class it is re-enabled on
+            // status 1000 or a failed request, and a successful save finishes the activity.
             txtPublish.setEnabled(false);
             showSavingDialog();
             try {
@@ -470,6 +471,12 @@ public class ModifyMeiliActivity extends BaseActivity implements RatingBar.OnRat
                             message.what = MSG_UPLOAD_READY;
                             handler.sendMessage(message);
                         }
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
+                        progressDialog.dismiss();
                     }
                 });
             } else {
@@ -689,6 +696,9 @@ public class ModifyMeiliActivity extends BaseActivity implements RatingBar.OnRat
     @Override
     public void onFail(String errMsg) {
         ToastUtils2.showShortToastCentered(this, errMsg);
+        dismissLoadingDialog(loadingDialog);
+        this.uploadedPhotos.clear();
+        this.txtPublish.setEnabled(true);
     }
 
     @Override
