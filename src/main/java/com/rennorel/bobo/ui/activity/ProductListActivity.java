@@ -101,13 +101,12 @@ public class ProductListActivity extends BaseActivity implements AbsListView.OnS
     private HashMap<Integer, Integer> soundMap;
 
     /**
-     * Set by resetAndLoad. Cleared by the first response that finds old data to drop; if all lists
-     * are empty it stays true.
+     * Set by resetAndLoad. Cleared by the first response after it, which drops the old data.
      */
     private boolean refreshing;
     /**
-     * Pre-incremented per request. After resetAndLoad it is 0, so that request sends page "1", and
-     * the next pull-up sends "2".
+     * Pages that have arrived; a request asks for the next one. After resetAndLoad it is 0, so that
+     * request sends page "1", and once that page arrives the next pull-up sends "2".
      */
     private int page;
     private String itemId = "";
@@ -206,7 +205,7 @@ public class ProductListActivity extends BaseActivity implements AbsListView.OnS
 
     private void resetAndLoad() {
         refreshing = true;
-        // Zeroed so loadProducts, which pre-increments, requests page 1.
+        // Zeroed so loadProducts requests page 1.
         page = 0;
         loadProducts();
     }
@@ -218,7 +217,7 @@ public class ProductListActivity extends BaseActivity implements AbsListView.OnS
         params.put("itemid", itemId);
         params.put("doclevel", doctorLevel);
         params.put("order", sortOrder);
-        params.put("page", String.valueOf(++page));
+        params.put("page", String.valueOf(page + 1));
         postRequest("/api.php?m=market&a=products", params);
     }
 
@@ -273,14 +272,15 @@ public class ProductListActivity extends BaseActivity implements AbsListView.OnS
         if (refreshing) {
             // A reset drops all four lists, filter options included, and each is refilled from
             // this response.
+            refreshing = false;
             if (products.size() > 0 || items.size() > 0 || doctorLevels.size() > 0 || sorts.size() > 0) {
-                refreshing = false;
                 products.clear();
                 items.clear();
                 doctorLevels.clear();
                 sorts.clear();
             }
         }
+        page++;
         Map data = (Map) map.get("data");
         // Each key is skipped when absent or when it holds the string "null".
         if (data != null && !"null".equals(data)) {
@@ -288,7 +288,10 @@ public class ProductListActivity extends BaseActivity implements AbsListView.OnS
                 products.addAll((List<? extends Map<String, Object>>) data.get("products"));
             }
             if (data.get("items") != null && !"null".equals(data.get("items")) && ((List<Map<String, Object>>) data.get("items")).size() > 0) {
+                items.clear();
                 items.addAll((List<Map<String, Object>>) data.get("items"));
+                leftAdapter.notifyDataSetChanged();
+                rightAdapter.notifyDataSetChanged();
                 int count = items.size();
                 // Every group is expanded once. onGroupClick consumes group clicks, so groups can
                 // never be collapsed.
@@ -297,6 +300,7 @@ public class ProductListActivity extends BaseActivity implements AbsListView.OnS
                 }
             }
             if (data.get("doclevels") != null && !"null".equals(data.get("doclevels")) && ((List<Map<String, Object>>) data.get("doclevels")).size() > 0) {
+                doctorLevels.clear();
                 doctorLevels.addAll((List<Map<String, Object>>) data.get("doclevels"));
                 Map<String, Object> map1 = new HashMap<>();
                 map1.put("id", "");
@@ -307,6 +311,7 @@ public class ProductListActivity extends BaseActivity implements AbsListView.OnS
                 doctorPopup.setItems(doctorLevels);
             }
             if (data.get("orders") != null && !"null".equals(data.get("orders")) && ((List<Map<String, Object>>) data.get("orders")).size() > 0) {
+                sorts.clear();
                 sorts.addAll((List<Map<String, Object>>) data.get("orders"));
                 sortPopup.setItems(sorts);
             }
@@ -523,9 +528,13 @@ public class ProductListActivity extends BaseActivity implements AbsListView.OnS
         // Assumes the list reaches the bottom of the screen. For example, with screen 1920 and
         // list 1500, presses with window y in (420, 1920] are dropped while a tab is selected.
         int height = screenHeight - listHeight;
-        // While a tab popup is open, swallow presses that land in the list area
+        // While a tab popup is open, swallow presses that land in the list area; the press closes
+        // the popup, so its tab is deselected too
         if (ev.getAction() == MotionEvent.ACTION_DOWN
                 && ((rlProject.isSelected() || rlDoctor.isSelected() || rlSort.isSelected()) && y > height && y <= screenHeight)) {
+            clearTab(rlProject);
+            clearTab(rlDoctor);
+            clearTab(rlSort);
             return false;
         }
         return super.dispatchTouchEvent(ev);
