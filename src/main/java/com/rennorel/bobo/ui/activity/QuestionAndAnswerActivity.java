@@ -55,7 +55,7 @@ public class QuestionAndAnswerActivity extends BaseActivity implements AdapterVi
      */
     private ArrayList<Map<String, Object>> items;
     /**
-     * Number of the last page requested; 0 means none yet.
+     * Number of the last page that arrived; 0 means none yet.
      */
     private int page;
     private boolean reloadPending;
@@ -98,9 +98,9 @@ public class QuestionAndAnswerActivity extends BaseActivity implements AdapterVi
 
     private void loadPage() {
         Map<String,Object> params = new HashMap<String, Object>();
-        // Pre-increment: page 0 sends "1" and the next pull-up sends "2". reload() sets page to 0
-        // first, so it sends "1" again.
-        params.put("page", String.valueOf(++page));
+        // Asks for the page after the last one that arrived; onDelete counts it. reload() sets page
+        // to 0 first, so it sends "1" again.
+        params.put("page", String.valueOf(page + 1));
         postRequest("/api.php?m=sns&a=consults", params);
     }
 
@@ -147,12 +147,13 @@ public class QuestionAndAnswerActivity extends BaseActivity implements AdapterVi
 
     @Override
     public void onDelete(Map<String, Object> map) {
-        // After reload(), the first response that arrives while the list holds rows clears it
-        // before adding, so a refresh replaces rows instead of appending.
-        if (reloadPending && items.size() > 0) {
+        // After reload(), the first response that arrives clears the list before adding, so a
+        // refresh replaces rows instead of appending.
+        if (reloadPending) {
             reloadPending = false;
             items.clear();
         }
+        page++;
         List<Map<String,Object>> data = (List)map.get("data");
         if (data != null && !"null".equals(data)) {
             items.addAll(data);
