@@ -283,7 +283,7 @@ public class RecordVideoActivity extends BaseActivity implements OnErrorListener
             mediaRecorder.setOnErrorListener(null);
             try {
                 mediaRecorder.stop();
-            } catch (IllegalStateException e) {
+            } catch (RuntimeException e) {
                 EMLog.e("Video", "stopRecording error :" + e.getMessage());
             }
         }
