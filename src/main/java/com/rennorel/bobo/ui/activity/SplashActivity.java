@@ -194,6 +194,7 @@ public class SplashActivity extends BaseActivity implements FavoriteListener {
 
     @Override
     public void onFail(String errMsg) {
+        navigateNext();
     }
 
     @Override
@@ -228,6 +229,8 @@ public class SplashActivity extends BaseActivity implements FavoriteListener {
                         navigateNext();
                     }
                 });
+            } else {
+                navigateNext();
             }
 
             // 是否重新登录
@@ -236,6 +239,8 @@ public class SplashActivity extends BaseActivity implements FavoriteListener {
             if ("1".equals(relogin)) {
                 logout2();
             }
+        } else {
+            navigateNext();
         }
     }
 
@@ -244,12 +249,11 @@ public class SplashActivity extends BaseActivity implements FavoriteListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case REQUEST_STORAGE_PERMISSION: {
-                // 已授权则请求闪屏页图片，否则继续申请系统权限
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // 已授权则请求闪屏页图片，否则直接跳转
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     requestAdImages();
                 } else {
-                    // 发送写入权限申请请求
-                    PermissionUtils.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, REQUEST_STORAGE_PERMISSION, getString(R.string.sd_card_permission));
+                    navigateNext();
                 }
                 break;
             }
