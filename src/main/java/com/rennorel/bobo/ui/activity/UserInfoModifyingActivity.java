@@ -197,9 +197,9 @@ public class UserInfoModifyingActivity extends BaseActivity implements CommentLi
                 }
 
                 // Revert input that contains emoji
-                boolean containsEmoji = DeviceUtils.containsEmoji(s.subSequence(selectionEnd, s.length()).toString());
-                // The checked range runs from the cursor position saved before the edit to the end
-                // of the text. It covers the inserted text and anything that followed the cursor.
+                boolean containsEmoji = DeviceUtils.containsEmoji(s.subSequence(start, s.length()).toString());
+                // The checked range runs from the start of the change to the end of the text. It
+                // covers the inserted text and anything that followed the cursor.
                 if (containsEmoji) {
                     // The flag is set before setText because setText runs this watcher again at
                     // once. The whole field returns to the text from before the edit, and the
@@ -295,6 +295,7 @@ public class UserInfoModifyingActivity extends BaseActivity implements CommentLi
             case R.id.rl_user_info_modifying_city:
                 IntentUtils.startActivity(UserInfoModifyingActivity.this, ChooseCityActivity.class);
                 break;
+            case R.id.txt_save:
             case R.id.img_back:
                 attemptSave();
                 break;
