@@ -173,6 +173,7 @@ public class WebViewActivity extends BaseActivity implements EventListener {
         settings.setUserAgentString(settings.getUserAgentString() + DeviceUtils.getDeviceInfo(this) + DeviceUtils.getUserAgentSuffix());
 
         settings.setDomStorageEnabled(true);
+        settings.setSavePassword(false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
@@ -565,6 +566,9 @@ public class WebViewActivity extends BaseActivity implements EventListener {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             pageError = true;
             txtTitle.setText("加载失败");
             dismissLoadingDialog(loadingDialog);
