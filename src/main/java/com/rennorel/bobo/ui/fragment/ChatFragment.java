@@ -480,8 +480,10 @@ public class ChatFragment extends EaseChatFragment implements EMMessageListener,
                     try {
                         fos = new FileOutputStream(file);
                         Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(localPath, 3);
-                        ThumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                        sendVideoMessage(localPath, file.getAbsolutePath(), duration);
+                        if (ThumbBitmap != null) {
+                            ThumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                            sendVideoMessage(localPath, file.getAbsolutePath(), duration);
+                        }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } finally {
@@ -506,16 +508,16 @@ public class ChatFragment extends EaseChatFragment implements EMMessageListener,
         // nothing further, so the user repeats the tap.
         switch (requestCode) {
             case CAMERA_PERMISSION_REQUEST:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 }
                 break;
             case LOCATION_PERMISSION_REQUEST:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startActivityForResult(new Intent(getActivity(), EaseBaiduMapActivity.class), 1);
                 }
                 break;
             case AUDIO_PERMISSION_REQUEST:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 }
                 break;
             default:
