@@ -84,6 +84,7 @@ public class CollectionDiscoveryFragment extends BaseFragment implements Collect
 
     private void initList() {
         items = new ArrayList<>();
+        page = 0;
         ptrLv.setMode(PullToRefreshBase.Mode.BOTH);
         adapter = new CollectionDiscoveryPtrLvAdapter(activity, items, this);
         ptrLv.setAdapter(adapter);
@@ -100,7 +101,7 @@ public class CollectionDiscoveryFragment extends BaseFragment implements Collect
 
     private void loadPage() {
         Map<String, Object> params = new HashMap<>();
-        params.put("page", String.valueOf(++page));
+        params.put("page", String.valueOf(page + 1));
         activity.postRequest("/api.php?m=fav&a=sns", params);
     }
 
@@ -124,11 +125,10 @@ public class CollectionDiscoveryFragment extends BaseFragment implements Collect
     @Override
     public void onCategory(Map<String, Object> map) {
         if (refreshing) {
-            if (items.size() > 0) {
-                refreshing = false;
-                items.clear();
-            }
+            refreshing = false;
+            items.clear();
         }
+        page++;
 
         List<Map<String, Object>> data = (List<Map<String, Object>>) map.get("data");
 
