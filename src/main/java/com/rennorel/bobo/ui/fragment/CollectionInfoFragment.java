@@ -99,7 +99,7 @@ public class CollectionInfoFragment extends BaseFragment implements CollectionIn
 
     private void loadPage() {
         Map<String, Object> params = new HashMap<>();
-        params.put("page", String.valueOf(++page));
+        params.put("page", String.valueOf(page + 1));
         activity.postRequest("/api.php?m=fav&a=articles", params);
     }
 
@@ -123,11 +123,12 @@ public class CollectionInfoFragment extends BaseFragment implements CollectionIn
     @Override
     public void onItem(Map<String, Object> map) {
         if (refreshing) {
+            refreshing = false;
             if (items.size() > 0) {
-                refreshing = false;
                 items.clear();
             }
         }
+        page++;
 
         List<Map<String, Object>> data = (List<Map<String, Object>>) map.get("data");
 
