@@ -99,7 +99,7 @@ public class CollectionProjectFragment extends BaseFragment implements Collectio
 
     private void loadPage() {
         Map<String, Object> params = new HashMap<>();
-        params.put("page", String.valueOf(++page));
+        params.put("page", String.valueOf(page + 1));
         activity.postRequest("/api.php?m=fav&a=prods", params);
     }
 
@@ -123,11 +123,10 @@ public class CollectionProjectFragment extends BaseFragment implements Collectio
     @Override
     public void onSection(Map<String, Object> map) {
         if (refreshing) {
-            if (items.size() > 0) {
-                refreshing = false;
-                items.clear();
-            }
+            refreshing = false;
+            items.clear();
         }
+        page++;
 
         List<Map<String, Object>> data = (List<Map<String, Object>>) map.get("data");
 
