@@ -143,6 +143,7 @@ public class ConcernFragment
         activity.attachPageCallback(this);
 
         items = new ArrayList<>();
+        page = 0;
 
         ptrLv.setMode(PullToRefreshBase.Mode.BOTH);//设置上拉下拉加载和刷新
 
@@ -169,9 +170,9 @@ public class ConcernFragment
      */
     private void loadPage() {
         Map<String, Object> params = new HashMap<>();
-        // Pre-increment: page starts at 0, so the first request asks for page 1. refreshFirstPage
-        // sets page back to 0 so that its request also asks for page 1.
-        params.put("page", String.valueOf(++page));
+        // page counts the pages that arrived, so the first request asks for page 1.
+        // refreshFirstPage sets page back to 0 so that its request also asks for page 1.
+        params.put("page", String.valueOf(page + 1));
         if (activity != null) activity.postRequest("/api.php?m=sns&a=mysns", params);
     }
 
@@ -190,6 +191,7 @@ public class ConcernFragment
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (id < 0) return;
         // The ListView position includes the header view, so the row id is used as the index into
         // items.
         String url = String.valueOf(items.get((int) id).get("url"));
@@ -218,14 +220,15 @@ public class ConcernFragment
     public void onAccept(Map<String, Object> result) {
         // 清除
         if (this.reloading) {
-            // The flag is cleared only when there is something to clear. While both lists are
-            // empty it stays set and applies to the next reply.
+            // The flag is cleared by the first reply after a refresh, whether or not the lists
+            // hold anything.
+            this.reloading = false;
             if (headHolder.users.size() > 0 || items.size() > 0) {
-                this.reloading = false;
                 headHolder.users.clear();
                 items.clear();
             }
         }
+        page++;
 
         Map data = (Map) result.get("data");
         if (data != null && !("null").equals(data)) {
@@ -289,6 +292,8 @@ public class ConcernFragment
 
     @Override
     public void onFail(String reason) {
+        pullRefreshing = false;
+        activity.finishRefreshLater(ptrLv);
     }
 
     @Override
