@@ -33,6 +33,7 @@ import com.rennorel.bobo.utils.DensityUtils;
 import com.rennorel.bobo.utils.ImageLoader;
 import com.rennorel.bobo.utils.IntentUtils;
 import com.rennorel.bobo.utils.SoundPlayer;
+import com.rennorel.bobo.utils.ToastUtils2;
 import com.rennorel.bobo.widget.CustomGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -221,6 +222,7 @@ public class HigouFragment extends BaseFragment implements PullToRefreshBase.OnR
         refreshing = true;
         loadPending = true;
 
+        activity.attachPageCallback(this);
         requestData();
     }
 
@@ -334,7 +336,10 @@ public class HigouFragment extends BaseFragment implements PullToRefreshBase.OnR
 
     @Override
     public void onFail(String error) {
-
+        refreshing = false;
+        loadPending = false;
+        ptrSv.onRefreshComplete();
+        ToastUtils2.showShortToast(activity, error);
     }
 
     @Override
