@@ -83,8 +83,13 @@ public class MainCommonFragment extends BaseFragment implements TabLayout.OnTabS
         fragments = new ArrayList<>();
         tabTitles.add("广场");
         tabTitles.add("关注");
-        fragments.add(SquareFragment.newInstance());
-        fragments.add(ConcernFragment.newInstance());
+        Fragment square = getChildFragmentManager().findFragmentByTag("0");
+        Fragment concern = getChildFragmentManager().findFragmentByTag("1");
+        fragments.add(square != null ? square : SquareFragment.newInstance());
+        fragments.add(concern != null ? concern : ConcernFragment.newInstance());
+        if (concern != null) {
+            getChildFragmentManager().beginTransaction().hide(concern).commitAllowingStateLoss();
+        }
         for (String title:tabTitles){
             tabs.addTab(tabs.newTab().setText(title));
         }
