@@ -693,12 +693,16 @@ public class MineFragment extends BaseFragment implements CommentListener {
     }
 
     private void showBobiRemind(String newScore) {
-        // Shown, formatted with operator_plus, only for a positive count.
-        if (TextUtils.isEmpty(newScore) || "null".equals(newScore) || Integer.valueOf(newScore) <= 0) {
-            txtBobiRemind.setVisibility(View.INVISIBLE);
-        } else {
-            txtBobiRemind.setText(String.format(getString(R.string.operator_plus), newScore));
-            txtBobiRemind.setVisibility(View.VISIBLE);
+        try {
+            // Shown, formatted with operator_plus, only for a positive count.
+            if (TextUtils.isEmpty(newScore) || "null".equals(newScore) || Integer.valueOf(newScore) <= 0) {
+                txtBobiRemind.setVisibility(View.INVISIBLE);
+            } else {
+                txtBobiRemind.setText(String.format(getString(R.string.operator_plus), newScore));
+                txtBobiRemind.setVisibility(View.VISIBLE);
+            }
+        } catch (NumberFormatException e) {
+            CrashHelper.reportException(e);
         }
     }
 
