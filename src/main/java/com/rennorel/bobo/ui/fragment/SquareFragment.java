@@ -82,7 +82,7 @@ public class SquareFragment extends BaseFragment implements RejectListener, View
 
     private void loadPage() {
         Map<String, Object> params = new HashMap<>();
-        params.put("page", String.valueOf(++page));
+        params.put("page", String.valueOf(page + 1));
         activity.postRequest("/api.php?m=sns&a=snsindex", params);
     }
 
@@ -107,6 +107,7 @@ public class SquareFragment extends BaseFragment implements RejectListener, View
                 topics.clear();
                 items.clear();
             }
+            page++;
             List topicList = (List) data.get("topics");
             if (topicList != null && topics.isEmpty()) {
                 topics.addAll(topicList);
@@ -128,6 +129,7 @@ public class SquareFragment extends BaseFragment implements RejectListener, View
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (id < 0) return;
         // The row id skips the header row.
         openUrl(items.get((int) id).get("url"));
     }
