@@ -96,7 +96,11 @@ public class AnalyticsUtils {
             try {
                 fr = new FileReader("/sys/class/net/wlan0/address");
             } catch (FileNotFoundException e) {
-                fr = new FileReader("/sys/class/net/eth0/address");
+                try {
+                    fr = new FileReader("/sys/class/net/eth0/address");
+                } catch (FileNotFoundException e2) {
+                    // 无法打开时 mac 为空
+                }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
