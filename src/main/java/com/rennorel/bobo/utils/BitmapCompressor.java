@@ -49,14 +49,26 @@ public class BitmapCompressor {
         // WEBP, both at quality 80. Any other extension, including webp below API 14, gives PNG,
         // which ignores the quality value.
         FileOutputStream fos = new FileOutputStream(scaledPath);
-        String fileExtension = FileExtensionHelper.getExtension(imgPath);
-        Logger.d("extension=" + fileExtension);
-        if (TextUtils.equals(fileExtension.toLowerCase(), "jpg") || TextUtils.equals(fileExtension.toLowerCase(), "jpeg")) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-        } else if (TextUtils.equals(fileExtension.toLowerCase(), "webp") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            bitmap.compress(Bitmap.CompressFormat.WEBP, 80, fos);
-        } else {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
+        try {
+            String fileExtension = FileExtensionHelper.getExtension(imgPath);
+            Logger.d("extension=" + fileExtension);
+            if (TextUtils.equals(fileExtension.toLowerCase(), "jpg") || TextUtils.equals(fileExtension.toLowerCase(), "jpeg")) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+            } else if (TextUtils.equals(fileExtension.toLowerCase(), "webp") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+                bitmap.compress(Bitmap.CompressFormat.WEBP, 80, fos);
+            } else {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
+            }
+        } finally {
+            closeStream(fos);
+        }
+    }
+
+    private void closeStream(FileOutputStream fos) {
+        try {
+            fos.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -66,7 +78,11 @@ public class BitmapCompressor {
      */
     private void saveJpeg(Bitmap bitmap, String scaledPath) throws FileNotFoundException {
         FileOutputStream fos = new FileOutputStream(scaledPath);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+        } finally {
+            closeStream(fos);
+        }
     }
 
 
