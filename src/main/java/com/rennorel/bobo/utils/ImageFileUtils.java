@@ -38,7 +38,14 @@ public class ImageFileUtils {
             opts.outHeight = (int) (h / i);
             opts.outWidth = (int) (w / i);
             opts.inSampleSize = (int) (i + 0.5);
-            bmp = BitmapFactory.decodeFile(filePath.getPath(), opts);
+            try {
+                bmp = BitmapFactory.decodeFile(filePath.getPath(), opts);
+            } catch (OutOfMemoryError e) {
+                bmp = null;
+            }
+            if (bmp == null) {
+                return fi;
+            }
             fi = new File(createImageUri().getPath());
             FileOutputStream out;
             try {
