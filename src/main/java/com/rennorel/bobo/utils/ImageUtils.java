@@ -23,6 +23,8 @@ import com.yalantis.ucrop.callback.BitmapLoadCallback;
 import com.yalantis.ucrop.util.BitmapLoadUtils;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -87,7 +89,9 @@ public class ImageUtils {
             }
             options.inJustDecodeBounds = false;
 
-            bufferInputStream = new BufferedInputStream(new FileInputStream(videoPath));
+            ByteArrayOutputStream thumbnailBytes = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, thumbnailBytes);
+            bufferInputStream = new BufferedInputStream(new ByteArrayInputStream(thumbnailBytes.toByteArray()));
             tmpBitmap = BitmapFactory.decodeStream(bufferInputStream, null, options);
             bufferInputStream.close();
             // Only tmpBitmap is written, so the thumbnail is released as soon as the second decode
