@@ -100,7 +100,8 @@ public class CasePtrLvAdapter extends ListItemAdapter<Map<String, Object>> {
         setContent(holder, title, description);
 
         //设置案例缩略图
-        List<String> images = (List<String>) item.get("thumb");
+        Object thumb = item.get("thumb");
+        List<String> images = thumb instanceof List ? (List<String>) thumb : null;
         setThumbnails(holder, images);
 
         //设置点赞，浏览，评论、数据
