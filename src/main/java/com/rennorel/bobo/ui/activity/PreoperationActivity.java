@@ -289,13 +289,13 @@ public class PreoperationActivity extends BaseActivity implements AdapterView.On
                 }
                 break;
             case R.id.txt_create_meili_plastic_item2:
-                if (selectItem(txtItem2, 1)) {
+                if (selectItem(txtItem2, 2)) {
                     hideIfVisible(txtItem3);
                     itemsAdapter.setSelectedPosition(-1);
                 }
                 break;
             case R.id.txt_create_meili_plastic_item3:
-                if (selectItem(txtItem3, 1)) {
+                if (selectItem(txtItem3, 3)) {
                     itemsAdapter.setSelectedPosition(-1);
                 }
                 break;
@@ -332,9 +332,10 @@ public class PreoperationActivity extends BaseActivity implements AdapterView.On
             if (action == 0) {
                 itemId = "0";
                 itemStack.clear();
-            } else if (action == 1) {
-                itemId = itemStack.getLast();
-                itemStack.removeLast();
+            } else {
+                while (itemStack.size() > action) {
+                    itemId = itemStack.removeLast();
+                }
             }
             requestItems("/api.php?m=public&a=itemlist");
             textView.setSelected(true);
@@ -518,6 +519,12 @@ public class PreoperationActivity extends BaseActivity implements AdapterView.On
                 final int pos = i;
                 ImageLoader.downloadImageForActivity(this, url, new SimpleTarget<File>() {
                     @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
+                        submitDialog.dismiss();
+                    }
+
+                    @Override
                     public void onResourceReady(File resource, GlideAnimation<? super File> target) {
                         localPaths.set(pos, resource.getAbsolutePath());
                         doneCount[0]++;
@@ -631,7 +638,9 @@ public class PreoperationActivity extends BaseActivity implements AdapterView.On
 
     @Override
     public void onFail(String failMsg) {
-
+        dismissLoadingDialog(loadingDialog);
+        photoUrls.clear();
+        txtSave.setEnabled(true);
     }
 
     @Override
