@@ -36,10 +36,12 @@ public class VideoGridActivity extends BaseActivity {
 
         onRefresh();
 
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
-        transaction.add(R.id.fl_video_grid_container, VideoGridFragment.newInstance());
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.add(R.id.fl_video_grid_container, VideoGridFragment.newInstance());
+            transaction.commit();
+        }
     }
 
     private void onRefresh() {
