@@ -69,17 +69,20 @@ public class ConversationListActivity extends BaseActivity implements NoticeList
       EMClient.getInstance().groupManager().loadAllGroups();
       EMClient.getInstance().chatManager().loadAllConversations();
 
-      listFragment = new ConversationListFragment();
+      ConversationListFragment restored = (ConversationListFragment) getSupportFragmentManager().findFragmentById(R.id.fl_conversation_list_container);
+      listFragment = restored != null ? restored : new ConversationListFragment();
       listFragment.setConversationSelectListener(new ConversationListFragment.ConversationSelectListener() {
         @Override
         public void onConversationClick(EMConversation conversation) {
           openChat(1, conversation.conversationId());
         }
       });
-      getSupportFragmentManager()
-              .beginTransaction()
-              .add(R.id.fl_conversation_list_container, listFragment)
-              .commit();
+      if (restored == null) {
+        getSupportFragmentManager()
+                .beginTransaction()
+                .add(R.id.fl_conversation_list_container, listFragment)
+                .commit();
+      }
       // This runs after the fragment transaction so that a chat requested by the launch intent
       // opens on top of the list.
       openChatFromIntent();
