@@ -716,8 +716,10 @@ public class ChatFragment extends EaseChatFragment implements EMMessageListener,
                         try {
                             fos = new FileOutputStream(file);
                             Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(filePath, 3);
-                            ThumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                            sendVideoMessage(filePath, file.getAbsolutePath(), duration);
+                            if (ThumbBitmap != null) {
+                                ThumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                                sendVideoMessage(filePath, file.getAbsolutePath(), duration);
+                            }
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         } finally {
