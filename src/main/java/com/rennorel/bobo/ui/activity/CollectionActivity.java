@@ -42,6 +42,16 @@ public class CollectionActivity extends BaseActivity implements TabLayout.OnTabS
         fragments.add(CollectionProjectFragment.newInstance());
         fragments.add(CollectionInfoFragment.newInstance());
         fragments.add(CollectionDiscoveryFragment.newInstance());
+        // A recreated screen takes back its restored pages, hidden until showFragment shows one.
+        FragmentTransaction restoring = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+            if (restored != null) {
+                fragments.set(i, restored);
+                restoring.hide(restored);
+            }
+        }
+        restoring.commit();
         TabLayout tabs = (TabLayout) findViewById(R.id.tabs_collection);
         for (String title : new String[]{"产品", "文章", "社群"}) {
             tabs.addTab(tabs.newTab().setText(title));
@@ -57,7 +67,7 @@ public class CollectionActivity extends BaseActivity implements TabLayout.OnTabS
             // A tab shown again takes back the failure callbacks.
             attachPageCallback((BaseCallback) fragment);
         } else {
-            transaction.add(R.id.fl_collection_container, fragment);
+            transaction.add(R.id.fl_collection_container, fragment, String.valueOf(position));
         }
         transaction.hide(fragments.get(currentTab)).show(fragment).commitAllowingStateLoss();
         currentTab = position;
