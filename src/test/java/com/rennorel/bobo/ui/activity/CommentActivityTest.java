@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rennorel.bobo.AppDriver;
 import com.rennorel.bobo.R;
@@ -20,8 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Map;
+
+import app.callback2.VoteListener;
+import server.ApiServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
+
+    private static final String COMMENTS = "/api.php?a=comments";
 
     @Rule
     public final AppDriver app = new AppDriver();
@@ -50,5 +58,31 @@ public class CommentActivityTest {
         activity.findViewById(R.id.btn_no_data).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainByTheNextPullUp() throws Exception {
+        app.login();
+        CommentActivity activity = Robolectric.buildActivity(CommentActivity.class).setup().get();
+        PullToRefreshListView ptr = (PullToRefreshListView) activity.findViewById(R.id.ptr_comment);
+        await(() -> ptr.getRefreshableView().getChildCount() > 2);
+        String[] refused = {null};
+        activity.attachPageCallback(new VoteListener() {
+            public void onVote(Map<String, Object> data) { activity.onVote(data); }
+            public void onFail(String reason) { refused[0] = reason; activity.onFail(reason); }
+        });
+
+        // Without its user the server refuses page 2 with a non-zero status.
+        JSONObject user = app.server.find("users", "userid", "1001");
+        app.server.list("users").remove(user);
+        activity.onPullUpToRefresh(ptr);
+        await(() -> refused[0] != null);
+        ApiServer.Form failed = app.server.received.get(COMMENTS);
+        assertEquals("2", failed.get("page"));
+        app.server.list("users").add(user);
+
+        activity.onPullUpToRefresh(ptr);
+        await(() -> app.server.received.get(COMMENTS) != failed);
+        assertEquals("2", app.server.received.get(COMMENTS).get("page"));
     }
 }
