@@ -366,8 +366,8 @@ public class WebActions {
         EventBusUtils.postWithTag(map, "com.rennorel.bobo.ACTION_SHARE_SNAPSHOT");
     }
 
-    public static void openLink(Context context, String json) {
-        ToastUtils2.showShortToast(context, json);
+    public static void showToast(Context context, String message) {
+        ToastUtils2.showShortToast(context, message);
     }
 
     public static void postBackStatus() {
@@ -402,10 +402,10 @@ public class WebActions {
 
     /**
      * @param context
-     * @param json
+     * @param message
      */
-    public static void openDeepLink(Context context, String json) {
-        ToastUtils.showToast(context, json);
+    public static void showScoreMsg(Context context, String message) {
+        ToastUtils.showToast(context, message);
     }
 
     /**

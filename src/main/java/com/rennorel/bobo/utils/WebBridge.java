@@ -169,11 +169,11 @@ public class WebBridge {
 
     public static void showScoreMsg(WebView webView, String msg) {
         Context context = webView.getContext();
-        WebActions.openDeepLink(context, msg);
+        WebActions.showScoreMsg(context, msg);
     }
 
     public static void toast(WebView webView, String content) {
-        WebActions.openLink(webView.getContext(), content);
+        WebActions.showToast(webView.getContext(), content);
     }
 
     public static void postSnapshotUrl(WebView webView, JSONObject jsonObject) {
