@@ -8,7 +8,7 @@ public class ToastUtils {
     public static void showToast(Context context, String message) {
         // Empty text, null, and the literal text "null" show nothing.
         if (!TextUtils.isEmpty(message) && !"null".equals(message)) {
-            ToastUtils2.showShortToastCentered(context, (CharSequence) message);
+            ToastUtils2.showShortToastCentered(context, message);
         }
     }
 }

@@ -42,7 +42,7 @@ public class ToastUtils2 {
         showShortToastCentered(context, context.getResources().getText(resourceId));
     }
 
-    public static void showShortToast3(Context context, int resourceId) {
+    public static void showShortToastCentered(Context context, int resourceId) {
         showShortToastCentered(context, context.getResources().getText(resourceId));
     }
 

@@ -24,7 +24,6 @@ import com.hyphenate.chat.EMVideoMessageBody;
 import com.hyphenate.chat.EMVoiceMessageBody;
 import com.hyphenate.easeui.utils.EaseCommonUtils;
 
-import app.callback2.BaseCallback;
 import app.callback2.NoticeListener;
 
 import app.chat.ChatFileCache;
@@ -59,7 +58,7 @@ public class ConversationListActivity extends BaseActivity implements NoticeList
     if (App.getInstance().isConflict()) {
       finishOnConflict();
     } else {
-      attachPageCallback((BaseCallback) this);
+      attachPageCallback(this);
       recordHit("502", "v", "chat");
       ChatSdkManager.getInstance().setRefreshCallback(this);
       ChatFileCache.getInstance().init(this, App.getInstance().getUserProfile().getUserId());

@@ -23,7 +23,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import app.api.ApiConfig;
-import app.callback2.BaseCallback;
 import app.callback2.RespondListener;
 
 import java.util.ArrayList;
@@ -81,7 +80,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
   }
 
   private void persistSession() {
-    attachPageCallback((BaseCallback) this);
+    attachPageCallback(this);
     setHeadHeight(rlHead);
     txtTitle.setText("优惠券");
     coupons = new ArrayList<>();

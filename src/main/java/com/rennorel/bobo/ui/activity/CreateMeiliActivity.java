@@ -160,7 +160,7 @@ public class CreateMeiliActivity extends BaseActivity
 
     public void onRefresh() {
         setHeadHeight(rlHead);
-        attachPageCallback((CodeListener) this);
+        attachPageCallback(this);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         txtTitle.setText("创建美历");

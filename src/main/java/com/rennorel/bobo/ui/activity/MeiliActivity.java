@@ -24,7 +24,6 @@ import com.rennorel.bobo.utils.IntentUtils;
 import com.rennorel.bobo.widget.CustomPageTransformer;
 
 import app.api.ApiConfig;
-import app.callback2.BaseCallback;
 import app.callback2.RegisterListener;
 
 import java.util.HashMap;
@@ -66,7 +65,7 @@ public class MeiliActivity extends BaseActivity implements ViewPager.OnPageChang
         EventBusUtils.register2(this);
         setHeadHeight(rlHead);
         rlHead.setBackgroundColor(Color.TRANSPARENT);
-        attachPageCallback((BaseCallback) this);
+        attachPageCallback(this);
         imgBack.setImageResource(R.mipmap.ic_back_meili);
         txtTitle.setText("美历");
         txtTitle.setTextColor(getResources().getColor(R.color.white));

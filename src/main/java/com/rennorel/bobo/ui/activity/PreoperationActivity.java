@@ -42,7 +42,6 @@ import com.rennorel.bobo.widget.LoadingDialog;
 
 import app.api.ApiConfig;
 
-import app.callback2.BaseCallback;
 import app.callback2.LifecycleListener;
 
 import viewer.ImageViewerLauncher;
@@ -165,7 +164,7 @@ public class PreoperationActivity extends BaseActivity implements AdapterView.On
 
     public void initViews() {
         setHeadHeight(rlHead);
-        attachPageCallback((BaseCallback) this);
+        attachPageCallback(this);
         txtTitle.setText("");
         txtSave.setVisibility(View.VISIBLE);
         imgTime.setImageResource(R.mipmap.icon_surgery_time);

@@ -34,7 +34,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import app.api.ApiConfig;
-import app.callback2.BaseCallback;
 import app.callback2.QueryListener;
 
 import java.util.ArrayList;
@@ -144,7 +143,7 @@ public class ProductListActivity extends BaseActivity implements AbsListView.OnS
     }
 
     private void initView() {
-        attachPageCallback((BaseCallback) this);
+        attachPageCallback(this);
         setHeadHeight(rlHead);
         txtTitle.setText(getString(R.string.product_list_title));
 

@@ -24,7 +24,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import app.api.ApiConfig;
-import app.callback2.BaseCallback;
 import app.callback2.DeleteListener;
 
 import java.util.ArrayList;
@@ -77,7 +76,7 @@ public class QuestionAndAnswerActivity extends BaseActivity implements AdapterVi
      */
     public void onRefresh() {
         setHeadHeight(rlHead);
-        attachPageCallback((BaseCallback) this);
+        attachPageCallback(this);
         items = new ArrayList<Map<String, Object>>();
         txtTitle.setText("我的问答");
         ptrLv.setMode(PullToRefreshBase.Mode.BOTH);

@@ -30,7 +30,6 @@ import com.rennorel.bobo.widget.CustomPopupWindow;
 import com.rennorel.bobo.widget.LoadingDialog;
 
 import app.api.ApiConfig;
-import app.callback2.BaseCallback;
 import app.callback2.SubmitListener;
 
 import java.util.HashMap;
@@ -85,7 +84,7 @@ public class RebindCellphoneActivity extends BaseActivity implements TextWatcher
 
     public void onRefresh() {
         setHeadHeight(rlHead);
-        attachPageCallback((BaseCallback) this);
+        attachPageCallback(this);
         if (TextUtils.isEmpty(boundPhone)) {
             txtTitle.setText(getString(R.string.bind_phone));
             btnBind.setText(getString(R.string.bind));

@@ -180,7 +180,7 @@ public class RecordVideoActivity extends BaseActivity implements OnErrorListener
                 imgStart.setSelected(!imgStart.isSelected());
                 if (imgStart.isSelected()) {
                     if (startRecording()) {
-                        ToastUtils2.showShortToast3(getApplicationContext(), R.string.The_video_to_start);
+                        ToastUtils2.showShortToastCentered(getApplicationContext(), R.string.The_video_to_start);
                         imgSwitch.setVisibility(View.INVISIBLE);
                         chronometer.setBase(SystemClock.elapsedRealtime());
                         chronometer.start();

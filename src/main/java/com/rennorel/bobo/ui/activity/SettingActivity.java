@@ -27,7 +27,6 @@ import com.rennorel.bobo.utils.ToastUtils2;
 import com.rennorel.bobo.utils.WebActions;
 
 import app.api.ApiConfig;
-import app.callback2.BaseCallback;
 import app.callback2.DownloadListener;
 import app.model.UserProfile;
 
@@ -93,7 +92,7 @@ public class SettingActivity extends BaseActivity implements DownloadListener {
     public void onRefresh() {
         EventBusUtils.register2(this);
         setHeadHeight(rlHead);
-        attachPageCallback((BaseCallback) this);
+        attachPageCallback(this);
         // 标题
         txtTitle.setText("");
         // 医院用户

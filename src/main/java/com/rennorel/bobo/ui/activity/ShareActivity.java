@@ -44,7 +44,6 @@ import com.rennorel.bobo.utils.ToastUtils;
 import com.rennorel.bobo.utils.ToastUtils2;
 import com.rennorel.bobo.widget.LoadingDialog;
 
-import app.callback2.BaseCallback;
 import app.callback2.ShareListener;
 
 import java.util.ArrayList;
@@ -227,7 +226,7 @@ public class ShareActivity extends BaseActivity implements PlatformActionListene
     }
 
     public void onRefresh() {
-        attachPageCallback((BaseCallback) this);
+        attachPageCallback(this);
 
         ShareSDK.initSDK(this);
         // Needed for the @Subscriber methods below to receive snapshot events; onDestroy

@@ -30,7 +30,6 @@ import com.rennorel.bobo.utils.PermissionUtils;
 import com.rennorel.bobo.utils.PrefsManager;
 
 import app.api.ApiConfig;
-import app.callback2.BaseCallback;
 import app.callback2.FavoriteListener;
 
 import java.util.HashMap;
@@ -71,7 +70,7 @@ public class SplashActivity extends BaseActivity implements FavoriteListener {
     }
 
     public void onRefresh() {
-        attachPageCallback((BaseCallback) this);
+        attachPageCallback(this);
 
         App.getInstance().setDeviceId(DeviceUtils.getMacId(this));
 

@@ -2,7 +2,6 @@ package com.rennorel.bobo.ui.activity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
@@ -50,7 +49,6 @@ import com.rennorel.bobo.utils.ToastUtils2;
 import com.rennorel.bobo.widget.CustomGridView;
 
 import app.api.ApiConfig;
-import app.callback2.BaseCallback;
 import app.callback2.CommentListener;
 
 import java.io.File;
@@ -150,7 +148,7 @@ public class UserInfoModifyingActivity extends BaseActivity implements CommentLi
     public void initView() {
         EventBusUtils.register2(this);
         setHeadHeight(rlHead);
-        attachPageCallback((BaseCallback) this);
+        attachPageCallback(this);
         // The callbacks below write into these lists and notify the adapters, so everything is
         // created before loadUserData sends any request.
         itemList = new ArrayList<>();
@@ -306,7 +304,7 @@ public class UserInfoModifyingActivity extends BaseActivity implements CommentLi
         CharSequence input = edtNickname.getText().toString();
         // An empty nickname blocks saving with a toast. The back key also comes here.
         if (TextUtils.isEmpty(input)) {
-            ToastUtils2.showShortToastCentered((Context) UserInfoModifyingActivity.this, (CharSequence) getString(R.string.nickname_empty_hint));
+            ToastUtils2.showShortToastCentered(UserInfoModifyingActivity.this, getString(R.string.nickname_empty_hint));
         } else {
             submitUserInfo();
         }
@@ -416,7 +414,7 @@ public class UserInfoModifyingActivity extends BaseActivity implements CommentLi
                     // never taken.
                     avatarUri = null;
                 } else {
-                    ToastUtils2.showShortToastCentered((Context) this,(CharSequence) "拍照失败");
+                    ToastUtils2.showShortToastCentered(this, "拍照失败");
                     avatarUri = null;
                 }
                 break;

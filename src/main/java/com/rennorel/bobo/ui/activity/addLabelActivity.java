@@ -28,7 +28,6 @@ import com.rennorel.bobo.utils.ColorUtils;
 import com.rennorel.bobo.utils.EventBusUtils;
 
 import app.api.ApiConfig;
-import app.callback2.BaseCallback;
 import app.callback2.BindListener;
 
 import java.util.ArrayList;
@@ -87,7 +86,7 @@ public class addLabelActivity extends BaseActivity
     }
 
     private void persistSession() {
-        attachPageCallback((BaseCallback) this);
+        attachPageCallback(this);
         setHeadHeight(rlHead);
         txtTitle.setText(title);
         txtSave.setTextColor(ColorUtils.getColor(this, R.color.gray20));
@@ -139,7 +138,7 @@ public class addLabelActivity extends BaseActivity
             EventBusUtils.postWithTag(labelList, "com.rennorel.bobo.ACTION_CONSULT_DOCTOR_ADD_LABEL");
             finish();
         }else {
-            ToastUtils2.showShortToast3(this, R.string.add_label_min_hint);
+            ToastUtils2.showShortToastCentered(this, R.string.add_label_min_hint);
         }
     }
 
@@ -208,7 +207,7 @@ public class addLabelActivity extends BaseActivity
         if (labelList.size() < maxLabelCount) {
             TextView txtName = (TextView) view.findViewById(R.id.txt_item_list_name);
             if (!txtName.isSelected()) addLabel(groupPosition, childPosition);
-        }else ToastUtils2.showShortToast3(this,R.string.add_label_max_hint);
+        }else ToastUtils2.showShortToastCentered(this,R.string.add_label_max_hint);
         return true;
     }
 

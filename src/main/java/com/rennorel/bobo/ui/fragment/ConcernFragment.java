@@ -1,6 +1,5 @@
 package com.rennorel.bobo.ui.fragment;
 
-import android.content.Context;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -300,7 +299,7 @@ public class ConcernFragment
     public void onProfileFailed(Map<String, Object> result) {
         // The error is shown only while a report is pending, so unrelated failures stay silent.
         if (isVisible() && pendingReportPosition != -1) {
-            ToastUtils2.showLongToastCentered((Context) activity, (CharSequence) String.valueOf(result.get("msg")));
+            ToastUtils2.showLongToastCentered(activity, String.valueOf(result.get("msg")));
             pendingReportPosition = -1;
         }
     }
