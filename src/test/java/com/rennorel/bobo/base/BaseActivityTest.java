@@ -101,6 +101,11 @@ public class BaseActivityTest {
     }
 
     @Test
+    public void aMissingImageFileEncodesToNothing() {
+        assertEquals("", activity.encodeImageForUpload(new java.io.File(activity.getCacheDir(), "gone.jpg").getPath()));
+    }
+
+    @Test
     public void aDestroyedScreensRequestCallsNothingBack() throws Exception {
         activity.login2("13800138000", "123456", "1");
         controller.pause().stop().destroy();

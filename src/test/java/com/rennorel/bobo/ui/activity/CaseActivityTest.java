@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rennorel.bobo.R;
 
@@ -74,5 +75,25 @@ public class CaseActivityTest {
             popup().getContentView().findViewById(R.id.txt_popup_common_prompt_yes).performClick();
             await(() -> answer.equals(ShadowToast.getTextOfLatestToast()));
         }
+    }
+
+    @Test
+    public void aReloadOfAnEmptyListKeepsItsFirstPageWhenTheNextArrives() throws Exception {
+        ApiServer server = ApiServer.startForApp();
+        JSONArray cases = (JSONArray) server.list("cases").clone();
+        server.list("cases").clear();
+        CaseActivity screen = Robolectric.buildActivity(CaseActivity.class).setup().get();
+        PullToRefreshListView ptr = (PullToRefreshListView) screen.findViewById(R.id.ptr_case);
+        ListView list = ptr.getRefreshableView();
+        await(() -> server.received.containsKey("/api.php?a=caselist"));
+        for (int i = 0; i < 10; i++) { Thread.sleep(20); idle(); }
+        synchronized (server) { server.list("cases").addAll(cases); }
+        screen.onPullDownToRefresh(ptr);
+        await(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount() + 2);
+        server.received.clear();
+        screen.onPullUpToRefresh(ptr);
+        await(() -> server.received.containsKey("/api.php?a=caselist"));
+        for (int i = 0; i < 10; i++) { Thread.sleep(20); idle(); }
+        assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount() + 2, list.getAdapter().getCount());
     }
 }

@@ -157,6 +157,26 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void aCancelledPermissionDialogAnswersWithEmptyArraysAndNothingBreaks() throws Exception {
+        ApiServer.startForApp();
+        ChatActivity activity = chatWith2001();
+        activity.findViewById(R.id.ease_input_more).performClick();
+        ViewGroup menu = (ViewGroup) activity.findViewById(R.id.ease_extend_menu);
+        // The video item asks for the camera, then (the camera allowed) the microphone; the location item for the location.
+        menu.getChildAt(2).performClick();
+        int camera = shadowOf(activity).getLastRequestedPermission().requestCode;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        menu.getChildAt(2).performClick();
+        int audio = shadowOf(activity).getLastRequestedPermission().requestCode;
+        menu.getChildAt(3).performClick();
+        int location = shadowOf(activity).getLastRequestedPermission().requestCode;
+        for (int code : new int[]{camera, audio, location}) {
+            activity.onRequestPermissionsResult(code, new String[0], new int[0]);
+        }
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void theTitlesDeleteButtonEmptiesTheChatOnConfirm() throws Exception {
         ApiServer.startForApp();
         ChatActivity activity = chatWith2001();

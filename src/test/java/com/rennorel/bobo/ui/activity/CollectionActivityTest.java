@@ -90,4 +90,18 @@ public class CollectionActivityTest {
         await(() -> text(row(shownList(activity), 1), R.id.txt_item_list_collection_discovery_nickname) != null);
         assertEquals("美丽日记", text(row(shownList(activity), 0), R.id.txt_item_list_collection_discovery_nickname));
     }
+
+    @Test
+    public void aMenuClosedBeforeTheDeleteReplyStillLosesTheRow() throws Exception {
+        app.login();
+        CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        ListView list = shownList(activity);
+        await(() -> text(row(list, 1), R.id.txt_item_list_collection_project_name) != null);
+        swipeOpen(row(list, 0));
+        row(list, 0).findViewById(R.id.txt_delete).performClick();
+        // Before the reply arrives, a tap on the next row closes the menu.
+        row(list, 1).findViewById(R.id.rl_project_global).performClick();
+        await(() -> app.server.find("favs", "fid", "1") == null && text(row(list, 1), R.id.txt_item_list_collection_project_name) == null);
+        assertEquals("光子嫩肤", text(row(list, 0), R.id.txt_item_list_collection_project_name));
+    }
 }

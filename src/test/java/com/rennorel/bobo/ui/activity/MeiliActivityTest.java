@@ -2,6 +2,7 @@ package com.rennorel.bobo.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,25 @@ public class MeiliActivityTest {
         EventBusUtils.postWithTag("status_ok", "com.rennorel.bobo.ACTION_LOG_OUT");
         await(() -> pages.getAdapter().getCount() == 1 && page(0) != null);
         assertEquals(CommonLoginActivity.class.getName(), tap(page(0), R.id.img_meili_create).getComponent().getClassName());
+    }
+
+    @Test
+    public void aLogoutAfterARefusedFirstLoadLeavesTheCreatePage() throws Exception {
+        controller.pause().stop().destroy();
+        Robolectric.buildActivity(BaseActivity.class).setup().get().clearSession();
+        server.received.clear();
+        controller = Robolectric.buildActivity(MeiliActivity.class).setup();
+        pages = (ViewPager) controller.get().findViewById(R.id.vp_meili);
+        // The server refuses the logged-out list; its answer is handled before the logout event.
+        await(() -> server.received.containsKey("/api.php?m=item&a=myitems"));
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(null, pages.getAdapter());
+        EventBusUtils.postWithTag("status_ok", "com.rennorel.bobo.ACTION_LOG_OUT");
+        await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 1 && page(0) != null);
+        assertNotNull(page(0).findViewById(R.id.img_meili_create));
     }
 
     @Test

@@ -47,4 +47,17 @@ public class QuestionAndAnswerActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(none).getResultCode());
         assertTrue(none.isFinishing());
     }
+
+    @Test
+    public void aConsultWhoseThumbIsAnEmptyStringShowsWithoutAnImage() throws Exception {
+        ApiServer server = ApiServer.startForApp();
+        server.find("consults", "id", "1").put("thumb", "");
+        login("13800138000", "123456");
+        QuestionAndAnswerActivity mine = Robolectric.buildActivity(QuestionAndAnswerActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.ptr_question_and_answer)).getRefreshableView();
+        await(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        idle();
+        View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        assertEquals(View.GONE, row.findViewById(R.id.img_item_list_question_and_answer).getVisibility());
+    }
 }

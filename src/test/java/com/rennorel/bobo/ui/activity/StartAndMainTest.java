@@ -3,13 +3,16 @@ package com.rennorel.bobo.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -142,6 +145,17 @@ public class StartAndMainTest {
     }
 
     @Test
+    public void aDeniedStoragePermissionStillLeavesTheSplash() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity splash = splash();
+        // The user denies it in the system dialog.
+        shadowOf(splash).receiveResult(shadowOf(splash).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED}));
+        assertEquals(new ComponentName(app, GuideActivity.class), awaitNext(splash).getComponent());
+    }
+
+    @Test
     public void selectTabAndTheIndexOfAnIntentSwitchTabs() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra("index", 1)).setup();
@@ -180,6 +194,16 @@ public class StartAndMainTest {
     }
 
     @Test
+    public void aSingleBannerShowsOnceInTheBannerPager() throws Exception {
+        server.db.getJSONObject("market").put("acts", server.db.getJSONObject("market").getJSONArray("acts").subList(0, 1));
+        final MainActivity activity = main(1);
+        await(() -> texts(activity).contains("辣妈"));
+        ViewPager banners = (ViewPager) activity.findViewById(R.id.vp_higou);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, banners.getChildCount());
+    }
+
+    @Test
     public void theCommunityTabsShowTheSquareAndAskForLoginBeforeTheFollowList() throws Exception {
         final MainActivity activity = main(2);
         await(() -> texts(activity).contains("术后第七天 消肿很快，记录一下恢复过程"));
@@ -187,6 +211,9 @@ public class StartAndMainTest {
         ListView square = ((PullToRefreshListView) activity.findViewById(R.id.ptr_community_square)).getRefreshableView();
         shadowOf(square).performItemClick(square.getHeaderViewsCount());
         assertEquals(server.baseUrl() + "/w.php?a=diary&id=501", page(activity));
+        // The list's header row (id -1) opens nothing.
+        shadowOf(square).performItemClick(square.getHeaderViewsCount() - 1);
+        assertNull(shadowOf(activity).getNextStartedActivity());
         ((ViewGroup) activity.findViewById(R.id.rv_community_square)).getChildAt(0).findViewById(R.id.img_item_recycler_community_square).performClick();
         assertEquals(server.baseUrl() + "/w.php?a=topic&id=1", page(activity));
 
@@ -202,6 +229,9 @@ public class StartAndMainTest {
         await(() -> activity.findViewById(R.id.ptr_community_concern) != null
                 && texts(activity.findViewById(R.id.ptr_community_concern), new ArrayList<String>()).contains("美丽日记"));
         assertEquals("1001", server.received.get("/api.php?m=sns&a=mysns").get("userid"));
+        ListView concern = ((PullToRefreshListView) activity.findViewById(R.id.ptr_community_concern)).getRefreshableView();
+        shadowOf(concern).performItemClick(concern.getHeaderViewsCount() - 1);
+        assertNull(shadowOf(activity).getNextStartedActivity());
         ((ViewGroup) activity.findViewById(R.id.rv_community_concern)).getChildAt(0).findViewById(R.id.rl_item_recycler_community_concern).performClick();
         assertEquals(server.baseUrl() + "/w.php?a=uindex&uid=1002", page(activity));
     }
@@ -235,5 +265,15 @@ public class StartAndMainTest {
         WebViewActivityTest.open(url);
         String authcode = server.find("users", "userid", "1001").getString("authcode");
         assertTrue(CookieManager.getInstance().getCookie(url).contains("IvZ_bobo_authid=" + authcode));
+    }
+
+    @Test
+    public void aFractionalNewScoreStillShowsTheMineTab() throws Exception {
+        server.find("users", "userid", "1001").put("newscore", "1.5");
+        driver.login();
+        final MainActivity mine = main(0);
+        final TextView nickname = (TextView) mine.findViewById(R.id.txt_mine_nickname);
+        await(() -> "小啵".contentEquals(nickname.getText()));
+        assertEquals("余额 ¥88.50", ((TextView) mine.findViewById(R.id.txt_mine_remain_money)).getText().toString());
     }
 }

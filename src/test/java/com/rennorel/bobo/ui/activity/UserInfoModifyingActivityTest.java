@@ -18,6 +18,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -99,6 +100,19 @@ public class UserInfoModifyingActivityTest {
         assertEquals("广州", user.getString("city"));
         assertEquals("0,2", user.getString("hisitem"));
         assertEquals(today, DateTimeUtils.formatTimestamp("yyyy.MM.dd", user.getString("birthday")));
+    }
+
+    @Test
+    public void aShorterPasteOverASelectedLongNicknameReplacesIt() throws Exception {
+        ApiServer.startForApp();
+        logIn("138 0013 8000", "123456");
+        UserInfoModifyingActivity profile = Robolectric.buildActivity(UserInfoModifyingActivity.class).setup().get();
+        EditText nickname = (EditText) profile.findViewById(R.id.edt_user_info_modifying_nickname);
+        await(() -> nickname.length() > 0);
+        nickname.setText("小啵的一个很长的昵称");
+        nickname.selectAll();
+        nickname.getText().replace(nickname.getSelectionStart(), nickname.getSelectionEnd(), "小美");
+        assertEquals("小美", nickname.getText().toString());
     }
 
     @Test
