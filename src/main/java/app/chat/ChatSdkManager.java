@@ -56,7 +56,7 @@ public class ChatSdkManager {
 	}
 	
 	//初始化环信sdk
-	public void init2(Context context, boolean isDebugMode){
+	public void init(Context context, boolean isDebugMode){
 		EMOptions options = createOptions();
 		
 		if(EaseUI.getInstance().init(context, options)){
@@ -144,7 +144,7 @@ public class ChatSdkManager {
 			@Override
 			public Intent getLaunchIntent(EMMessage message) {
 				Intent intent = new Intent(context, ConversationListActivity.class);
-				if(getNotifier2().fromUsers.size()==0){
+				if(getNotifier().fromUsers.size()==0){
 					if(message.getChatType() == EMMessage.ChatType.Chat){//单聊信息
 			            intent.putExtra("userid", message.getFrom());
 			            intent.putExtra("chat_type", 1);
@@ -229,7 +229,7 @@ public class ChatSdkManager {
 		EaseUI.getInstance().getNotifier().reset();
 	}
 	
-	public void vibrateAndPlayTone2(EMMessage message){
+	public void vibrateAndPlayTone(EMMessage message){
 		EaseUI.getInstance().getNotifier().vibrateAndPlayTone(message);
 	}
 	
@@ -360,7 +360,7 @@ public class ChatSdkManager {
 				for (EMMessage message : messages) {
 					// 判断app是否在后台
 					if (!easeUi.hasForegroundActivies()) {
-						getNotifier2().onNewMsg(message);
+						getNotifier().onNewMsg(message);
 					}
 				}
 			}
@@ -407,7 +407,7 @@ public class ChatSdkManager {
 		mContext.startActivity(intent);
 	}
 
-	public EaseNotifier getNotifier2() {
+	public EaseNotifier getNotifier() {
 		return easeUi.getNotifier();
 	}
 

@@ -12,11 +12,11 @@ public class MessageUtils {
 	private static final String CHAT = "chat";
 	private static final String GROUP_CHAT = "groupchat";
 	
-	public static void saveMessage2(EMMessage message) {
+	public static void saveMessage(EMMessage message) {
         EMClient.getInstance().chatManager().saveMessage(message);
     }
 	
-	public static void importMessages2(List<EMMessage> msgs) {
+	public static void importMessages(List<EMMessage> msgs) {
         EMClient.getInstance().chatManager().importMessages(msgs);
     }
 	

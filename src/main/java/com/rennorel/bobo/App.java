@@ -49,7 +49,7 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         PrefsManager.init(this);
-        ChatSdkManager.getInstance().init2(this, isDebug());
+        ChatSdkManager.getInstance().init(this, isDebug());
         CrashHelper.init(this, isDebug());
         crashReportEnabled = true;
         PushManager.getInstance().init(this);

@@ -4,25 +4,25 @@ import org.simple.eventbus.EventBus;
 
 public class EventBusUtils {
 
-    public static void register2(Object object) {
+    public static void register(Object object) {
         EventBus.getDefault().register(object);
     }
 
     /**
      * A sticky registration also delivers the last sticky event posted before it.
      */
-    public static void registerSticky2(Object object) {
+    public static void registerSticky(Object object) {
         EventBus.getDefault().registerSticky(object);
     }
 
     /**
-     * Pairs with register2 so the bus stops holding the subscriber.
+     * Pairs with register so the bus stops holding the subscriber.
      */
-    public static void unregister2(Object object) {
+    public static void unregister(Object object) {
         EventBus.getDefault().unregister(object);
     }
 
-    public static void post2(Object object) {
+    public static void post(Object object) {
         EventBus.getDefault().post(object);
     }
 

@@ -474,7 +474,7 @@ public class WebActions {
     /**
      * 打开Main页面切换至第二个tab页
      */
-    public static void openMainTab2(Context context) {
+    public static void openMainTab(Context context) {
         Bundle bundle = new Bundle();
         bundle.putInt("index", 2);
         bundle.putInt("tab_position", 0);

@@ -212,7 +212,7 @@ public class WebBridge {
 
     public static void tosns(WebView webView) {
         Context context = webView.getContext();
-        WebActions.openMainTab2(context);
+        WebActions.openMainTab(context);
     }
 
     public static void tomeili(WebView webView) {

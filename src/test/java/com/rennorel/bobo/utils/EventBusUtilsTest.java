@@ -34,11 +34,11 @@ public class EventBusUtilsTest {
     @Test
     public void taggedPostReachesOnlyTheRegisteredSubscriberOfThatTagAndType() {
         Screen screen = new Screen();
-        EventBusUtils.register2(screen);
+        EventBusUtils.register(screen);
         EventBusUtils.postWithTag(0, "com.rennorel.bobo.ACTION_SWITCH_TO_TAB_FRAGMENT");
         EventBusUtils.postWithTag("status_ok", "com.rennorel.bobo.ACTION_SWITCH_TO_TAB_FRAGMENT");
         EventBusUtils.postWithTag("13800000000", "com.rennorel.bobo.ACTION_LOGIN");
-        EventBusUtils.unregister2(screen);
+        EventBusUtils.unregister(screen);
         EventBusUtils.postWithTag(1, "com.rennorel.bobo.ACTION_SWITCH_TO_TAB_FRAGMENT");
 
         assertEquals(Collections.singletonList(0), screen.received);
@@ -48,9 +48,9 @@ public class EventBusUtilsTest {
     public void stickyPostReachesALaterStickyRegistration() {
         EventBusUtils.postStickyWithTag("13800000000", "com.rennorel.bobo.ACTION_GET_MOBILE");
         Screen screen = new Screen();
-        EventBusUtils.registerSticky2(screen);
+        EventBusUtils.registerSticky(screen);
         shadowOf(Looper.getMainLooper()).idle();
-        EventBusUtils.unregister2(screen);
+        EventBusUtils.unregister(screen);
 
         assertEquals(Collections.singletonList("13800000000"), screen.received);
     }

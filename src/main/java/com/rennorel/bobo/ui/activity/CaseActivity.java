@@ -101,7 +101,7 @@ public class CaseActivity extends BaseActivity implements View.OnClickListener, 
 
     public void onRefresh() {
         //注册事件
-        EventBusUtils.register2(this);
+        EventBusUtils.register(this);
         //初始化监听器
         attachPageCallback(this);
         //初始化头部
@@ -307,6 +307,6 @@ public class CaseActivity extends BaseActivity implements View.OnClickListener, 
         //释放音效
         soundPool.release();
         //取消事件注册
-        EventBusUtils.unregister2(this);
+        EventBusUtils.unregister(this);
     }
 }

@@ -132,7 +132,7 @@ public class ConsultDoctorActivity extends BaseActivity implements TextWatcher, 
 
     public void onRefresh() {
         // Receives the label event; unregistered in onDestroy.
-        EventBusUtils.register2(this);
+        EventBusUtils.register(this);
         attachPageCallback(this);
         setHeadHeight(rlHead);
         txtTitle.setText("问医生");
@@ -479,7 +479,7 @@ public class ConsultDoctorActivity extends BaseActivity implements TextWatcher, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusUtils.unregister2(this);
+        EventBusUtils.unregister(this);
     }
 
     @Override

@@ -146,7 +146,7 @@ public class ConversationListActivity extends BaseActivity implements NoticeList
       //notify new message
 
       for (EMMessage message : messages) {
-        ChatSdkManager.getInstance().getNotifier2().onNewMsg(message);
+        ChatSdkManager.getInstance().getNotifier().onNewMsg(message);
       }
       refreshConversations();
     }
@@ -484,7 +484,7 @@ public class ConversationListActivity extends BaseActivity implements NoticeList
       if (isCancelled()) {
         return null;
       }
-      MessageUtils.importMessages2(messages);
+      MessageUtils.importMessages(messages);
 
       if (isCancelled()) return null;
       //update the stored timestamp

@@ -62,7 +62,7 @@ public class MeiliActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     public void onRefresh() {
-        EventBusUtils.register2(this);
+        EventBusUtils.register(this);
         setHeadHeight(rlHead);
         rlHead.setBackgroundColor(Color.TRANSPARENT);
         attachPageCallback(this);
@@ -232,8 +232,8 @@ public class MeiliActivity extends BaseActivity implements ViewPager.OnPageChang
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Balances the register2 call made in onRefresh.
-        EventBusUtils.unregister2(this);
+        // Balances the register call made in onRefresh.
+        EventBusUtils.unregister(this);
     }
 
 }

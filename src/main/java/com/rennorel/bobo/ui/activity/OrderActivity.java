@@ -68,7 +68,7 @@ public class OrderActivity extends BaseActivity implements OrderListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order);
         ButterKnife.bind(this);
-        EventBusUtils.register2(this);
+        EventBusUtils.register(this);
         setHeadHeight(rlHead);
         attachPageCallback(this);
         txtTitle.setText("确认订单");
@@ -220,6 +220,6 @@ public class OrderActivity extends BaseActivity implements OrderListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusUtils.unregister2(this);
+        EventBusUtils.unregister(this);
     }
 }

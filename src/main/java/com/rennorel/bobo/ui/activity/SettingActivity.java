@@ -90,7 +90,7 @@ public class SettingActivity extends BaseActivity implements DownloadListener {
     }
 
     public void onRefresh() {
-        EventBusUtils.register2(this);
+        EventBusUtils.register(this);
         setHeadHeight(rlHead);
         attachPageCallback(this);
         // 标题
@@ -326,7 +326,7 @@ public class SettingActivity extends BaseActivity implements DownloadListener {
     protected void onDestroy() {
         super.onDestroy();
 
-        EventBusUtils.unregister2(this);
+        EventBusUtils.unregister(this);
     }
 
     /**

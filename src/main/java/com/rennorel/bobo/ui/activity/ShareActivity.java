@@ -231,7 +231,7 @@ public class ShareActivity extends BaseActivity implements PlatformActionListene
         ShareSDK.initSDK(this);
         // Needed for the @Subscriber methods below to receive snapshot events; onDestroy
         // unregisters.
-        EventBusUtils.register2(this);
+        EventBusUtils.register(this);
 
         setupWindow();
     }
@@ -562,7 +562,7 @@ public class ShareActivity extends BaseActivity implements PlatformActionListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusUtils.unregister2(this);
+        EventBusUtils.unregister(this);
     }
 
     /**

@@ -146,7 +146,7 @@ public class UserInfoModifyingActivity extends BaseActivity implements CommentLi
     }
 
     public void initView() {
-        EventBusUtils.register2(this);
+        EventBusUtils.register(this);
         setHeadHeight(rlHead);
         attachPageCallback(this);
         // The callbacks below write into these lists and notify the adapters, so everything is
@@ -368,7 +368,7 @@ public class UserInfoModifyingActivity extends BaseActivity implements CommentLi
     }
 
     /**
-     * Receives events posted with this tag between register2 in initView and unregister2 in
+     * Receives events posted with this tag between register in initView and unregister in
      * onDestroy. The String is shown as the city text.
      */
     @Subscriber(tag = "com.rennorel.bobo.ACTION_CHOOSE_CITY")
@@ -568,8 +568,8 @@ public class UserInfoModifyingActivity extends BaseActivity implements CommentLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with register2 in initView; after this, no city events reach the activity.
-        EventBusUtils.unregister2(this);
+        // Pairs with register in initView; after this, no city events reach the activity.
+        EventBusUtils.unregister(this);
     }
 
     @Override

@@ -142,7 +142,7 @@ public class WebViewActivity extends BaseActivity implements EventListener {
                 android.view.ViewGroup.LayoutParams.MATCH_PARENT);
         webView.setLayoutParams(params);
         llContainer.addView(webView, 2);
-        EventBusUtils.register2(this);
+        EventBusUtils.register(this);
         setHeadHeight(rlHead);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -776,7 +776,7 @@ public class WebViewActivity extends BaseActivity implements EventListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusUtils.unregister2(this);
+        EventBusUtils.unregister(this);
         dismissLoadingDialog(loadingDialog);
 
         if (webView != null) {

@@ -403,7 +403,7 @@ public class ChatFragment extends EaseChatFragment implements EMMessageListener,
             // if the message is for current conversation
             if (username.equals(toChatUsername) || message.getTo().equals(toChatUsername)) {
                 messageList.refreshSelectLast();
-                ChatSdkManager.getInstance().vibrateAndPlayTone2(message);
+                ChatSdkManager.getInstance().vibrateAndPlayTone(message);
             } else {
                 //如果不是当前会话的消息则显示通知
                 ChatSdkManager.getInstance().notifyNewMessage(message);

@@ -65,7 +65,7 @@ public class CollectionDiscoveryFragment extends BaseFragment implements Collect
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusUtils.register2(this);
+        EventBusUtils.register(this);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class CollectionDiscoveryFragment extends BaseFragment implements Collect
         super.onDestroy();
         soundPool.release();
         unbinder.unbind();
-        EventBusUtils.unregister2(this);
+        EventBusUtils.unregister(this);
     }
 
     @Override

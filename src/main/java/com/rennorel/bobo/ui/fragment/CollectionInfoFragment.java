@@ -64,7 +64,7 @@ public class CollectionInfoFragment extends BaseFragment implements CollectionIn
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusUtils.register2(this);
+        EventBusUtils.register(this);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class CollectionInfoFragment extends BaseFragment implements CollectionIn
         super.onDestroy();
         soundPool.release();
         unbinder.unbind();
-        EventBusUtils.unregister2(this);
+        EventBusUtils.unregister(this);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class CollectionProjectFragment extends BaseFragment implements Collectio
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusUtils.register2(this);
+        EventBusUtils.register(this);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class CollectionProjectFragment extends BaseFragment implements Collectio
         super.onDestroy();
         soundPool.release();
         unbinder.unbind();
-        EventBusUtils.unregister2(this);
+        EventBusUtils.unregister(this);
     }
 
     @Override

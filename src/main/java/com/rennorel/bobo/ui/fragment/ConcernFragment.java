@@ -96,7 +96,7 @@ public class ConcernFragment
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusUtils.register2(this);
+        EventBusUtils.register(this);
     }
 
     @Override
@@ -316,7 +316,7 @@ public class ConcernFragment
     public void onDestroy() {
         super.onDestroy();
         unbinder.unbind();
-        EventBusUtils.unregister2(this);
+        EventBusUtils.unregister(this);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class MainCommonFragment extends BaseFragment implements TabLayout.OnTabS
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Subscriptions last from onCreate to onDestroy, which is longer than the view's lifetime.
-        EventBusUtils.register2(this);
+        EventBusUtils.register(this);
     }
 
     @Nullable
@@ -201,6 +201,6 @@ public class MainCommonFragment extends BaseFragment implements TabLayout.OnTabS
     public void onDestroy() {
         super.onDestroy();
         unbinder.unbind();
-        EventBusUtils.unregister2(this);
+        EventBusUtils.unregister(this);
     }
 }

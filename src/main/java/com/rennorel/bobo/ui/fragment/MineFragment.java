@@ -138,9 +138,9 @@ public class MineFragment extends BaseFragment implements CommentListener {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with unregister2 in onDestroy, so the subscription lasts for the whole fragment,
+        // Paired with unregister in onDestroy, so the subscription lasts for the whole fragment,
         // not just its view.
-        EventBusUtils.register2(this);
+        EventBusUtils.register(this);
     }
 
     @Override
@@ -613,7 +613,7 @@ public class MineFragment extends BaseFragment implements CommentListener {
         super.onDestroy();
         // Clears the view fields bound in onCreateView.
         unbinder.unbind();
-        EventBusUtils.unregister2(this);
+        EventBusUtils.unregister(this);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class RegisterFragment extends BaseFragment implements SelectListener, Vi
         popupWindow = activity.createCustomPopup(activity, getCode.edtPhone, getCode.edtCode, edtPwd);
         // Takes the shared SelectListener slot back from VerifyCodeLoginFragment.
         activity.attachPageCallback(this);
-        EventBusUtils.registerSticky2(this);
+        EventBusUtils.registerSticky(this);
         activity.recordHit("602", "v", ApiConfig.buildUrl("/api.php?m=user&a=add"));
         return view;
     }
@@ -121,6 +121,6 @@ public class RegisterFragment extends BaseFragment implements SelectListener, Vi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBusUtils.unregister2(this);
+        EventBusUtils.unregister(this);
     }
 }

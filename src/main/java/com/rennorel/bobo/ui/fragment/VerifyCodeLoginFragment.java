@@ -74,7 +74,7 @@ public class VerifyCodeLoginFragment extends BaseFragment implements TextWatcher
         super.onCreate(savedInstanceState);
         // Registered in onCreate so the @Subscriber methods below can receive the mobile number
         // and start-source events.
-        EventBusUtils.registerSticky2(this);
+        EventBusUtils.registerSticky(this);
     }
 
     @Nullable
@@ -196,7 +196,7 @@ public class VerifyCodeLoginFragment extends BaseFragment implements TextWatcher
         super.onDestroy();
         // unbind nulls the bound views and throws IllegalStateException if run a second time.
         unbinder.unbind();
-        EventBusUtils.unregister2(this);
+        EventBusUtils.unregister(this);
     }
 
     @Override

@@ -53,11 +53,11 @@ public class RebindCellphoneActivityTest {
         assertEquals("验证码错误", awaitPopup());
 
         NewPhoneSeen seen = new NewPhoneSeen();
-        EventBusUtils.register2(seen);
+        EventBusUtils.register(seen);
         code.setText(server.codes.get("13700137000"));
         tap(activity.findViewById(R.id.btn_rebind_cellphone_bind));
         await(activity::isFinishing);
-        EventBusUtils.unregister2(seen);
+        EventBusUtils.unregister(seen);
         assertEquals("13700137000", seen.phone);
         assertTrue(activity.isFinishing());
     }

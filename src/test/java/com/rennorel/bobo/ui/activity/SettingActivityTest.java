@@ -74,9 +74,9 @@ public class SettingActivityTest {
         assertEquals("0.0B", size.getText().toString());
 
         LogOutSeen seen = new LogOutSeen();
-        EventBusUtils.register2(seen);
+        EventBusUtils.register(seen);
         tap(setting.findViewById(R.id.btn_setting_quit));
-        EventBusUtils.unregister2(seen);
+        EventBusUtils.unregister(seen);
         assertEquals("status_ok", seen.status);
         assertNull(App.getInstance().getUserProfile());
         assertTrue(setting.isFinishing());

@@ -170,7 +170,7 @@ public class StartAndMainTest {
         assertEquals(0, tabs.getSelectedTabPosition());
         assertTrue(activity.findViewById(R.id.txt_mine_nickname).isShown());
 
-        // WebActions.openMainTab2: the community tab, on its own first tab.
+        // WebActions.openMainTab: the community tab, on its own first tab.
         Intent intent = new Intent(app, MainActivity.class).putExtra("index", 2).putExtra("tab_position", 0);
         controller.newIntent(intent);
         assertEquals(2, tabs.getSelectedTabPosition());
