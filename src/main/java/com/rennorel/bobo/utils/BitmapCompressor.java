@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.text.TextUtils;
 
+import common.IoUtils;
 import files.FileExtensionHelper;
 
 import java.io.BufferedInputStream;
@@ -60,15 +61,7 @@ public class BitmapCompressor {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
             }
         } finally {
-            closeStream(fos);
-        }
-    }
-
-    private void closeStream(FileOutputStream fos) {
-        try {
-            fos.close();
-        } catch (IOException e) {
-            e.printStackTrace();
+            IoUtils.closeSilently(fos);
         }
     }
 
@@ -81,7 +74,7 @@ public class BitmapCompressor {
         try {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         } finally {
-            closeStream(fos);
+            IoUtils.closeSilently(fos);
         }
     }
 

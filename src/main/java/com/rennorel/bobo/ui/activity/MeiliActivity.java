@@ -208,7 +208,8 @@ public class MeiliActivity extends BaseActivity implements ViewPager.OnPageChang
      */
     @Subscriber(tag = "com.rennorel.bobo.ACTION_LOG_OUT")
     public void onLogOutEvent(String str) {
-        // After logout only the create page remains; the existing adapter is reused, or one is set if none exists yet.
+        // After logout only the create page remains; the existing adapter is reused, or one is set
+        // if none exists yet.
         fragments.clear();
         fragments.add(MeiliCreateFragment.newInstance());
         if (pagerAdapter == null) {

@@ -128,7 +128,6 @@ public class UserInfoModifyingActivity extends BaseActivity implements CommentLi
 
     private CommonPopupWindow popup;
 
-    private int selectionEnd;
     private String lastText;
     private boolean ignoreTextChange;
 
@@ -170,12 +169,11 @@ public class UserInfoModifyingActivity extends BaseActivity implements CommentLi
         edtNickname.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // During the revert, the saved cursor position and text must stay those from
-                // before the rejected input.
+                // During the revert, the saved text must stay the one from before the rejected
+                // input.
                 if (ignoreTextChange) {
                     return;
                 }
-                selectionEnd = edtNickname.getSelectionEnd();
                 lastText = s.toString();
             }
 

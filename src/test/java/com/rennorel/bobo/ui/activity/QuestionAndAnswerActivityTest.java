@@ -30,9 +30,7 @@ public class QuestionAndAnswerActivityTest {
         ApiServer server = ApiServer.startForApp();
         login("13800138000", "123456");
         QuestionAndAnswerActivity mine = Robolectric.buildActivity(QuestionAndAnswerActivity.class).setup().get();
-        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.ptr_question_and_answer)).getRefreshableView();
-        await(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-        idle();
+        ListView list = shownList(mine);
         View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
         assertEquals("已有2个回答", ((TextView) row.findViewById(R.id.txt_item_list_question_and_answer_reply)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.txt_item_list_question_and_answer_desc)).getText().toString().startsWith("双眼皮 "));
@@ -54,10 +52,16 @@ public class QuestionAndAnswerActivityTest {
         server.find("consults", "id", "1").put("thumb", "");
         login("13800138000", "123456");
         QuestionAndAnswerActivity mine = Robolectric.buildActivity(QuestionAndAnswerActivity.class).setup().get();
-        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.ptr_question_and_answer)).getRefreshableView();
-        await(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-        idle();
+        ListView list = shownList(mine);
         View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
         assertEquals(View.GONE, row.findViewById(R.id.img_item_list_question_and_answer).getVisibility());
+    }
+
+    /** The screen's list once its first rows are laid out. */
+    private static ListView shownList(QuestionAndAnswerActivity activity) throws InterruptedException {
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.ptr_question_and_answer)).getRefreshableView();
+        await(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        idle();
+        return list;
     }
 }
