@@ -94,13 +94,6 @@ public class ApiServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
-        CoreRoutes.install(this);
-        MainRoutes.install(this);
-        ChatRoutes.install(this);
-        ConsultRoutes.install(this);
-        AccountRoutes.install(this);
-        CommerceRoutes.install(this);
-        MeiliRoutes.install(this);
     }
 
     /**
@@ -127,6 +120,14 @@ public class ApiServer {
         }
         codes.clear();
         received.clear();
+        // A test may have swapped a route: each reset serves the app's routes again.
+        CoreRoutes.install(this);
+        MainRoutes.install(this);
+        ChatRoutes.install(this);
+        ConsultRoutes.install(this);
+        AccountRoutes.install(this);
+        CommerceRoutes.install(this);
+        MeiliRoutes.install(this);
     }
 
     public String baseUrl() {

@@ -418,13 +418,16 @@ public class BaseActivity extends AppCompatActivity implements TaskKeyProvider {
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                // The only user feedback is a toast, and only when no network is available.
-                // pageCallback.onFail is not called for transport failures.
+                // A toast when no network is available; the page is told in any case, so a
+                // screen waiting on the answer closes its dialog and gives its buttons back.
                 recordRate(url, requestStartTime, 0);
                 Logger.d("errorCode=" + errorCode + "\nmsg=" + msg);
                 // 网络异常
                 if (!DeviceUtils.isNetworkAvailable(BaseActivity.this)) {
                     ToastUtils2.showLongToastCentered(BaseActivity.this, "网络连接异常");
+                }
+                if (pageCallback != null) {
+                    pageCallback.onFail("网络连接异常");
                 }
             }
 

@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -284,6 +285,20 @@ public class MeiliActivityTest {
         await(() -> server.received.containsKey("/api.php?m=sns&a=addpreop"));
         ApiServer.Form sent = server.received.get("/api.php?m=sns&a=addpreop");
         assertEquals(Arrays.asList("21", "1", "0"), Arrays.asList(sent.get("itemid"), sent.get("hide_h"), sent.get("hide_d")));
+    }
+
+    @Test
+    public void aPreoperationSaveLostOnTheWayClosesTheDialogAndGivesSaveBack() throws Exception {
+        PreoperationActivity preop = Robolectric.buildActivity(PreoperationActivity.class,
+                tap(page(1), R.id.img_meili_photo)).setup().get();
+        final GridView grid = (GridView) preop.findViewById(R.id.gv_create_meili_plastic_item);
+        await(() -> grid.getCount() == 4);
+        server.route("/api.php?m=sns&a=addpreop", (s, form) -> { throw new IllegalStateException("connection dropped"); });
+        final View save = preop.findViewById(R.id.txt_save);
+        click(save);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        await(() -> save.isEnabled());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

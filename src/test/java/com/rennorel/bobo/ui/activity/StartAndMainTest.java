@@ -156,6 +156,12 @@ public class StartAndMainTest {
     }
 
     @Test
+    public void aSplashImageRequestLostOnTheWayStillLeavesTheSplash() throws Exception {
+        server.route("/api.php?m=public&a=img", (s, form) -> { throw new IllegalStateException("connection dropped"); });
+        assertEquals(new ComponentName(app, GuideActivity.class), awaitNext(splash()).getComponent());
+    }
+
+    @Test
     public void selectTabAndTheIndexOfAnIntentSwitchTabs() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra("index", 1)).setup();
