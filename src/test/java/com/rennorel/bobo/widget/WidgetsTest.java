@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.Gravity;
+import android.view.View;
+import android.widget.ArrayAdapter;
 
 import com.rennorel.bobo.R;
 
@@ -37,5 +39,20 @@ public class WidgetsTest {
         assertEquals(0.5f, activity.getWindow().getAttributes().alpha, 0f);
         assertEquals("确认拨打电话：10086？", popup.txtMsg.getText().toString());
         assertEquals("确定", popup.btnConfirm.getText().toString());
+    }
+
+    @Test
+    public void listSetToFitItsContentShowsEveryRowAndAMaxHeightCapsIt() {
+        CustomListView list = new CustomListView(activity);
+        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new String[]{"一", "二", "三"}));
+        list.setMaxHeight(-1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        View row = list.getAdapter().getView(0, null, list);
+        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertEquals(3 * row.getMeasuredHeight() + 2 * list.getDividerHeight(), list.getMeasuredHeight());
+
+        list.setMaxHeight(row.getMeasuredHeight());
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertEquals(row.getMeasuredHeight(), list.getMeasuredHeight());
     }
 }
