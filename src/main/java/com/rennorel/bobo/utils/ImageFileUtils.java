@@ -17,7 +17,7 @@ public class ImageFileUtils {
     /**
      * Files under 100 KB come back as the same File, untouched. Larger ones are downsampled and
      * written as JPEG at quality 50 to a new file in the public Pictures directory, and that file
-     * is returned.
+     * is returned; when none can be made there, the File comes back untouched.
      */
     public static File compressUriToFile(Uri filePath) {
         //比例压缩
@@ -46,7 +46,11 @@ public class ImageFileUtils {
             if (bmp == null) {
                 return fi;
             }
-            fi = new File(createImageUri().getPath());
+            Uri target = createImageUri();
+            if (target == null) {
+                return fi;
+            }
+            fi = new File(target.getPath());
             FileOutputStream out;
             try {
                 out = new FileOutputStream(fi);
@@ -69,7 +73,8 @@ public class ImageFileUtils {
 
     /**
      * createTempFile adds random characters after the prefix, so two calls in the same second
-     * still get distinct files.
+     * still get distinct files. Null when no file can be made there (no shared storage or no
+     * permission).
      */
     public static Uri createImageUri() {
         // Create an image file name
@@ -87,7 +92,7 @@ public class ImageFileUtils {
             e.printStackTrace();
         }
 
-        return Uri.fromFile(imageFile);
+        return imageFile == null ? null : Uri.fromFile(imageFile);
     }
 
     /**
