@@ -268,12 +268,19 @@ public class MeiliActivityTest {
         click(write.findViewById(R.id.txt_save));
     }
 
-    @Test
-    public void preoperationSendsTheChosenProductAndWhatIsHidden() throws Exception {
+    /** The preoperation screen as the diary page's photo opens it, once its product list has come. */
+    private PreoperationActivity preoperation() throws Exception {
         PreoperationActivity preop = Robolectric.buildActivity(PreoperationActivity.class,
                 tap(page(1), R.id.img_meili_photo)).setup().get();
         final GridView grid = (GridView) preop.findViewById(R.id.gv_create_meili_plastic_item);
         await(() -> grid.getCount() == 4);
+        return preop;
+    }
+
+    @Test
+    public void preoperationSendsTheChosenProductAndWhatIsHidden() throws Exception {
+        PreoperationActivity preop = preoperation();
+        final GridView grid = (GridView) preop.findViewById(R.id.gv_create_meili_plastic_item);
         click(preop.findViewById(R.id.txt_preoperation_info_product));
         grid.performItemClick(null, 1, 1);
         await(() -> grid.getCount() == 1);
@@ -289,10 +296,7 @@ public class MeiliActivityTest {
 
     @Test
     public void aPreoperationSaveLostOnTheWayClosesTheDialogAndGivesSaveBack() throws Exception {
-        PreoperationActivity preop = Robolectric.buildActivity(PreoperationActivity.class,
-                tap(page(1), R.id.img_meili_photo)).setup().get();
-        final GridView grid = (GridView) preop.findViewById(R.id.gv_create_meili_plastic_item);
-        await(() -> grid.getCount() == 4);
+        PreoperationActivity preop = preoperation();
         server.route("/api.php?m=sns&a=addpreop", (s, form) -> { throw new IllegalStateException("connection dropped"); });
         final View save = preop.findViewById(R.id.txt_save);
         click(save);
